@@ -1,0 +1,50 @@
+package com.kakao.api;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Message;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards results of an image upload. On a first-attempt 401, it refreshes and uploads the same
+ * bitmap again.
+ */
+final class BitmapUploadResponseHandler extends ResponseHandler2 {
+    final boolean retryable;
+    final HttpMethod requestMethod;
+    final String path;
+    final ResponseHandler2 callback;
+    final Bitmap image;
+
+    BitmapUploadResponseHandler(Context context, boolean retryable, HttpMethod requestMethod, String path, ResponseHandler2 callback, Bitmap image) {
+        super(context);
+        this.retryable = retryable;
+        this.requestMethod = requestMethod;
+        this.path = path;
+        this.callback = callback;
+        this.image = image;
+    }
+
+    @Override
+    protected final void onSuccess(int code, int statusCode, JSONObject json) {
+        this.callback.sendMessage(Message.obtain(this.callback, 1, code, statusCode, json));
+    }
+
+    @Override
+    protected final void onError(int code, int statusCode, JSONObject json) {
+        // Only one refresh per upload. A 401 on the replayed upload clears tokens and is reported
+        // as message 2.
+        if (code == 401) {
+            if (!this.retryable) {
+                ApiRequestDispatcher.uploadImage(this.requestMethod, this.path, this.callback, this
+                        .image);
+            } else {
+                TokenStore.getInstance().clearTokens();
+                this.callback.sendMessage(Message.obtain(this.callback, 2, code, statusCode, json));
+            }
+        } else {
+            this.callback.sendMessage(Message.obtain(this.callback, 2, code, statusCode, json));
+        }
+    }
+}

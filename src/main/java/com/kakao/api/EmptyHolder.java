@@ -1,0 +1,7 @@
+package com.kakao.api;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+final class EmptyHolder {
+}

@@ -1,0 +1,28 @@
+package com.kakao.api;
+
+import java.util.Comparator;
+
+import org.json.JSONObject;
+
+/**
+ * Orders JSONObjects by String.compareTo on sortKey, so the order is case-sensitive and a missing
+ * key compares as "". For example, "Zed" sorts before "amy".
+ */
+final class JsonKeyComparator implements Comparator {
+    final String sortKey;
+
+    JsonKeyComparator(String sortKey) {
+        this.sortKey = sortKey;
+    }
+
+    private int compareByKey(JSONObject fst, JSONObject snd) {
+        return fst.optString(this.sortKey).compareTo(snd.optString(this.sortKey));
+    }
+
+    @Override
+    public final int compare(Object p1, Object p2) {
+        JSONObject obj1 = (JSONObject) p1;
+        JSONObject obj2 = (JSONObject) p2;
+        return obj1.optString(this.sortKey).compareTo(obj2.optString(this.sortKey));
+    }
+}

@@ -1,0 +1,43 @@
+package com.kakao.api;
+
+import android.content.Context;
+import android.os.Message;
+
+import org.json.JSONObject;
+
+/**
+ * Wraps the caller's handler for accounts/logout.
+ */
+final class LogoutHandler extends ResponseHandler2 {
+    final KakaoApi api;
+    final ResponseHandler2 handler;
+
+    LogoutHandler(KakaoApi api, Context context, ResponseHandler2 handler) {
+        super(context);
+        this.api = api;
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        handler.onStart();
+    }
+
+    @Override
+    protected final void onSuccess(int statusCode, int underlyingStatusCode, JSONObject result) {
+        // Local tokens are cleared only on success, before the caller is notified. An error leaves
+        // them in place.
+        TokenStore ts = TokenStore.getInstance();
+        ts.logout();
+        handler.sendMessage(Message.obtain(handler, 1, statusCode,
+                underlyingStatusCode, result));
+    }
+
+    @Override
+    public final void onError(int statusCode, int underlyingStatusCode, JSONObject result) {
+        handler.sendMessage(Message.obtain(handler, 2, statusCode,
+                underlyingStatusCode, result));
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.kakao.api;
+
+final class UrlBuilder {
+
+    /**
+     * The base is joined with no separator, so paths must start with '/', as every build*Path
+     * helper here produces.
+     */
+    private static String prependApiDomain(String path) {
+        return String.format("%s%s", ServerUrls.AUTH_BASE_URL, path);
+    }
+
+    private static String buildApiJsonUrl(String module, String s) {
+        return prependApiDomain(buildJsonPath(module, s));
+    }
+
+    private static String buildApiJsonPath(String s) {
+        return prependApiDomain(buildJsonSuffixPath(s));
+    }
+
+    private static String buildAuthJsonUrl(String module, String s) {
+        return buildAuthUrl(buildJsonPath(module, s));
+    }
+
+    private static String buildAuthJsonPath(String s) {
+        return buildAuthUrl(buildJsonSuffixPath(s));
+    }
+
+    private static String buildOAuthApiUrl(String s) {
+        return prependApiDomain(buildPath("oauth", s));
+    }
+
+    static String buildAuthUrl(String s) {
+        return String.format("%s%s", ServerUrls.API_BASE_URL, s);
+    }
+
+    private static String buildHostSlashUrl(String s) {
+        return buildHostUrl(buildSlashPath(s));
+    }
+
+    /**
+     * Example: buildJsonPath("users", "me") gives "/users/me.json".
+     */
+    static String buildJsonPath(String module, String s) {
+        return String.format("/%s/%s.%s", module, s, ApiParams.json);
+    }
+
+    static String buildJsonSuffixPath(String s) {
+        return String.format("/%s.%s", s, ApiParams.json);
+    }
+
+    static String buildSlashPath(String s) {
+        return String.format("/%s", s);
+    }
+
+    static String buildPath(String s, String s2) {
+        return String.format("/%s/%s", s, s2);
+    }
+
+    static String buildHostUrl(String s) {
+        return String.format("%s%s", ServerUrls.UP_STORY_URL, s);
+    }
+
+    /**
+     * Dereferences SharedPreferenceCache.getInstance(), so it throws if initInstance has not run.
+     */
+    static String buildGameApiUrl(String s) {
+        return String.format("%s%s",
+                SharedPreferenceCache.getInstance().getLeaderBoardApiDomain(), s);
+    }
+
+    /**
+     * Calls a static method through getInstance(), so a null instance does not throw here; it only
+     * logs the uninitialized warning.
+     */
+    static String buildLeaderboardUrl(String s) {
+        return String.format("%s%s", SharedPreferenceCache.getInstance().getLeaderboardDomain(), s);
+    }
+
+    static String buildLeaderBoardApiUrl(String s) {
+        return String.format("%s%s", SharedPreferenceCache.getInstance().getDefaultLeaderBoardDomain(), s);
+    }
+
+    /**
+     * Builds "/oauth/token" on the auth base URL.
+     */
+    static String buildOAuthTokenUrl() {
+        return prependApiDomain(buildPath("oauth", "token"));
+    }
+}

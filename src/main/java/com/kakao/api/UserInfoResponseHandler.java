@@ -1,0 +1,95 @@
+package com.kakao.api;
+
+import android.content.Context;
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Wraps the caller's handler for requestApi. Start is forwarded as message 0, success as 1 and
+ * errors as 2. Responses for users/me and friends are also cached.
+ */
+final class UserInfoResponseHandler extends ResponseHandler2 {
+    final ResponseHandler2 callback;
+    final boolean retryable;
+    final HttpMethod requestMethod;
+    final String path;
+    final ArrayList params;
+
+    UserInfoResponseHandler(Context context, ResponseHandler2 callback, boolean retryable, HttpMethod requestMethod, String path, ArrayList params) {
+        super(context);
+        this.callback = callback;
+        this.retryable = retryable;
+        this.requestMethod = requestMethod;
+        this.path = path;
+        this.params = params;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        this.callback.sendMessage(Message.obtain(this.callback, 0));
+    }
+
+    @Override
+    protected final void onSuccess(int code, int statusCode, JSONObject json) {
+        // The users/me response stores its domain in SharedPreferenceCache before the caller is
+        // told.
+        if (this.path.equals(UrlBuilder.buildJsonPath("users", "me"))) {
+            if (json.has("domain")) {
+                String domain = json.optString("domain");
+                SharedPreferenceCache.getInstance().setDomain(domain);
+            }
+            if (json.has("caching_interval")) {
+                String domain = json.optString("caching_interval");
+                SharedPreferenceCache.getInstance().setDomain(domain);
+            }
+        } else if (this.path.equals(UrlBuilder.buildJsonSuffixPath("friends"))) {
+            // In a friends response, app_friends_info and friends_info are sorted by nickname and
+            // other keys are copied as they are. On a JSONException, the unsorted original is
+            // cached and forwarded.
+            try {
+                JSONObject sorted = new JSONObject();
+                Iterator it = json.keys();
+
+                String key;
+                while (it.hasNext()) {
+                    key = (String) it.next();
+                    if (!key.equals("app_friends_info") && !key.equals("friends_info")) {
+                        sorted.put(key, json.opt(key));
+                    } else {
+                        sorted.put(key, JsonHelper.sortJsonArray(json.getJSONArray(key), "nickname"));
+                    }
+                }
+                json = sorted;
+            } catch (JSONException e) {
+                KakaoLogger.getInstance().error(e);
+            }
+
+            SharedPreferenceCache.getInstance().saveFriends(json);
+        }
+
+        this.callback.sendMessage(Message.obtain(this.callback, 1, code, statusCode, json));
+    }
+
+    @Override
+    protected final void onError(int code, int statusCode, JSONObject json) {
+        // A 401 on a first attempt refreshes and replays. The replay arrives with retryable true,
+        // so a second 401 clears tokens and reports the error.
+        if (code == 401) {
+            if (!this.retryable) {
+                ApiRequestDispatcher.requestApi(this.requestMethod, this.path, this.callback, this.params);
+            } else {
+                TokenStore.getInstance().clearTokens();
+                this.callback.sendMessage(Message.obtain(this.callback, 2, code, statusCode, json));
+            }
+
+        } else {
+            this.callback.sendMessage(Message.obtain(this.callback, 2, code, statusCode, json));
+        }
+    }
+}

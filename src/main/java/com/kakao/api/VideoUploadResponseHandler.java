@@ -1,0 +1,51 @@
+package com.kakao.api;
+
+import android.content.Context;
+import android.os.Message;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards results of a video upload. On a first-attempt 401, it refreshes and uploads the same
+ * file again.
+ */
+final class VideoUploadResponseHandler extends ResponseHandler2 {
+    final boolean retryable;
+    final HttpMethod requestMethod;
+    final String path;
+    final ResponseHandler2 callback;
+    final File file;
+
+    VideoUploadResponseHandler(Context context, boolean retryable, HttpMethod requestMethod, String path, ResponseHandler2 callback, File file) {
+        super(context);
+        this.retryable = retryable;
+        this.requestMethod = requestMethod;
+        this.path = path;
+        this.callback = callback;
+        this.file = file;
+    }
+
+    @Override
+    protected final void onSuccess(int code, int errorCode, JSONObject json) {
+        this.callback.sendMessage(Message.obtain(this.callback, 1, code, errorCode, json));
+    }
+
+    @Override
+    protected final void onError(int code, int errorCode, JSONObject json) {
+        // The retry goes through uploadFile, so the replay is a plain file upload without the vid
+        // parameter.
+        if (code == 401) {
+            if (!this.retryable) {
+                ApiRequestDispatcher.uploadFile(this.requestMethod, this.path, this.callback, this
+                        .file);
+            } else {
+                TokenStore.getInstance().clearTokens();
+                this.callback.sendMessage(Message.obtain(this.callback, 2, code, errorCode, json));
+            }
+        } else {
+            this.callback.sendMessage(Message.obtain(this.callback, 2, code, errorCode, json));
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package kr.co.sysavan;
+
+import kr.co.sysavan.sspatcher.StringResultCallback;
+
+final class ClearMetaListener implements StringResultCallback {
+
+	ClearMetaListener() {}
+
+
+	/**
+	 * Queues the result string through mQueueMessage.
+	 */
+	@Override
+	public final void onStringResult(boolean result, String str) {
+		SSGameIServiceAPI.mQueueMessage.run(new ClearMetaTask(this, result, str));
+	}
+}

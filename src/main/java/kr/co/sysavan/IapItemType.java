@@ -1,0 +1,11 @@
+package kr.co.sysavan;
+
+/**
+ * The first constant has ordinal 0, meaning no item type.
+ */
+enum IapItemType 
+{
+	SSGameIAPItemTypeNone,
+	SSGameIAPItemTypeConsumable,
+	SSGameIAPItemTypeNonConsumable;
+}

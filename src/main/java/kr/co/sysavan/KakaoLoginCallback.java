@@ -1,0 +1,32 @@
+package kr.co.sysavan;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import kr.co.sysavan.SSGameKakao.SSGameKakaoProtocol.PT;
+
+final class KakaoLoginCallback extends com.kakao.api.ao
+{
+    KakaoLoginCallback(Context context) { super(context); };
+    
+    /**
+     * Reports a successful login with code 0, then clears mProgressLogin.
+     */
+    @Override
+    protected void a(int requestId, int resultCode, JSONObject result)
+    {
+    	SSGameKakao.callKakaoResponse(PT.Login.ordinal(), true, 0, "", result);
+    	SSGameKakao.mProgressLogin = false;
+    }
+    
+    /**
+     * Reports a failed login with errorCode, then clears mProgressLogin.
+     */
+    @Override
+    protected void b(int requestId, int errorCode, JSONObject result)
+    {
+		SSGameKakao.callKakaoResponse(PT.Login.ordinal(), false, errorCode, "", result);
+    	SSGameKakao.mProgressLogin = false;
+    }
+}

@@ -1,0 +1,254 @@
+package kr.co.sysavan;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import kr.co.sysavan.ssgamelib.KakaoManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs Kakao requests on the given looper. msg.what is the ordinal of a PT value, and the "params"
+ * extra holds the request arguments as JSON text.
+ */
+final class KakaoRequestHandler extends Handler
+{
+	KakaoRequestHandler(Looper looper) 
+	{
+		super(looper);
+	}
+	
+	@SuppressWarnings("unchecked")
+	@Override
+	public final void handleMessage(Message msg) 
+	{
+		super.handleMessage(msg);
+		KakaoRequestHandler refWait = this;
+		final Bundle extras = msg.getData();
+		String param = extras.getString("params");
+		// A missing "params" extra is treated as empty text, so params stays null and every case
+		// that needs arguments sends nothing.
+		if(param == null)
+		{
+			param = "";
+		}
+		
+		JSONObject params = null;
+		try 
+		{
+			// Empty text skips parsing. Malformed JSON is only logged, which also leaves params
+			// null.
+			if(param.length() > 0) 
+			{
+				params = new JSONObject(param);
+			}
+		} 
+		catch (JSONException e) 
+		{
+			e.printStackTrace();
+		}
+		
+		// msg.what must be a valid PT ordinal, or this throws before any request is sent.
+		// Reordering PT changes which request every sender's number maps to.
+		final SSGameKakao.SSGameKakaoProtocol.PT ptc = SSGameKakao.SSGameKakaoProtocol.PT.values()[msg.what];
+		final KakaoCommonCallback kcc = new KakaoCommonCallback(refWait, SSGameKakao.mAct, ptc);
+		final KakaoSimpleCallback ksc = new KakaoSimpleCallback(refWait, SSGameKakao.mAct, ptc);
+
+		switch(ptc)
+		{
+		case Login:
+			// A login request that arrives while mProgressLogin is set is dropped. This handler
+			// only ever sets the flag.
+			if(SSGameKakao.mProgressLogin == false)
+			{
+				SSGameKakao.mProgressLogin = true;
+				SSGameKakao.mKakao.a(SSGameKakao.mAct, SSGameKakao.LoginCommonHandler);
+			}
+			break;
+		case CleanLogin:
+			if(SSGameKakao.mProgressLogin == false)
+			{
+				SSGameKakao.mProgressLogin = true;
+				// The only difference from Login is that registration is cleared before the login
+				// call.
+				KakaoManager.clearRegistration();
+				SSGameKakao.mKakao.a(SSGameKakao.mAct, SSGameKakao.LoginCommonHandler);
+			}
+			break;
+		case Logout:
+			SSGameKakao.mKakao.c(ksc);
+			break;
+		case Unregister:
+			SSGameKakao.mKakao.d(ksc);
+			break;
+		case PostStory:
+		{
+			// When params is null, nothing is posted and no callback fires, so the caller gets no
+			// response.
+			if(params != null)
+			{
+				String decorator_id = params.optString("execute_url", "");
+				String app_url = params.optString("template_id", "");
+				String text = params.optString("post_msg", "");
+				SSGameKakao.mKakao.a(kcc, app_url, text, decorator_id);
+			}
+			break;
+		}
+		case LocalUser:
+			com.kakao.api.d.a(kcc);
+			break;
+		case Friends:
+			com.kakao.api.d.b(kcc);
+			break;
+		case SendMessage:
+		{
+			if(params != null)
+			{
+				String receiverId = params.optString("receiver_id", "");
+				String executeParam = params.optString("execute_url", "");
+				String templateId = params.optString("template_id", "");
+				// The loop below copies every non-empty value into this map, so receiver_id and
+				// template_id go along too. It also replaces any entry createMetaInfoMap made
+				// under the same key.
+				HashMap<String, Object> params_ = SSGameKakao.createMetaInfoMap(executeParam);
+				// every non-empty request value is also passed along as meta info
+				Iterator<String> iter = params.keys();
+				while (iter.hasNext())
+				{
+					final String key = iter.next();
+					final String val = params.optString(key, "");
+					// optString gives nested values as their JSON text. Empty values are left out.
+					if(!val.isEmpty())
+					{
+						params_.put(key, val);
+					}
+				}
+				SSGameKakao.mKakao.a(SSGameKakao.mAct, ksc, receiverId, templateId, params_);
+			}
+			break;
+		}
+		case SendInviteLinkMessage:
+		{
+			if(params != null)
+			{
+				String receiverId = params.optString("receiver_id", "");
+				String msgText = params.optString("msg", "");
+				String templateId = params.optString("template_id", "");
+				String sender_nick = params.optString("sender_nick", "");
+				String executurl_ex = params.optString("execute_url", "");
+				// The keys sent are fixed: "message", "executeurl" and "sender_nick". Absent
+				// values are sent as empty strings.
+				HashMap<String,Object> inviteDic = new HashMap<String,Object>();
+				inviteDic.put("message", msgText);
+				inviteDic.put("executeurl", executurl_ex);
+				inviteDic.put("sender_nick", sender_nick);
+				SSGameKakao.mKakao.a(SSGameKakao.mAct, ksc, receiverId, templateId, inviteDic);
+			}
+			break;
+		}
+		case MessageBlockDlg:
+			SSGameKakao.mKakao.b(SSGameKakao.mAct, kcc);
+			break;
+		case LBLoadGameInfo:
+			com.kakao.api.ad.a(kcc);
+			break;
+		case LBLoadGameMe:
+			com.kakao.api.ad.b(kcc);
+			break;
+		case LBLoadGameFriends:
+			SSGameKakao.mKakaoLeaderBoard.c(kcc);
+			break;
+		case LBLoadLeaderBoard:
+			// The leaderboard name is always "default", here and in LBUpdateResult.
+			com.kakao.api.ad.a(kcc, "default");
+			break;
+		case LBUpdateResult:
+			if(params != null)
+			{
+				// A missing score or exp is sent as 0.
+				int score = params.optInt("score", 0);
+				int exp = params.optInt("exp", 0);
+				SSGameKakao.mKakaoLeaderBoard.a(kcc, "default", score, exp, null, null);
+			}
+			break;
+		case LBUpdateMe:
+			if(params != null)
+			{
+				int heartNum = params.optInt("heart", 0);
+				int expireCounter = params.optInt("current_heart", 0);
+				SSGameKakao.mKakaoLeaderBoard.a(kcc, heartNum, expireCounter, null, null);
+			}
+			break;
+		case LBSendGameMessage:
+			if(params != null)
+			{
+				String receiverId = params.optString("receiver_id", "");
+				String msgText = params.optString("msg", "");
+				String templateId = params.optString("template_id", "");
+				int heart = params.optInt("heart", 0);
+				// This case reads the key "executeurl", not "execute_url" as SendMessage and
+				// PostStory do.
+				final String executeUrl = params.optString("executeurl", "");
+				String nick = params.optString("sender_nick", "");
+				String tag1_kt = params.optString("tag1", "");
+				HashMap<String, Object> params_ = SSGameKakao.createMetaInfoMap(executeUrl);
+				params_.put("sender_nick", nick);
+				params_.put("tag1", tag1_kt);
+				SSGameKakao.mKakaoLeaderBoard.a(SSGameKakao.mAct, kcc, receiverId, templateId, msgText, heart, null, params_);
+			}
+			break;
+		case LBLoadGameMessages:
+			SSGameKakao.mKakaoLeaderBoard.d(kcc);
+			break;
+		case LBAcceptMessage:
+			if(params != null)
+			{
+				// "ids[]" is read as one string, so a JSON array value arrives as its JSON text.
+				String messageIds = params.optString("ids[]", "");
+				SSGameKakao.mKakaoLeaderBoard.b(kcc, messageIds);
+			}
+			break;
+		case LBAcceptAllMessages:
+			SSGameKakao.mKakaoLeaderBoard.f(kcc);
+			break;
+		case LBUseHeart:
+			if(params != null)
+			{
+				int count = params.optInt("heart_count", 0);
+				SSGameKakao.mKakaoLeaderBoard.a(kcc, count);
+			}
+			break;
+		case LBMessageBlock:
+			if(params != null)
+			{
+				int block = params.optInt("block", 0);
+				// Only block == 1 passes true. Any other value, including a missing key, passes
+				// false.
+				SSGameKakao.mKakaoLeaderBoard.a(kcc, block==1 ? true : false);
+			}
+			break;
+		case LBSendInviteMessage:
+			if(params != null)
+			{
+				String receiverId = params.optString("receiver_id", "");
+				params.optString("msg", "");
+				String templateId = params.optString("template_id", "");
+				params.optInt("heart", 0);
+				HashMap<String, Object> params_ = SSGameKakao.createMetaInfoMap(params.optString("executeurl", ""));
+				SSGameKakao.mKakaoLeaderBoard.a(SSGameKakao.mAct, kcc, receiverId, templateId, params_);
+			}
+			break;
+		case LBDeleteMe:
+			SSGameKakao.mKakaoLeaderBoard.e(kcc);
+			break;
+		default:
+			break;
+		}
+	}
+}

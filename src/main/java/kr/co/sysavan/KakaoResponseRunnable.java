@@ -1,0 +1,37 @@
+package kr.co.sysavan;
+
+import org.json.JSONObject;
+
+final class KakaoResponseRunnable implements Runnable 
+{
+	private final JSONObject json;
+	private final int requestCode;
+
+	KakaoResponseRunnable(final JSONObject json_, final int reqCode) 
+	{
+		this.json = json_;
+		this.requestCode = reqCode;
+	}
+
+	@Override
+	public final void run() 
+	{
+		// A null response is reported as a failure with RESULT_MINUS_500 and an empty JSON string.
+		if(json != null)
+		{
+			// A missing "status" counts as RESULT_MINUS_500. Only status 0 is success, and
+			// "message" is passed on only for failures.
+			final int status = json.optInt("status", ResultCode.RESULT_MINUS_500);
+			final boolean success = (status == ResultCode.RESULT_0);
+			final String message = (status != ResultCode.RESULT_0) ? json.optString("message", "") : "";
+			
+			final JSONObject fixedJson = SSGameKakao.fixKTJson(requestCode, json);
+			
+			SSGameKakao.onSSGameKakaoResponse(requestCode, success, status, message, fixedJson.toString());
+		}
+		else 
+		{
+			SSGameKakao.onSSGameKakaoResponse(requestCode, false, ResultCode.RESULT_MINUS_500, "", "");
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package kr.co.sysavan;
+
+enum MediaEventState {
+	
+	EventStatePlay,
+	EventStatePause,
+	EventStateResume,
+	EventStateStop
+	
+}

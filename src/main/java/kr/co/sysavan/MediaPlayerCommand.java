@@ -1,0 +1,9 @@
+package kr.co.sysavan;
+
+enum MediaPlayerCommand {
+	
+	InitPlayer,
+	PlayMovie,
+	ReleasePlayer
+	
+}

@@ -1,0 +1,7 @@
+package kr.co.sysavan;
+
+enum MsgBoxMessageType {
+	
+	ShowMsgBox, MsgBoxMessage
+	
+}

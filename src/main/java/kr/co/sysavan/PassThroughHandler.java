@@ -1,0 +1,16 @@
+package kr.co.sysavan;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Handles no messages itself. Only Runnables posted to it do any work.
+ */
+final class PassThroughHandler extends Handler
+{
+	@Override
+	public final void handleMessage(Message msg)
+	{
+        super.handleMessage(msg);
+	}
+}

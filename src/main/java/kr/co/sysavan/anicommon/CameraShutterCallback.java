@@ -1,0 +1,20 @@
+package kr.co.sysavan.anicommon;
+
+import android.hardware.Camera;
+
+final class CameraShutterCallback implements Camera.ShutterCallback
+{
+  final CameraHelper cameraHelper;
+  
+  CameraShutterCallback(CameraHelper paramCameraHelper)
+  {
+    this.cameraHelper = paramCameraHelper;
+  }
+  
+  @Override
+  public final void onShutter()
+  {
+    // Reports state 5 at the shutter moment, before the picture data arrives.
+    CameraProxy.notifyCameraProxyState(5);
+  }
+}

@@ -1,0 +1,24 @@
+package kr.co.sysavan.anicommon;
+
+/**
+ * Reports the media scan result for one file path to native code as a status code.
+ */
+final class RegisterPhotoAlbumNotifier
+implements Runnable {
+  RegisterPhotoAlbumNotifier(MediaScanCompletedHandler host, String filePath, boolean succeeded) {
+    this.host = host;
+    this.filePath = filePath;
+    this.succeeded = succeeded;
+  }
+
+  @Override
+  public final void run() {
+    // 0 on success, 2 on failure
+    int status = succeeded ? 0 : 2;
+    CameraProxy.nativeNotifyOnCameraProxyRegisterPhotoAlbumComplete(filePath, status);
+  }
+
+  final MediaScanCompletedHandler host;
+  private final String filePath;
+  private final boolean succeeded;
+}

@@ -1,0 +1,49 @@
+package kr.co.sysavan.contacts;
+
+import java.util.Comparator;
+
+final class ContactNameComparator implements Comparator
+{
+	final ContactManager manager;
+
+	/**
+	 * A null contact or a null name on either side compares as 0, equal to anything. Name order is
+	 * plain String.compareTo order.
+	 */
+	private static int compareByName(Contact c1, Contact c2)
+	{
+		int ret;
+
+		ret = 0;
+		try
+		{
+			if ((c1 != null) && (c2 != null))
+			{
+				if ((c1.displayName != null) && (c2.displayName != null))
+				{
+					ret = c1.displayName.compareTo(c2.displayName);
+				}
+			}
+		}
+		catch (Exception e)
+		{
+
+		}
+
+		return ret;
+	}
+
+	@Override
+	public int compare(Object o1, Object o2)
+	{
+		int ret;
+
+		ret = compareByName((Contact) o1, (Contact) o2);
+		return ret;
+	}
+
+	ContactNameComparator(ContactManager contactManager)
+	{
+		this.manager = contactManager;
+	}
+}

@@ -1,0 +1,8 @@
+package kr.co.sysavan.halib;
+
+public interface Predicate {
+	/**
+	 * Takes no argument, so implementations answer from their own state.
+	 */
+	public boolean isValid();
+}

@@ -1,0 +1,30 @@
+package kr.co.sysavan.player;
+
+import org.json.JSONObject;
+
+final class EventApplyCallback implements AccountResponseListener {
+    final EventApi owner;
+    private final CompletionListener listener;
+
+    EventApplyCallback(EventApi owner, CompletionListener listener) {
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onResult(boolean success, String data) {
+        // Parses the response; the listener is not notified.
+        if(success && data != null) {
+            try {
+                JSONObject jobj = new JSONObject(data);
+                // A missing "success" counts as false; when it is true, count is read and then
+                // discarded.
+                if(jobj.optBoolean("success", false)) {
+                    jobj.optInt("count");
+                }
+            } catch (Exception e) {
+                // Parse errors are ignored.
+            }
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package kr.co.sysavan.player;
+
+public enum JsonType {
+  JsonObject,
+  JsonArray,
+  Value;
+  
+}

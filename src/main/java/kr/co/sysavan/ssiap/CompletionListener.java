@@ -1,0 +1,5 @@
+package kr.co.sysavan.ssiap;
+
+public interface CompletionListener {
+    void onFinished();
+}

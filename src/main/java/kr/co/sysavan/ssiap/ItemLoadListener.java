@@ -1,0 +1,11 @@
+package kr.co.sysavan.ssiap;
+
+import java.util.ArrayList;
+
+/**
+ * Receives the string list fetched by one ItemLoadTask run.
+ */
+public interface ItemLoadListener
+{
+    void onItemsLoaded(ArrayList<String> p0);
+}

@@ -1,0 +1,7 @@
+package kr.co.sysavan.ssiap;
+
+import java.util.Map;
+
+public interface ItemsLoadedCallback {
+    void onItemsLoaded(boolean success, Map<String, PriceDetail> details);
+}

@@ -1,0 +1,3 @@
+package kr.co.sysavan.ssiap;
+
+public final class PluginPlaceholder {}

@@ -1,0 +1,9 @@
+package kr.co.sysavan.ssiap;
+
+public enum PurchaseMode {
+    None, 
+    Purchase, 
+    RestoreAllFromMarket, 
+    RestoreAllFromSSServer, 
+    Consume;
+}

@@ -1,0 +1,34 @@
+package kr.co.sysavan.ssiap;
+
+public final class PurchasedItem2 {
+		
+		public String store;
+		/**
+	     * 아이템의 ID 가 스트링 형태로 전달된다
+	     */
+		public String productId;
+		public String orderId;
+		public String receiptData;
+	
+	    @Override
+	    public final boolean equals(Object otherObj)
+	    {
+	        boolean result = super.equals(otherObj);
+	        if ((result || otherObj == null) || !(otherObj instanceof PurchasedItem2))
+	                return result;
+	        else 
+	        {
+	        	PurchasedItem2 other = (PurchasedItem2)otherObj;
+	        	if (store.equalsIgnoreCase(other.store) && productId.equalsIgnoreCase(other.productId))
+	        		result = true;
+	        	else
+	        		result = false;
+	        }
+	        return result;
+	    }
+	    
+	    public final int hashCode()
+	    {
+	    	return productId.hashCode();
+	    }
+	}

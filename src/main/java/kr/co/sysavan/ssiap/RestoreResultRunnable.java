@@ -1,0 +1,35 @@
+package kr.co.sysavan.ssiap;
+
+import java.util.ArrayList;
+
+final class RestoreResultRunnable implements Runnable {
+	final RestoreCallbackAdapter adapter;
+	private final ArrayList restoredIds;
+	
+	RestoreResultRunnable(RestoreCallbackAdapter adapter, ArrayList results) {
+		this.adapter = adapter;
+		this.restoredIds = results;
+	}
+	
+	public final void run()
+	{
+		ResultCode restoreResult = ResultCode.ERROR_SYSTEM_ERROR;
+		if (restoredIds != null)
+		{
+			for (String productId : (ArrayList<String>) restoredIds)
+			{
+				PurchasedItem2 item = new PurchasedItem2();
+				item.store = (String)adapter.handler.manager.currentRequestData;
+				item.productId = productId;
+				adapter.handler.manager.restoredEntries.add(item);
+			}
+			if (restoredIds.size() == 0)
+			{
+				restoreResult = ResultCode.SUCCESS_BUT_NO_PURCHASED_ITEM;
+			} else {
+				restoreResult = ResultCode.SUCCESS;
+			}
+		}
+		adapter.handler.manager.onStoreResult(restoreResult, null);
+	}
+}

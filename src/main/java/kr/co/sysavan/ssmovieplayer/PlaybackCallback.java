@@ -1,0 +1,16 @@
+package kr.co.sysavan.ssmovieplayer;
+
+public interface PlaybackCallback {
+
+	void onReset();
+
+	void onVideoSizeChanged(int width, int height);
+
+	void onProgress2(PlaybackState state);
+
+	void onStateChanged(PlaybackState current, boolean justLoaded);
+
+	void onImageData(byte[] image);
+
+	void onTrackEnded();
+}

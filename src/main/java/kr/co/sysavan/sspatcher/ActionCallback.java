@@ -1,0 +1,8 @@
+package kr.co.sysavan.sspatcher;
+
+public interface ActionCallback {
+	/**
+	 * A no-argument action run when triggered.
+	 */
+	void execute();
+}

@@ -1,0 +1,9 @@
+package kr.co.sysavan.sspatcher;
+
+/**
+ * The two dialog forms an event can use.
+ */
+public enum DialogKind {
+    Alert,
+    Image
+}

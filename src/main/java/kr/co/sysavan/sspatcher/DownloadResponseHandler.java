@@ -1,0 +1,52 @@
+package kr.co.sysavan.sspatcher;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Handles the result of one file download and ends the flow after the last item.
+ */
+final class DownloadResponseHandler implements ResultCallback {
+    final DownloadStartTask parent;
+    private final PatchEntry item;
+    private final LiteFileDownloader fetchTask;
+    private final boolean useSerial;
+    private final ThreadPoolExecutor executor;
+
+    DownloadResponseHandler(DownloadStartTask parent, PatchEntry item, LiteFileDownloader fetchTask, boolean serial, ThreadPoolExecutor pool) {
+        this.parent = parent;
+        this.item = item;
+        this.fetchTask = fetchTask;
+        this.useSerial = serial;
+        this.executor = pool;
+    }
+
+    @Override
+    public void onResult(int responseCode, Boolean connectionError, Boolean timeout) {
+        Logger.debug("sspatcher", "Result: " + responseCode + " " + connectionError + " " + timeout + " " + String.format("download file (%s,%s,%s)", new Object[]{this.item.name, this.item.alias, this.item.url}));
+        if (connectionError && responseCode == 200) {
+            // The file is written before the check, then removed if its MD5 differs from item.url.
+            this.parent.patcher.fileStore.writeInternalBytes(this.fetchTask.getData(), this.item.alias);
+            String cachedHash = this.parent.patcher.fileStore.internalMd5(this.item.alias);
+            if (!cachedHash.toLowerCase().equals(this.item.url.toLowerCase())) {
+                Logger.debug("sspatcher", String.format("download file but old. delete it (%s,%s,%s)", new Object[]{this.item.name, this.item.alias, this.item.url}));
+                this.parent.patcher.fileStore.deleteInternal(this.item.alias);
+            }
+        }
+
+        // The count advances on failure too, so a failed item still lets the total reach the item
+        // count.
+        ++this.parent.patcher.downloader.index;
+        SSPatcher.updateProgress(this.parent.patcher, this.parent.patcher.downloader.index, this.parent.patcher.downloader.items.size());
+        if (this.parent.patcher.errorListener != null) {
+            this.parent.patcher.errorListener.onProgress(this.parent.patcher.downloader.index, this.parent.patcher.downloader.items.size());
+        }
+
+        if (this.parent.patcher.downloader.index >= this.parent.patcher.downloader.items.size()) {
+            // Shutdown is posted, not run inline, because this callback may run on a thread of
+            // that same pool.
+            this.parent.patcher.handler.post(new ExecutorShutdownTask(this, useSerial, executor));
+            Logger.debug("sspatcher", "download finish");
+            this.parent.patcher.setState(UpdateState.StateEnd);
+        }
+    }
+}

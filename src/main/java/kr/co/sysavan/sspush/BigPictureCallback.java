@@ -1,0 +1,92 @@
+package kr.co.sysavan.sspush;
+
+import android.app.Notification;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.support.v4.app.cr;
+import android.support.v4.app.ct;
+
+import kr.co.sysavan.sspatcher.LiteFileDownloader;
+import kr.co.sysavan.sspatcher.Logger;
+import kr.co.sysavan.sspatcher.ResultCallback;
+
+/**
+ * Download result for a big-picture push. When the image decodes it posts the picture
+ * notification, otherwise the plain one built from builder, so the push is shown either way.
+ */
+final class BigPictureCallback implements ResultCallback {
+	
+	private final LiteFileDownloader response;	
+	private final ct builder;
+	private final String title;
+	private final String text;
+	private final int notifyId;
+	private final Context context;
+	private final Bundle extras;
+	private final String key;
+	private final PushClient pushClient;
+	private final PushNotification payload;
+	
+	BigPictureCallback( final LiteFileDownloader response, final ct builder, 
+			final String title, final String text, final int notifyId,
+			final Context context, final Bundle extras, 
+			final String key, final PushClient pushClient, final PushNotification payload ) {
+
+		this.response = response;
+		this.builder = builder;
+		this.title = title;
+		this.text = text;	
+		this.notifyId = notifyId;
+		this.context = context;
+		this.extras = extras;
+		this.key = key;
+		this.pushClient = pushClient;
+		this.payload = payload;
+		
+	}
+
+	@Override
+	public final void onResult( final int code, final Boolean canceled, final Boolean error ) {
+
+		Bitmap bitmap = null;	
+
+		// Decoding happens only in this branch. Any other result leaves bitmap null and takes the
+		// fallback.
+		if ( (canceled && code == 200) ) {
+			
+			final byte[] data = this.response.getData();
+			// A failed decode yields null or throws. A null data array also throws here, and every
+			// one of these ends in the fallback.
+			try {
+				bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+			}
+			catch (Exception e) {
+				// 디코딩 실패 시 bitmap은 null로 남아 기본 알림으로 처리됨
+			}
+
+		}
+
+		if (bitmap == null) {
+				
+			Logger.logInfo(PushSender.TAG, "BigPicturePush Bitmap failed");
+   			PushSender.sendNotification( this.builder.b(), this.notifyId, this.context, this.extras, this.key, this.pushClient, this.payload );
+				
+		} else {
+			
+			Logger.logInfo(PushSender.TAG, "BigPicturePush Bitmap success");				
+			final cr builder = new cr(this.builder);
+				
+			builder.a(this.title);
+			builder.b(this.text);
+			builder.a(bitmap);
+				
+			final Notification notification = builder.a();
+   			PushSender.sendNotification( notification, this.notifyId, this.context, this.extras, this.key, this.pushClient, this.payload );
+
+		}
+
+	}
+	
+}
