@@ -1,0 +1,76 @@
+package kr.co.sysavan.host;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Host stand-in for the game's native side: every shadowed {@code static native} callback is
+ * recorded here (name, arguments, thread) and printed. Tests read the calls back.
+ */
+public final class NativeCalls {
+
+	public static final class Call {
+		public final String name;
+		public final Object[] args;
+		public final String thread;
+
+		Call(String name, Object[] args, String thread) {
+			this.name = name;
+			this.args = args;
+			this.thread = thread;
+		}
+
+		public Object arg(int i) {
+			return args[i];
+		}
+
+		@Override
+		public String toString() {
+			return name + Arrays.deepToString(args);
+		}
+	}
+
+	private static final List<Call> calls = new ArrayList<Call>();
+
+	private NativeCalls() {
+	}
+
+	/** Records one native callback, named "Class.method". */
+	public static void record(String name, Object... args) {
+		Call call = new Call(name, args, Thread.currentThread().getName());
+		synchronized (calls) {
+			calls.add(call);
+			calls.notifyAll();
+		}
+		System.out.println("native " + call);
+	}
+
+	public static List<Call> all() {
+		synchronized (calls) {
+			return new ArrayList<Call>(calls);
+		}
+	}
+
+	public static List<Call> named(String name) {
+		List<Call> out = new ArrayList<Call>();
+		for (Call c : all()) {
+			if (c.name.equals(name)) {
+				out.add(c);
+			}
+		}
+		return out;
+	}
+
+	/** The last call of that name, or null. */
+	public static Call last(String name) {
+		List<Call> list = named(name);
+		return list.isEmpty() ? null : list.get(list.size() - 1);
+	}
+
+	public static void clear() {
+		synchronized (calls) {
+			calls.clear();
+		}
+	}
+}
