@@ -1,0 +1,5 @@
+package kr.co.sysavan.sspatcher;
+
+public enum TaskStatus {
+	PENDING, RUNNING, FINISHED
+}
