@@ -2,7 +2,9 @@ package kr.co.sysavan.host;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Host stand-in for the game's native side: every shadowed {@code static native} callback is
@@ -32,6 +34,7 @@ public final class NativeCalls {
 	}
 
 	private static final List<Call> calls = new ArrayList<Call>();
+	private static final Map<String, Object> answers = new HashMap<String, Object>();
 
 	private NativeCalls() {
 	}
@@ -44,6 +47,22 @@ public final class NativeCalls {
 			calls.notifyAll();
 		}
 		System.out.println("native " + call);
+	}
+
+	/** What the game answers to a native call that returns a value (set by a test or a script). */
+	public static void answer(String name, Object value) {
+		synchronized (answers) {
+			answers.put(name, value);
+		}
+	}
+
+	/** Records a native call that returns a value and gives the answer set for it, else the fallback. */
+	@SuppressWarnings("unchecked")
+	public static <T> T recordAndAnswer(String name, T fallback, Object... args) {
+		record(name, args);
+		synchronized (answers) {
+			return answers.containsKey(name) ? (T) answers.get(name) : fallback;
+		}
 	}
 
 	public static List<Call> all() {
@@ -71,6 +90,9 @@ public final class NativeCalls {
 	public static void clear() {
 		synchronized (calls) {
 			calls.clear();
+		}
+		synchronized (answers) {
+			answers.clear();
 		}
 	}
 }
