@@ -19,7 +19,9 @@ final class DownloadTaskReceiver implements IOnDownloadTaskReceiver {
 		}
 		
 		if (downloadState == DownloadState.DownloadStateFinished) {
-			if (checkSum && !task.validateCheckSum(checkSum)) {
+			if (task.getDownloadResult() != SSDownloadTask.DownloadResult.Ok) {
+				downloadState = DownloadState.DownloadStateError;
+			} else if (checkSum && !task.validateCheckSum(checkSum)) {
 				downloadState = DownloadState.DownloadStateFinishedButInvalidChecksum;
 			}
 		}

@@ -20,7 +20,15 @@ import kr.co.sysavan.sspatcher.SSAsyncTask;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
-public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask$DownloadResult> {
+public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask.DownloadResult> {
+	public enum DownloadStatus { Pending, Done_GetfileSize, DownloadingNow, Done, Canceled }
+
+	public enum DownloadResult { Ok, Canceled, ConnectionFailed, StorageFailed, UnknownFailed, NotFinished }
+
+	public interface IOnDownloadTaskReceiver {
+		void OnDownloadTaskStatus(SSDownloadTask task, String key, DownloadStatus status, long downloaded, long total);
+	}
+
 	public static final int	ConnectionFailed					= 0;
 	public static final int	StorageFailed						= 1;
 	final static String		LOGTAG								= SSDownloadTask.class.getSimpleName();
@@ -40,8 +48,8 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask$Downl
 	private String			mChecksum							= "";
 	private final String	mKey;
 
-	private SSDownloadTask$IOnDownloadTaskReceiver								mReceiver							= null;
-	private SSDownloadTask$DownloadStatus								mStatus								= SSDownloadTask$DownloadStatus.Pending;
+	private IOnDownloadTaskReceiver								mReceiver							= null;
+	private DownloadStatus								mStatus								= DownloadStatus.Pending;
 
 	private boolean			mSaveToExternal						= true;
 	private String			mRealFilePath						= "";
@@ -77,7 +85,7 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask$Downl
 		}
 	}
 
-	private void notifyStatus(SSDownloadTask$DownloadStatus iStatus,
+	private void notifyStatus(DownloadStatus iStatus,
 			long aDownloadedVal, long aTotalFileSize) {
 		this.publishProgress((long) iStatus.ordinal(), aDownloadedVal,
 				aTotalFileSize);
@@ -94,12 +102,12 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask$Downl
 	}
 
 	@Override
-	protected SSDownloadTask$DownloadResult doInBackground(Long... params) {
+	protected DownloadResult doInBackground(Long... params) {
 
-		SSDownloadTask$DownloadResult ret = SSDownloadTask$DownloadResult.Ok;
+		DownloadResult ret = DownloadResult.Ok;
 
 		if (this.isCancelled()) {
-			ret = SSDownloadTask$DownloadResult.Canceled;
+			ret = DownloadResult.Canceled;
 		} else {
 			try {
 				// 이미 받은 부분이 있으면 파일 끝에서부터 이어서 쓴다
@@ -138,11 +146,17 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask$Downl
 					}
 				}
 
+				// a 200 reply ignored the Range: write the whole file again
+				if (mDownloadedVal > 0 && mHttpConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+					mDownloadedVal = 0;
+					mRAFile.setLength(0);
+				}
+
 				int fileLength = mHttpConn.getContentLength();
 
 				// 서버에서 내려받는 파일 사이즈와 로컬에 기저장된 파일의 사이즈로 전체 파일 사이즈 산출
 				mTotalFileSize = fileLength + mDownloadedVal;
-				mStatus = SSDownloadTask$DownloadStatus.Done_GetfileSize;
+				mStatus = DownloadStatus.Done_GetfileSize;
 				this.notifyStatus(mStatus, mDownloadedVal, mTotalFileSize);
 
 				Boolean isEnableStorage = true;
@@ -161,21 +175,21 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask$Downl
 					mIS = mHttpConn.getInputStream();
 
 				} else {
-					ret = SSDownloadTask$DownloadResult.StorageFailed;
+					ret = DownloadResult.StorageFailed;
 				}
 			} catch (ConnectTimeoutException connectEx) {
-				ret = SSDownloadTask$DownloadResult.ConnectionFailed;
+				ret = DownloadResult.ConnectionFailed;
 			} catch (IOException ioException) {
-				ret = SSDownloadTask$DownloadResult.ConnectionFailed;
+				ret = DownloadResult.ConnectionFailed;
 			} catch (Exception exception) {
-				ret = SSDownloadTask$DownloadResult.UnknownFailed;
+				ret = DownloadResult.UnknownFailed;
 			}
 
-			if (ret != SSDownloadTask$DownloadResult.ConnectionFailed) {
-				SSDownloadTask$DownloadResult failedResult = SSDownloadTask$DownloadResult.UnknownFailed;
+			if (ret != DownloadResult.ConnectionFailed) {
+				DownloadResult failedResult = DownloadResult.UnknownFailed;
 			}
 		}
-		if (ret == SSDownloadTask$DownloadResult.Ok && !this.isCancelled()) {
+		if (ret == DownloadResult.Ok && !this.isCancelled()) {
 
 			byte[] downBuffer = new byte[BUFFER_SIZE];
 			int lastOutputProgress = -1;
@@ -197,25 +211,25 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask$Downl
 					int currentOutputProgress = ( int )((( long ) all) * mDownloadedVal/ mTotalFileSize);
 
 					if (currentOutputProgress != lastOutputProgress) {
-						mStatus = SSDownloadTask$DownloadStatus.DownloadingNow;
+						mStatus = DownloadStatus.DownloadingNow;
 						this.notifyStatus(mStatus, mDownloadedVal,
 								mTotalFileSize);
 
 						lastOutputProgress = currentOutputProgress;
 					}
 				} catch (ConnectTimeoutException connectEx) {
-					ret = SSDownloadTask$DownloadResult.ConnectionFailed;
+					ret = DownloadResult.ConnectionFailed;
 					break;
 				} catch (IOException ioException) {
-					ret = SSDownloadTask$DownloadResult.ConnectionFailed;
+					ret = DownloadResult.ConnectionFailed;
 					break;
 				} catch (Exception exception) {
-					ret = SSDownloadTask$DownloadResult.UnknownFailed;
+					ret = DownloadResult.UnknownFailed;
 					break;
 				}
 
-				if (ret != SSDownloadTask$DownloadResult.ConnectionFailed) {
-					SSDownloadTask$DownloadResult failedResult = SSDownloadTask$DownloadResult.UnknownFailed;
+				if (ret != DownloadResult.ConnectionFailed) {
+					DownloadResult failedResult = DownloadResult.UnknownFailed;
 				}
 			}
 		}
@@ -223,36 +237,41 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask$Downl
 		CleanUp();
 
 		if (this.isCancelled()) {
-			ret = SSDownloadTask$DownloadResult.Canceled;
+			ret = DownloadResult.Canceled;
 		} else// 받은 크기가 전체 파일 크기와 다르면 UnknownFailed로 리턴한다.
-		if (ret == SSDownloadTask$DownloadResult.Ok
+		if (ret == DownloadResult.Ok
 				&& mDownloadedVal != mTotalFileSize) {
-			ret = SSDownloadTask$DownloadResult.UnknownFailed;
+			ret = DownloadResult.UnknownFailed;
 		}
 
-		mStatus = SSDownloadTask$DownloadStatus.Done;
-		this.notifyStatus(mStatus, mDownloadedVal, mTotalFileSize);
 		return ret;
+	}
+
+	@Override
+	// Done is reported on main once the result is known, so the receiver can read it without blocking
+	protected void onPostExecute(DownloadResult result) {
+		mStatus = DownloadStatus.Done;
+		this.onProgressUpdate((long) mStatus.ordinal(), mDownloadedVal, mTotalFileSize);
 	}
 
 	public String getChecksum() {
 		return mChecksum;
 	}
 
-	public SSDownloadTask$DownloadResult getDownloadResult() {
-		SSDownloadTask$DownloadResult ret = SSDownloadTask$DownloadResult.NotFinished;
+	public DownloadResult getDownloadResult() {
+		DownloadResult ret = DownloadResult.NotFinished;
 		try {
 			ret = this.get(0, TimeUnit.MICROSECONDS);
 		} catch (CancellationException e) {
-			ret = SSDownloadTask$DownloadResult.Canceled;
+			ret = DownloadResult.Canceled;
 		} catch (Exception e) {
-			ret = SSDownloadTask$DownloadResult.NotFinished;
+			ret = DownloadResult.NotFinished;
 		}
 
 		return ret;
 	}
 
-	public SSDownloadTask$DownloadStatus getDownloadStatus() {
+	public DownloadStatus getDownloadStatus() {
 		return mStatus;
 	}
 
@@ -302,8 +321,8 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask$Downl
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		mStatus = SSDownloadTask$DownloadStatus.Canceled;
-		this.notifyStatus(mStatus, mDownloadedVal, mTotalFileSize);
+		mStatus = DownloadStatus.Canceled;
+		this.onProgressUpdate((long) mStatus.ordinal(), mDownloadedVal, mTotalFileSize);
 	}
 
 	@Override
@@ -313,13 +332,13 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask$Downl
 
 		if (mReceiver != null) {
 			mReceiver.OnDownloadTaskStatus(this, mKey,
-					SSDownloadTask$DownloadStatus.values()[values[0].intValue()], values[1],
+					DownloadStatus.values()[values[0].intValue()], values[1],
 					values[2]);
 		}
 	}
 
 	public void setDownloadTaskReceiver(
-			SSDownloadTask$IOnDownloadTaskReceiver receiver) {
+			IOnDownloadTaskReceiver receiver) {
 		mReceiver = receiver;
 	}
 
@@ -339,14 +358,14 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask$Downl
 		boolean ret = false;
 
 		try {
-			SSDownloadTask$DownloadResult result = SSDownloadTask$DownloadResult.UnknownFailed;
+			DownloadResult result = DownloadResult.UnknownFailed;
 
 			if (!this.isCancelled()) {
 				result = this.get();
 
 			}
 			if (!this.isCancelled()
-					&& result == SSDownloadTask$DownloadResult.Ok) {
+					&& result == DownloadResult.Ok) {
 				if (!this.checkValidFile()) {
 					if (doErase) {
 						File fileByte = new File(mRealFilePath);

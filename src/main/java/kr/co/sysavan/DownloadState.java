@@ -1,0 +1,15 @@
+package kr.co.sysavan;
+
+/**
+ * The download state whose ordinal goes to the game.
+ */
+enum DownloadState {
+	DownloadStateNone,
+	DownloadStateStart,
+	DownloadStateDownloading,
+	DownloadStateFinished,
+	DownloadStateFinishedButInvalidChecksum,
+	DownloadStateAlreadyFinished,
+	DownloadStateCanceled,
+	DownloadStateError
+}
