@@ -1,9 +1,14 @@
 package kr.co.sysavan;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 final class MsgBoxHandler extends Handler {
+	
+	MsgBoxHandler() {
+		super(Looper.getMainLooper());
+	}
 	
 	@Override
 	public final void handleMessage(final Message msg) {

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-final class BaiduAppLauncher
+public final class BaiduAppLauncher
 implements Runnable {
-  BaiduAppLauncher(String productId) {
+  public BaiduAppLauncher(String productId) {
     this.productId = productId;
   }
 

@@ -22,6 +22,7 @@ implements Runnable {
     } catch (ActivityNotFoundException e) {
       String url = "http://market.android.com/details?id=" + productId;
       Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       AppUtils.getApplication().startActivity(intent);
   	} catch (Exception e3) {
   		Log.e("SSAppLaunch", "", e3);

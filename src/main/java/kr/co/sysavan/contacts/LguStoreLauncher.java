@@ -26,6 +26,7 @@ final class LguStoreLauncher implements Runnable {
         String url = "ozstore://STORE/PID=" + productId;
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AppUtils.getApplication().startActivity(intent);
       } catch (Exception ignored) {
       }

@@ -21,6 +21,7 @@ implements Runnable {
       String uriStr = kPrefix + pid + kSuffix;
       Uri uri = Uri.parse(uriStr);
       Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       AppUtils.getApplication().startActivity(intent);
     } catch (final ActivityNotFoundException e) {
       final String kPrefix = "http://m.tstore.co.kr/userpoc/mp.jsp?pid=";
@@ -28,6 +29,7 @@ implements Runnable {
       String uriStr = kPrefix + pid;
       Uri uri = Uri.parse(uriStr);
       Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       AppUtils.getApplication().startActivity(intent);
     } catch (Exception e2) {
       Log.e("SSAppLaunch", "", e2);
