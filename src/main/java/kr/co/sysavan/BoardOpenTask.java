@@ -1,6 +1,6 @@
 package kr.co.sysavan;
 
-import kr.co.sysavan.ssboard.BoardLauncher;
+import kr.co.sysavan.ssboard.BoardSdk;
 import kr.co.sysavan.ssboard.BoardRequestBuilder;
 
 final class BoardOpenTask implements Runnable {
@@ -11,7 +11,7 @@ final class BoardOpenTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		BoardLauncher.open(SSGameBoard.mAct, boardData);
+		BoardSdk.openBoard(SSGameBoard.mAct, boardData);
 	}
 	
 	private final BoardRequestBuilder boardData;

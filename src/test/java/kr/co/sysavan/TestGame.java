@@ -1,6 +1,7 @@
 package kr.co.sysavan;
 
 import android.app.Activity;
+import android.webkit.CookieSyncManager;
 
 import kr.co.sysavan.host.NativeCalls;
 import kr.co.sysavan.ssgamelib.CommonGLQueueMessage;
@@ -19,6 +20,10 @@ final class TestGame {
 		SSGameMsgBox.setQueueMessage(queue);
 		SSGameImagePicker.setActivity(act);
 		SSGameImagePicker.setQueueMessage(queue);
+		// A platform WebView allows CookieSyncManager.getInstance(); Robolectric's needs createInstance.
+		CookieSyncManager.createInstance(act);
+		SSGameBoard.setActivity(act);
+		SSGameBoard.setQueueMessage(queue);
 		return act;
 	}
 }
