@@ -29,7 +29,7 @@ final class BackKeyListener implements View.OnKeyListener {
                 patcher.removeOverlay(layout);
                 // 완료했음을 알린다.
                 if (patcher.completeListener != null) {
-                    patcher.completeListener.onComplete(false);
+                    patcher.completeListener.onChanged(false);
                 }
                 // Only ACTION_DOWN is consumed. The following ACTION_UP returns false.
                 return true;

@@ -22,7 +22,7 @@ final class CancelListener implements DialogInterface.OnCancelListener {
         event.onClose();
         // 완료했음을 알린다.
         if (patcher.completeListener != null) {
-            patcher.completeListener.onComplete(false);
+            patcher.completeListener.onChanged(false);
         }
     }
 }

@@ -23,7 +23,7 @@ final class CloseClickListener implements DialogInterface.OnClickListener {
         event.onClose();
         // 완료했음을 알린다.
         if (patcher.completeListener != null) {
-            patcher.completeListener.onComplete(false);
+            patcher.completeListener.onChanged(false);
         }
     }
 }

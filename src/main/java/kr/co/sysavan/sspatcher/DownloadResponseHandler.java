@@ -36,7 +36,7 @@ final class DownloadResponseHandler implements ResultCallback {
         // The count advances on failure too, so a failed item still lets the total reach the item
         // count.
         ++this.parent.patcher.downloader.index;
-        SSPatcher.updateProgress(this.parent.patcher, this.parent.patcher.downloader.index, this.parent.patcher.downloader.items.size());
+        this.parent.patcher.updateProgress(this.parent.patcher.downloader.index, this.parent.patcher.downloader.items.size());
         if (this.parent.patcher.errorListener != null) {
             this.parent.patcher.errorListener.onProgress(this.parent.patcher.downloader.index, this.parent.patcher.downloader.items.size());
         }

@@ -30,7 +30,7 @@ final class DownloadStartTask implements Runnable {
 
         // Reports 0 of N before the loop so listeners get a start value even if nothing is
         // downloaded.
-        SSPatcher.updateProgress(this.patcher, 0, this.patcher.downloader.items.size());
+        this.patcher.updateProgress(0, this.patcher.downloader.items.size());
         if (this.patcher.errorListener != null) {
             this.patcher.errorListener.onProgress(0, this.patcher.downloader.items.size());
         }
@@ -55,7 +55,7 @@ final class DownloadStartTask implements Runnable {
                     Logger.debug("sspatcher", String.format("already downloaded(%s,%s,%s)", item.name, item.alias, item.url));
                     downloadNeeded = false;
                     ++this.patcher.downloader.index;
-                    SSPatcher.updateProgress(this.patcher, this.patcher.downloader.index, this.patcher.downloader.items.size());
+                    this.patcher.updateProgress(this.patcher.downloader.index, this.patcher.downloader.items.size());
                     if (this.patcher.errorListener != null) {
                         this.patcher.errorListener.onProgress(this.patcher.downloader.index, this.patcher.downloader.items.size());
                     }

@@ -5,9 +5,9 @@ import org.json.JSONObject;
 
 final class FilteredListCallback implements ResponseCallback {
 	final SsApiClient outer;
-	private final EventListListener callback;
+	private final EventListCallback callback;
 
-	FilteredListCallback(SsApiClient outer, EventListListener callback) {
+	FilteredListCallback(SsApiClient outer, EventListCallback callback) {
 		this.outer = outer;
 		this.callback = callback;
 	}
@@ -31,11 +31,11 @@ final class FilteredListCallback implements ResponseCallback {
 						filtered.put(item);
 					}
 				}
-				this.callback.onList(true, filtered);
+				this.callback.onEventListResult(true, filtered);
 				return;
 			} catch (Exception ignored) {
 			}
 		}
-		this.callback.onList(false, null);
+		this.callback.onEventListResult(false, null);
 	}
 }

@@ -23,6 +23,6 @@ final class ItemViewClickListener implements View.OnClickListener {
         this.item.onClose();
         this.patcher.removeOverlay(this.layout);
         if (this.patcher.completeListener != null)
-            this.patcher.completeListener.onComplete(false);
+            this.patcher.completeListener.onChanged(false);
     }
 }

@@ -61,10 +61,10 @@ final class ListReadyTask implements Runnable {
 
                     while(entryIterator.hasNext()) {
                         PatchEvent cfgPromoSlot = (PatchEvent)entryIterator.next();
-                        // Only image entries whose name, url and alias are all non-null are
+                        // Only image entries whose url, checksum and local path are all non-null are
                         // queued. Any other entry is skipped.
-                        if (cfgPromoSlot.action.type == DialogKind.Image && cfgPromoSlot.action.name != null && cfgPromoSlot.action.url != null && cfgPromoSlot.action.alias != null)
-                            this.patcher.downloader.addItem(cfgPromoSlot.action.name, cfgPromoSlot.action.url, cfgPromoSlot.action.alias, Boolean.valueOf(true));
+                        if (cfgPromoSlot.action.kind == DialogKind.Image && cfgPromoSlot.action.url != null && cfgPromoSlot.action.checksum != null && cfgPromoSlot.action.localPath != null)
+                            this.patcher.downloader.addItem(cfgPromoSlot.action.url, cfgPromoSlot.action.checksum, cfgPromoSlot.action.localPath, Boolean.valueOf(true));
                     }
                 }
             }

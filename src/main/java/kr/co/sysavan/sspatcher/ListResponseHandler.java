@@ -2,6 +2,8 @@ package kr.co.sysavan.sspatcher;
 
 import android.util.Log;
 
+import kr.co.sysavan.sspatcher.messages.LocalizedMessages;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 

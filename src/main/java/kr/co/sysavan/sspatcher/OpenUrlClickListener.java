@@ -25,7 +25,7 @@ final class OpenUrlClickListener implements DialogInterface.OnClickListener {
         event.onOk();
         // 완료했음을 알린다.
         if (patcher.completeListener != null) {
-            patcher.completeListener.onComplete(true);
+            patcher.completeListener.onChanged(true);
         }
         // 지정한 url을 띄운다.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -252,10 +252,10 @@ public final class SSPatcher {
 	 * @param progress
 	 * @param max
 	 */
-	private void updateProgress(int progress, int max) {
+	void updateProgress(int progress, int max) {
 		// Progress is only shown for the bar style. Other styles keep the dialog text unchanged.
 		if (progressDialog != null && progressType == DialogStyle.ProgressBarType) {
-			progressDialog.setMessage(LocalizedMessages.forContext(application).progressMessage());
+			progressDialog.setMessage(LocalizedMessages.forContext(application).settingUpMessage());
 			progressDialog.setMax(max);
 			progressDialog.setProgress(progress);
 		}
@@ -345,7 +345,7 @@ public final class SSPatcher {
 	 * @param theData
 	 * @return
 	 */
-	private AppConfig parseVersionInfo(String theData) {
+	AppConfig parseVersionInfo(String theData) {
 		AppConfig info = new AppConfig(this);
 		// 언어 코드는 소문자로 비교
 		String currentLang = Locale.getDefault().getLanguage().toLowerCase();

@@ -266,9 +266,9 @@ public final class SsApiClient {
 	 */
 	private void setHttpEnabled(boolean isEnabled) {
 		if (isEnabled == true) {
-			baseUrl = "http://api.sysavan.co.kr";
+			baseUrl = SdkServer.url("http://api.sysavan.co.kr");
 		} else {
-			baseUrl = "https://api.sysavan.co.kr";
+			baseUrl = SdkServer.url("https://api.sysavan.co.kr");
 		}
 	}
 
@@ -576,7 +576,7 @@ public final class SsApiClient {
 	 */
 	public final void getKakaoMeta(String user_id, String clientId, String metaKey, String userTag, final ObjectResultCallback listener) {
 		if (SSPatcher.isNetworkConnected(app) == false) {
-			listener.onObjectResult(false, null, userTag);
+			listener.onMetaResult(false, null, userTag);
 		} else {
 			String url;
 			List<NameValuePair> params;
@@ -592,7 +592,7 @@ public final class SsApiClient {
 					params.add(new BasicNameValuePair("_tag", userTag));
 				}
 			} catch (Exception e) {
-				listener.onObjectResult(false, null, userTag);
+				listener.onMetaResult(false, null, userTag);
 				return;
 			} 
 
@@ -607,7 +607,7 @@ public final class SsApiClient {
 	 */
 	public final void getFacebookMeta(String user_id, String clientId, String metaKey, String userTag, final ObjectResultCallback listener) {
 		if (SSPatcher.isNetworkConnected(app) == false) {
-			listener.onObjectResult(false, null, userTag);
+			listener.onMetaResult(false, null, userTag);
 		} else {
 			String url;
 			List<NameValuePair> params;
@@ -623,12 +623,12 @@ public final class SsApiClient {
 					params.add(new BasicNameValuePair("_tag", userTag));
 				}
 			} catch (Exception e) {
-				listener.onObjectResult(false, null, userTag);
+				listener.onMetaResult(false, null, userTag);
 				return;
 			} 
 
 			HttpRequestTask task = new HttpRequestTask();
-			task.setRequest(url, params, new FacebookMetaCallback(this, listener, userTag));
+			task.setRequest(url, params, new TaggedJsonCallbackAlt(this, listener, userTag));
 			task.execute(ExecutorHolder.getInstance());
 		}
 	}
@@ -688,9 +688,9 @@ public final class SsApiClient {
 	 * @param value 설정할 값
 	 * @param userTag 유저 태그 (만약 응답을 리스너에서 받을때 이 태그값이 리스너 콜백 파라미터에 포함됨)
 	 */
-	public final void setMeta(String metaKey, String value, String userTag, String getKey, String operator, final MetaResultCallback listener) {
+	public final void setMeta(String metaKey, String value, String userTag, String getKey, String operator, final TaggedObjectCallback listener) {
 		if (SSPatcher.isNetworkConnected(app) == false) {
-			listener.onMetaResult(false, null, userTag);
+			listener.onTaggedResult(false, null, userTag);
 		} else {
 			String url;
 			List<NameValuePair> params;
@@ -717,7 +717,7 @@ public final class SsApiClient {
 				}
 				params.add(new BasicNameValuePair("getkey", getKey));
 			} catch (Exception e) {
-				listener.onMetaResult(false, null, userTag);
+				listener.onTaggedResult(false, null, userTag);
 				return;
 			}
 
@@ -754,9 +754,9 @@ public final class SsApiClient {
 	 * 이벤트 체크
 	 * @param showHistory 이력 보기
 	 */
-	public final void getEvents(boolean showHistory, final EventListListener listener) {
+	public final void getEvents(boolean showHistory, final EventListCallback listener) {
 		if (SSPatcher.isNetworkConnected(app) == false) {
-			listener.onEventList(false, null);
+			listener.onEventListResult(false, null);
 		} else {
 			String offsetInSecond = String.format("+%d", TimeZone.getDefault().getRawOffset() / 1000);
 			// all is the literal "true" or "false" from String.valueOf. tz_offset uses the same
@@ -790,7 +790,7 @@ public final class SsApiClient {
 					eventID,
 					offsetInSecond);
 			HttpRequestTask task = new HttpRequestTask();
-			task.setRequest(url, null, new ApplyEventCallback(this, listener));
+			task.setRequest(url, null, new SuccessCountCallback(this, listener));
 			task.execute(ExecutorHolder.getInstance());
 		}
 	}

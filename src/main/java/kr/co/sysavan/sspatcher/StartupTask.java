@@ -2,6 +2,8 @@ package kr.co.sysavan.sspatcher;
 
 import android.app.AlertDialog;
 
+import kr.co.sysavan.sspatcher.messages.LocalizedMessages;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -22,7 +24,7 @@ final class StartupTask implements Runnable {
             String str = this.patcher.fileStore.readInternalString("version.json");
             // An empty read leaves updateInfo null, which leads to the retry dialog below.
             if (str.length() > 0)
-                this.patcher.updateInfo = SSPatcher.parseVersionInfo(this.patcher, str);
+                this.patcher.updateInfo = this.patcher.parseVersionInfo(str);
         }
 
         if (this.patcher.updateInfo != null && this.patcher.cachedData == null) {
@@ -75,7 +77,7 @@ final class StartupTask implements Runnable {
                 check = this.patcher.checkUpdate(this.patcher.activity);
 
             if (this.patcher.downloadListener != null && check.booleanValue())
-                this.patcher.downloadListener.onFinish();
+                this.patcher.downloadListener.onDone();
         }
     }
 }

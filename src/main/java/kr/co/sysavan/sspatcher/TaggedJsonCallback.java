@@ -23,11 +23,11 @@ final class TaggedJsonCallback implements ResponseCallback {
 				String resultTag = json.optString("_tag", "");
 				// Re-serialising can change key order and whitespace compared with the original
 				// body.
-				this.callback.onObjectResult(true, json.toString(), resultTag);
+				this.callback.onMetaResult(true, json.toString(), resultTag);
 				return;
 			} catch (Exception ignored) {
 			}
 		}
-		this.callback.onObjectResult(false, null, this.tag);
+		this.callback.onMetaResult(false, null, this.tag);
 	}
 }

@@ -25,11 +25,11 @@ final class TaggedJsonCallbackAlt implements ResponseCallback {
 				// is reported.
 				String resultTag = json.optString("_tag", "");
 				// toString may reorder keys and drop whitespace compared with the original body.
-				this.callback.onObjectResult(true, json.toString(), resultTag);
+				this.callback.onMetaResult(true, json.toString(), resultTag);
 				return;
 			} catch (Exception ignored) {
 			}
 		}
-		this.callback.onObjectResult(false, null, this.tag);
+		this.callback.onMetaResult(false, null, this.tag);
 	}
 }

@@ -16,9 +16,9 @@ final class VersionCheckTask implements Runnable {
         String json = this.patcher.fileStore.readInternalString("version.json");
         // An empty read means no stored copy, so updateInfo stays null until the server reply.
         if (json.length() > 0) {
-            info = SSPatcher.parseVersionInfo(this.patcher, json);
+            info = this.patcher.parseVersionInfo(json);
         } else if (this.patcher.progressListener != null) {
-            this.patcher.progressListener.onFailure();
+            this.patcher.progressListener.execute();
         }
         this.patcher.updateInfo = info;
 

@@ -1,5 +1,7 @@
 package kr.co.sysavan.sspatcher;
 
+import kr.co.sysavan.sspatcher.messages.LocalizedMessages;
+
 final class VersionResponseHandler implements ResultCallback {
     final VersionCheckTask parent;
     private final LiteFileDownloader fetchTask;
@@ -20,7 +22,7 @@ final class VersionResponseHandler implements ResultCallback {
             {
                 String text = fetchTask.getText();
                 Boolean parsed = false;
-                AppConfig info = SSPatcher.parseVersionInfo(this.parent.patcher, text);
+                AppConfig info = this.parent.patcher.parseVersionInfo(text);
                 if (info != null) parsed = true;
 
                 // An unparsable reply ends the update without touching the stored version.json.

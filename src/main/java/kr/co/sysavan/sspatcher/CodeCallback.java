@@ -1,0 +1,5 @@
+package kr.co.sysavan.sspatcher;
+
+public interface CodeCallback {
+	void onCodeResult(boolean result, int code);
+}

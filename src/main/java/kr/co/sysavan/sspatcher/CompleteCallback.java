@@ -1,0 +1,5 @@
+package kr.co.sysavan.sspatcher;
+
+public interface CompleteCallback {
+	void onComplete(boolean result);
+}

@@ -1,0 +1,5 @@
+package kr.co.sysavan.sspatcher;
+
+public interface StatusCallback {
+	void onStatus(boolean result, String tag, Object value);
+}

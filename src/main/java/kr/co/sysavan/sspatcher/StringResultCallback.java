@@ -1,0 +1,5 @@
+package kr.co.sysavan.sspatcher;
+
+public interface StringResultCallback {
+	void onStringResult(boolean result, String value);
+}

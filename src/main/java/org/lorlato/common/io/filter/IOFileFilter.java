@@ -1,0 +1,6 @@
+package org.lorlato.common.io.filter;
+
+import java.io.FileFilter;
+
+public interface IOFileFilter extends FileFilter {
+}
