@@ -47,7 +47,7 @@ public final class WebLogManager {
 	private Application application = null;
 	private String cmsId = "";
 	private String appId = "";
-	private String serverUrl = "http://logs.example/q.php";
+	private String serverUrl = SdkServer.url("http://logs.example/q.php");
 	private int sendThreshold = 0;
 	private String appVersion = "";
 
