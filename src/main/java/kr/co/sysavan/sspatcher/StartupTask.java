@@ -72,7 +72,7 @@ final class StartupTask implements Runnable {
                 this.patcher.progressDialog = null;
             }
 
-            // With allowSkip set, onFinish runs only if checkUpdate returns true.
+            // With allowSkip set, onDone runs only if checkUpdate returns true.
             if (this.patcher.allowSkip)
                 check = this.patcher.checkUpdate(this.patcher.activity);
 
