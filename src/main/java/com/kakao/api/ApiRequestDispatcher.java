@@ -71,7 +71,7 @@ public class ApiRequestDispatcher {
         }
         KakaoLogger.getInstance().debug("--- requst(" + requestMethod + "): " + path);
         MultipartApiRequest request = new MultipartApiRequest(new BitmapUploadResponseHandler(responseHandler.getContext(), isRetry, requestMethod, path, responseHandler, bitmap));
-        request.setUrl(String.format("%s%s/", new Object[]{ApiConstants.UP_API_URL, path}));
+        request.setUrl(String.format("%s%s/", new Object[]{ApiEndpoints.UP_API_URL, path}));
         // The name is the client id plus the current millis. For example, client "abc" at 1234 ms
         // gives "abc1234.jpg".
         request.addBitmap("file_1", bitmap, TokenStore.getInstance().getClientId() + System.currentTimeMillis() + ".jpg");

@@ -24,7 +24,7 @@ import java.util.Locale;
 final class AuthDialog extends Dialog 
 {
 	
-	private static String SETTINGS_URL = "https://auth.kakao.com/apps/client_setting.html";
+	private static String SETTINGS_URL = kr.co.sysavan.sspatcher.SdkServer.url("https://auth.kakao.com/apps/client_setting.html");
 
 	ProgressDialog progressDialog;
 	private WebView webView;

@@ -5,7 +5,7 @@ import java.io.InputStream;
 /**
  * multipart entity에서 byte[]를 content로 가지는 파일 파트. 길이로 byte[]의 길이를 알린다.
  */
-final class ByteArrayFilePart extends org.a.b.a.a.a.f {
+final class ByteArrayFilePart extends org.apache.http.entity.mime.content.InputStreamBody {
 
     final byte[] bytes;
     final MultipartApiRequest owner;
@@ -21,7 +21,7 @@ final class ByteArrayFilePart extends org.a.b.a.a.a.f {
      * Reports the byte array length, which matches what the stream given to super yields.
      */
     @Override
-    public final long a() {
+    public final long getContentLength() {
         return bytes.length;
     }
 }

@@ -67,7 +67,7 @@ final class JsonHelper {
      * Each map becomes one JSONObject. On a JSONException, the conversion stops and the array
      * built so far is returned.
      */
-    public static String toJsonArrayString(List<Map<String, String>> list) {
+    public static String toJsonArrayString(List<Map<String, Object>> list) {
         JSONArray array = new JSONArray();
 
         try {

@@ -25,7 +25,7 @@ import com.kakao.api.util.StringUtils;
  */
 final class MultipartApiRequest extends BaseRequest {
 
-    private org.a.b.a.a.h entity = new org.a.b.a.a.h(org.a.b.a.a.e.BROWSER_COMPATIBLE);
+    private org.apache.http.entity.mime.MultipartEntity entity = new org.apache.http.entity.mime.MultipartEntity(org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE);
     /**
      * Quality on the 0 to 100 scale used by Bitmap.compress.
      */
@@ -72,7 +72,7 @@ final class MultipartApiRequest extends BaseRequest {
     public final void addParam(String key, int value) {
         // Numbers are always added, unlike String values, which are skipped when empty.
         try {
-            entity.a(key, new org.a.b.a.a.a.g(Integer.toString(value), Charset.forName("UTF-8")));
+            entity.addPart(key, new org.apache.http.entity.mime.content.StringBody(Integer.toString(value), Charset.forName("UTF-8")));
         } catch (UnsupportedEncodingException e) {
             KakaoLogger.getInstance().error(e);
         }
@@ -84,7 +84,7 @@ final class MultipartApiRequest extends BaseRequest {
     @Override
     public final void addParam(String key, long value) {
         try {
-            entity.a(key, new org.a.b.a.a.a.g(Long.toString(value), Charset.forName("UTF-8")));
+            entity.addPart(key, new org.apache.http.entity.mime.content.StringBody(Long.toString(value), Charset.forName("UTF-8")));
         } catch (UnsupportedEncodingException e) {
             KakaoLogger.getInstance().error(e);
         }
@@ -109,7 +109,7 @@ final class MultipartApiRequest extends BaseRequest {
             }
             // The same byte array backs both the stream and the length the part reports.
             ByteArrayFilePart fb = new ByteArrayFilePart(this, new ByteArrayInputStream(bitmapData), "image/jpeg", filename, bitmapData);
-            entity.a(key, fb);
+            entity.addPart(key, fb);
         }
     }
 
@@ -119,7 +119,7 @@ final class MultipartApiRequest extends BaseRequest {
     public final void addFile(String key, File file, String filename) {
         // Nothing is added unless file is non-null and key and filename are non-empty.
         if (file != null && !StringUtils.isEmpty(key) && !StringUtils.isEmpty(filename)) {
-            entity.a(key, new org.a.b.a.a.a.e(file, filename));
+            entity.addPart(key, new org.apache.http.entity.mime.content.FileBody(file, filename));
         }
     }
 
@@ -131,7 +131,7 @@ final class MultipartApiRequest extends BaseRequest {
         // Null or empty values are dropped, so the field is absent rather than empty.
         if (!StringUtils.isEmpty(value)) {
             try {
-                entity.a(key, new org.a.b.a.a.a.g(value, Charset.forName("UTF-8")));
+                entity.addPart(key, new org.apache.http.entity.mime.content.StringBody(value, Charset.forName("UTF-8")));
             } catch (UnsupportedEncodingException e) {
                 KakaoLogger.getInstance().error(e);
             }

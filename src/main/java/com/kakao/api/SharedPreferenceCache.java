@@ -70,10 +70,10 @@ class SharedPreferenceCache {
         String domain;
 
         try {
-            domain = getPreferences().getString(domainKey, ServerUrls.API_BASE_URL);
+            domain = getPreferences().getString(domainKey, ApiEndpoints.API_BASE_URL);
         } catch (Exception e) {
             KakaoLogger.getInstance().warn("API Domain is null.");
-            domain = ServerUrls.API_BASE_URL;
+            domain = ApiEndpoints.API_BASE_URL;
         }
 
         return domain;
@@ -277,14 +277,14 @@ class SharedPreferenceCache {
     }
 
     /**
-     * Static: returns a fixed ServerUrls constant, not a stored value.
+     * Static: returns a fixed ApiEndpoints constant, not a stored value.
      */
     public static String getLeaderboardDomain() {
-        return ServerUrls.GAME_API_V2_URL;
+        return ApiEndpoints.GAME_API_V2_URL;
     }
 
     public static String getDefaultLeaderBoardDomain() {
-        return ServerUrls.PLAYGAME_API_URL;
+        return ApiEndpoints.PLAYGAME_API_URL;
     }
 
     /**
@@ -297,12 +297,12 @@ class SharedPreferenceCache {
         // device/<model>".
         StringBuilder builder = new StringBuilder();
 
-        builder.append("app_id/").append(AppInfo.packageName);
+        builder.append("app_id/").append(KakaoApi.packageName);
         builder.append(" sdk/1.3.0");
         builder.append(" os/android-").append(Build.VERSION.SDK_INT);
         // A null locale or model leaves its segment empty but keeps its label.
         builder.append(" lang/").append(Locale.getDefault() != null ? Locale.getDefault().toString() : "");
-        builder.append(" res/").append(AppInfo.screenWidth).append("x").append(AppInfo.screenHeight);
+        builder.append(" res/").append(KakaoApi.screenWidth).append("x").append(KakaoApi.screenHeight);
         builder.append(" device/").append(Build.MODEL != null ? Build.MODEL : "");
 
         return builder.toString();
@@ -563,10 +563,10 @@ class SharedPreferenceCache {
         String apiDomain;
         try {
             // Defaults to GAME_API_V1_URL when nothing is stored or reading throws.
-            apiDomain = getPreferences().getString(leaderBoardApiDomainKey, ServerUrls.GAME_API_V1_URL);
+            apiDomain = getPreferences().getString(leaderBoardApiDomainKey, ApiEndpoints.GAME_API_V1_URL);
         } catch (Exception e) {
             KakaoLogger.getInstance().warn("Game API Domain is null.");
-            apiDomain = ServerUrls.GAME_API_V1_URL;
+            apiDomain = ApiEndpoints.GAME_API_V1_URL;
         }
 
         return apiDomain;

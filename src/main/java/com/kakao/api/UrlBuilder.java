@@ -7,7 +7,7 @@ final class UrlBuilder {
      * helper here produces.
      */
     private static String prependApiDomain(String path) {
-        return String.format("%s%s", ServerUrls.AUTH_BASE_URL, path);
+        return String.format("%s%s", ApiEndpoints.AUTH_BASE_URL, path);
     }
 
     private static String buildApiJsonUrl(String module, String s) {
@@ -31,7 +31,7 @@ final class UrlBuilder {
     }
 
     static String buildAuthUrl(String s) {
-        return String.format("%s%s", ServerUrls.API_BASE_URL, s);
+        return String.format("%s%s", ApiEndpoints.API_BASE_URL, s);
     }
 
     private static String buildHostSlashUrl(String s) {
@@ -58,7 +58,7 @@ final class UrlBuilder {
     }
 
     static String buildHostUrl(String s) {
-        return String.format("%s%s", ServerUrls.UP_STORY_URL, s);
+        return String.format("%s%s", ApiEndpoints.UP_STORY_URL, s);
     }
 
     /**
