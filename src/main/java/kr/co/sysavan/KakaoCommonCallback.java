@@ -7,10 +7,10 @@ import kr.co.sysavan.SSGameKakao.SSGameKakaoProtocol.PT;
 import org.json.JSONObject;
 
 /**
- * a is the success path and b the failure path. On success, cached heart state may also be
+ * onSuccess is the success path and onError the failure path. On success, cached heart state may also be
  * refreshed.
  */
-final class KakaoCommonCallback extends com.kakao.api.ao
+final class KakaoCommonCallback extends com.kakao.api.ResponseHandler2
 {
 	final KakaoRequestHandler handler;
 	private final SSGameKakao.SSGameKakaoProtocol.PT protocol;
@@ -23,7 +23,7 @@ final class KakaoCommonCallback extends com.kakao.api.ao
 	}
 
 	@Override
-	protected final void a(int id, int retcode, JSONObject response)
+	protected final void onSuccess(int id, int retcode, JSONObject response)
 	{
 		// Every protocol reports first, then the branches below update local state. PostStory is
 		// also passed to callKakaoResponse with success true.
@@ -60,7 +60,7 @@ final class KakaoCommonCallback extends com.kakao.api.ao
 	}
 
 	@Override
-	protected final void b(int id, int retcode, JSONObject response)
+	protected final void onError(int id, int retcode, JSONObject response)
 	{
 		// On failure, PostStory goes straight to callKakaoResponse with the retcode. All other
 		// protocols use the same path as on success.

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import kr.co.sysavan.SSGameKakao.SSGameKakaoProtocol.PT;
 
-final class KakaoLoginCallback extends com.kakao.api.ao
+final class KakaoLoginCallback extends com.kakao.api.ResponseHandler2
 {
     KakaoLoginCallback(Context context) { super(context); };
     
@@ -14,7 +14,7 @@ final class KakaoLoginCallback extends com.kakao.api.ao
      * Reports a successful login with code 0, then clears mProgressLogin.
      */
     @Override
-    protected void a(int requestId, int resultCode, JSONObject result)
+    protected void onSuccess(int requestId, int resultCode, JSONObject result)
     {
     	SSGameKakao.callKakaoResponse(PT.Login.ordinal(), true, 0, "", result);
     	SSGameKakao.mProgressLogin = false;
@@ -24,7 +24,7 @@ final class KakaoLoginCallback extends com.kakao.api.ao
      * Reports a failed login with errorCode, then clears mProgressLogin.
      */
     @Override
-    protected void b(int requestId, int errorCode, JSONObject result)
+    protected void onError(int requestId, int errorCode, JSONObject result)
     {
 		SSGameKakao.callKakaoResponse(PT.Login.ordinal(), false, errorCode, "", result);
     	SSGameKakao.mProgressLogin = false;

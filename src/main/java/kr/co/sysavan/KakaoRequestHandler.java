@@ -68,7 +68,7 @@ final class KakaoRequestHandler extends Handler
 			if(SSGameKakao.mProgressLogin == false)
 			{
 				SSGameKakao.mProgressLogin = true;
-				SSGameKakao.mKakao.a(SSGameKakao.mAct, SSGameKakao.LoginCommonHandler);
+				SSGameKakao.mKakao.login(SSGameKakao.mAct, SSGameKakao.LoginCommonHandler);
 			}
 			break;
 		case CleanLogin:
@@ -78,14 +78,14 @@ final class KakaoRequestHandler extends Handler
 				// The only difference from Login is that registration is cleared before the login
 				// call.
 				KakaoManager.clearRegistration();
-				SSGameKakao.mKakao.a(SSGameKakao.mAct, SSGameKakao.LoginCommonHandler);
+				SSGameKakao.mKakao.login(SSGameKakao.mAct, SSGameKakao.LoginCommonHandler);
 			}
 			break;
 		case Logout:
-			SSGameKakao.mKakao.c(ksc);
+			SSGameKakao.mKakao.logout(ksc);
 			break;
 		case Unregister:
-			SSGameKakao.mKakao.d(ksc);
+			SSGameKakao.mKakao.unregister(ksc);
 			break;
 		case PostStory:
 		{
@@ -96,15 +96,15 @@ final class KakaoRequestHandler extends Handler
 				String decorator_id = params.optString("execute_url", "");
 				String app_url = params.optString("template_id", "");
 				String text = params.optString("post_msg", "");
-				SSGameKakao.mKakao.a(kcc, app_url, text, decorator_id);
+				SSGameKakao.mKakao.postStoryTemplate(kcc, app_url, text, decorator_id);
 			}
 			break;
 		}
 		case LocalUser:
-			com.kakao.api.d.a(kcc);
+			com.kakao.api.KakaoApi.requestUserInfo(kcc);
 			break;
 		case Friends:
-			com.kakao.api.d.b(kcc);
+			com.kakao.api.KakaoApi.requestFriends(kcc);
 			break;
 		case SendMessage:
 		{
@@ -129,7 +129,7 @@ final class KakaoRequestHandler extends Handler
 						params_.put(key, val);
 					}
 				}
-				SSGameKakao.mKakao.a(SSGameKakao.mAct, ksc, receiverId, templateId, params_);
+				SSGameKakao.mKakao.sendLinkMessage(SSGameKakao.mAct, ksc, receiverId, templateId, params_);
 			}
 			break;
 		}
@@ -148,25 +148,25 @@ final class KakaoRequestHandler extends Handler
 				inviteDic.put("message", msgText);
 				inviteDic.put("executeurl", executurl_ex);
 				inviteDic.put("sender_nick", sender_nick);
-				SSGameKakao.mKakao.a(SSGameKakao.mAct, ksc, receiverId, templateId, inviteDic);
+				SSGameKakao.mKakao.sendLinkMessage(SSGameKakao.mAct, ksc, receiverId, templateId, inviteDic);
 			}
 			break;
 		}
 		case MessageBlockDlg:
-			SSGameKakao.mKakao.b(SSGameKakao.mAct, kcc);
+			SSGameKakao.mKakao.requestProfile(SSGameKakao.mAct, kcc);
 			break;
 		case LBLoadGameInfo:
-			com.kakao.api.ad.a(kcc);
+			com.kakao.api.GameApi.loadGameInfo(kcc);
 			break;
 		case LBLoadGameMe:
-			com.kakao.api.ad.b(kcc);
+			com.kakao.api.GameApi.loadUser(kcc);
 			break;
 		case LBLoadGameFriends:
-			SSGameKakao.mKakaoLeaderBoard.c(kcc);
+			SSGameKakao.mKakaoLeaderBoard.loadFriends(kcc);
 			break;
 		case LBLoadLeaderBoard:
 			// The leaderboard name is always "default", here and in LBUpdateResult.
-			com.kakao.api.ad.a(kcc, "default");
+			com.kakao.api.GameApi.loadLeaderboard(kcc, "default");
 			break;
 		case LBUpdateResult:
 			if(params != null)
@@ -174,7 +174,7 @@ final class KakaoRequestHandler extends Handler
 				// A missing score or exp is sent as 0.
 				int score = params.optInt("score", 0);
 				int exp = params.optInt("exp", 0);
-				SSGameKakao.mKakaoLeaderBoard.a(kcc, "default", score, exp, null, null);
+				SSGameKakao.mKakaoLeaderBoard.updateResult(kcc, "default", score, exp, null, null);
 			}
 			break;
 		case LBUpdateMe:
@@ -182,7 +182,7 @@ final class KakaoRequestHandler extends Handler
 			{
 				int heartNum = params.optInt("heart", 0);
 				int expireCounter = params.optInt("current_heart", 0);
-				SSGameKakao.mKakaoLeaderBoard.a(kcc, heartNum, expireCounter, null, null);
+				SSGameKakao.mKakaoLeaderBoard.updateMe(kcc, heartNum, expireCounter, null, null);
 			}
 			break;
 		case LBSendGameMessage:
@@ -200,28 +200,28 @@ final class KakaoRequestHandler extends Handler
 				HashMap<String, Object> params_ = SSGameKakao.createMetaInfoMap(executeUrl);
 				params_.put("sender_nick", nick);
 				params_.put("tag1", tag1_kt);
-				SSGameKakao.mKakaoLeaderBoard.a(SSGameKakao.mAct, kcc, receiverId, templateId, msgText, heart, null, params_);
+				SSGameKakao.mKakaoLeaderBoard.sendLinkGameMessage(SSGameKakao.mAct, kcc, receiverId, templateId, msgText, heart, null, params_);
 			}
 			break;
 		case LBLoadGameMessages:
-			SSGameKakao.mKakaoLeaderBoard.d(kcc);
+			SSGameKakao.mKakaoLeaderBoard.loadMessages(kcc);
 			break;
 		case LBAcceptMessage:
 			if(params != null)
 			{
 				// "ids[]" is read as one string, so a JSON array value arrives as its JSON text.
 				String messageIds = params.optString("ids[]", "");
-				SSGameKakao.mKakaoLeaderBoard.b(kcc, messageIds);
+				SSGameKakao.mKakaoLeaderBoard.acceptMessage(kcc, messageIds);
 			}
 			break;
 		case LBAcceptAllMessages:
-			SSGameKakao.mKakaoLeaderBoard.f(kcc);
+			SSGameKakao.mKakaoLeaderBoard.acceptAllMessages(kcc);
 			break;
 		case LBUseHeart:
 			if(params != null)
 			{
 				int count = params.optInt("heart_count", 0);
-				SSGameKakao.mKakaoLeaderBoard.a(kcc, count);
+				SSGameKakao.mKakaoLeaderBoard.useHeart(kcc, count);
 			}
 			break;
 		case LBMessageBlock:
@@ -230,7 +230,7 @@ final class KakaoRequestHandler extends Handler
 				int block = params.optInt("block", 0);
 				// Only block == 1 passes true. Any other value, including a missing key, passes
 				// false.
-				SSGameKakao.mKakaoLeaderBoard.a(kcc, block==1 ? true : false);
+				SSGameKakao.mKakaoLeaderBoard.blockMessage(kcc, block==1 ? true : false);
 			}
 			break;
 		case LBSendInviteMessage:
@@ -241,11 +241,11 @@ final class KakaoRequestHandler extends Handler
 				String templateId = params.optString("template_id", "");
 				params.optInt("heart", 0);
 				HashMap<String, Object> params_ = SSGameKakao.createMetaInfoMap(params.optString("executeurl", ""));
-				SSGameKakao.mKakaoLeaderBoard.a(SSGameKakao.mAct, kcc, receiverId, templateId, params_);
+				SSGameKakao.mKakaoLeaderBoard.sendInviteLinkGameMessage(SSGameKakao.mAct, kcc, receiverId, templateId, params_);
 			}
 			break;
 		case LBDeleteMe:
-			SSGameKakao.mKakaoLeaderBoard.e(kcc);
+			SSGameKakao.mKakaoLeaderBoard.deleteMe(kcc);
 			break;
 		default:
 			break;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Only reports the result and changes no cached state. Success always reports status 0; failure
  * passes the library's retcode.
  */
-final class KakaoSimpleCallback extends com.kakao.api.ao
+final class KakaoSimpleCallback extends com.kakao.api.ResponseHandler2
 {
 	final KakaoRequestHandler handler;
 	private final SSGameKakao.SSGameKakaoProtocol.PT protocol;
@@ -21,13 +21,13 @@ final class KakaoSimpleCallback extends com.kakao.api.ao
 	}
 
 	@Override
-	protected final void a(int id, int retcode, JSONObject response)
+	protected final void onSuccess(int id, int retcode, JSONObject response)
 	{
 		SSGameKakao.callKakaoResponse(protocol.ordinal(), true, 0, "", response);
 	}
 
 	@Override
-	protected final void b(int id, int retcode, JSONObject response) 
+	protected final void onError(int id, int retcode, JSONObject response) 
 	{
 		SSGameKakao.callKakaoResponse(protocol.ordinal(), false, retcode, "", response);
 	}

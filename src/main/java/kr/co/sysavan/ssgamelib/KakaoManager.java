@@ -2,7 +2,9 @@ package kr.co.sysavan.ssgamelib;
 
 import android.content.Context;
 
-import com.kakao.api.l;
+import com.kakao.api.KakaoApi;
+import com.kakao.api.LogLevel;
+import com.kakao.api.SessionCallback;
 
 import kr.co.sysavan.SSGameProperty;
 import kr.co.sysavan.contacts.AppUtils;
@@ -11,11 +13,11 @@ public class KakaoManager
 {
   private static final String AccToken = "kt_access_token";
   private static final String RefreshToken = "kt_refresh_token";
-  private static com.kakao.api.d kakao = null;
+  private static KakaoApi kakao = null;
   private static String mClientId = "";
   private static String mClientSecret = "";
   private static String mRedirectUri = "";
-  private static com.kakao.api.k mTokenListener = new KakaoTokenListener();
+  private static SessionCallback mTokenListener = new KakaoTokenListener();
 
   public static void clearRegistration()
   {
@@ -27,19 +29,19 @@ public class KakaoManager
     return SSGameProperty.getString("kt_access_token", "");
   }
 
-  public static com.kakao.api.d getKakao(Context paramContext) {
+  public static KakaoApi getKakao(Context paramContext) {
     if (kakao != null)
       return kakao;
     try
     {
-      kakao = new com.kakao.api.d(paramContext, mClientId, mClientSecret, mRedirectUri);
+      kakao = new KakaoApi(paramContext, mClientId, mClientSecret, mRedirectUri);
     } catch (Exception localException) {
     }
-    kakao.a(AppUtils.isDebuggable() ? l.Debug : l.Release);
+    KakaoApi.setLogLevel(AppUtils.isDebuggable() ? LogLevel.Debug : LogLevel.Release);
     String str1 = SSGameProperty.getString("kt_access_token", null);
     String str2 = SSGameProperty.getString("kt_refresh_token", null);
-    kakao.a(mTokenListener);
-    kakao.a(str1, str2);
+    KakaoApi.setSessionCallback(mTokenListener);
+    KakaoApi.saveTokens(str1, str2);
     return kakao;
   }
 
