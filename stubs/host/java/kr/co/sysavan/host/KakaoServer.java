@@ -1,0 +1,116 @@
+package kr.co.sysavan.host;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for Kakao's auth server (oauth/token) and API server (users/me, friends, logout,
+ * unregister), plain: users, tokens and authorization codes in memory. Every other user known here
+ * is an app friend of a user.
+ */
+public final class KakaoServer implements HttpHandler {
+	static final Map<String, String> users = new ConcurrentHashMap<String, String>();
+	static final Map<String, String> accessTokens = new ConcurrentHashMap<String, String>();
+	static final Map<String, String> refreshTokens = new ConcurrentHashMap<String, String>();
+	static final Map<String, String> codes = new ConcurrentHashMap<String, String>();
+	/** The parameters last received on each path (below the original host). */
+	public static final Map<String, Map<String, String>> last = new ConcurrentHashMap<String, Map<String, String>>();
+
+	public static void start() {
+		KakaoServer server = new KakaoServer();
+		HostServer.handle("/auth.kakao.com/", server);
+		HostServer.handle("/api.kakao.com/", server);
+		users.clear();
+		accessTokens.clear();
+		refreshTokens.clear();
+		codes.clear();
+		last.clear();
+	}
+
+	/** A user signs in on the auth page: access and refresh token. */
+	public static String[] signIn(String userId, String nickname) {
+		users.put(userId, nickname);
+		return issue(userId);
+	}
+
+	/** KakaoTalk's authorization code for a user. */
+	public static String issueCode(String userId) {
+		String code = UUID.randomUUID().toString();
+		codes.put(code, userId);
+		return code;
+	}
+
+	public static boolean holdsToken(String accessToken) {
+		return accessTokens.containsKey(accessToken);
+	}
+
+	public static boolean holdsUser(String userId) {
+		return users.containsKey(userId);
+	}
+
+	static String[] issue(String userId) {
+		String[] tokens = {UUID.randomUUID().toString(), UUID.randomUUID().toString()};
+		accessTokens.put(tokens[0], userId);
+		refreshTokens.put(tokens[1], userId);
+		return tokens;
+	}
+
+	@Override
+	public void handle(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath().replaceFirst("^/[^/]+", "");
+		Map<String, String> p = HostServer.params(ex);
+		last.put(path, p);
+		try {
+			if (path.equals("/oauth/token")) {
+				String user = "authorization_code".equals(p.get("grant_type")) ? codes.remove(String.valueOf(p.get("code")))
+						: refreshTokens.remove(String.valueOf(p.get("refresh_token")));
+				if (user == null) {
+					HostServer.reply(ex, 400, "{\"error\":\"invalid_grant\"}");
+				} else {
+					String[] t = issue(user);
+					HostServer.reply(ex, 200, new JSONObject().put("access_token", t[0]).put("refresh_token", t[1]).toString());
+				}
+				return;
+			}
+			String user = accessTokens.get(String.valueOf(p.get("access_token")));
+			JSONObject out = new JSONObject().put("status", 0);
+			if (user == null) {
+				HostServer.reply(ex, 401, "invalid access token");
+				return;
+			} else if (path.equals("/v1/users/me.json")) {
+				out.put("user_id", user).put("nickname", users.get(user));
+			} else if (path.equals("/v1/friends.json")) {
+				JSONArray friends = new JSONArray();
+				for (Map.Entry<String, String> u : new TreeMap<String, String>(users).entrySet()) {
+					if (!u.getKey().equals(user)) {
+						friends.put(new JSONObject().put("user_id", u.getKey()).put("nickname", u.getValue()));
+					}
+				}
+				out.put("app_friends_info", friends).put("friends_info", new JSONArray());
+			} else if (path.equals("/v1/accounts/logout.json")) {
+				accessTokens.remove(p.get("access_token"));
+			} else if (path.equals("/v1/accounts/unregister.json")) {
+				users.remove(user);
+				accessTokens.values().removeAll(Collections.singleton(user));
+				refreshTokens.values().removeAll(Collections.singleton(user));
+			} else {
+				HostServer.reply(ex, 404, "");
+				return;
+			}
+			HostServer.reply(ex, 200, out.toString());
+		} catch (JSONException e) {
+			throw new IOException(e);
+		}
+	}
+}
