@@ -5,8 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.cr;
-import android.support.v4.app.ct;
 
 import kr.co.sysavan.sspatcher.LiteFileDownloader;
 import kr.co.sysavan.sspatcher.Logger;
@@ -19,7 +17,7 @@ import kr.co.sysavan.sspatcher.ResultCallback;
 final class BigPictureCallback implements ResultCallback {
 	
 	private final LiteFileDownloader response;	
-	private final ct builder;
+	private final Notification.Builder builder;
 	private final String title;
 	private final String text;
 	private final int notifyId;
@@ -29,7 +27,7 @@ final class BigPictureCallback implements ResultCallback {
 	private final PushClient pushClient;
 	private final PushNotification payload;
 	
-	BigPictureCallback( final LiteFileDownloader response, final ct builder, 
+	BigPictureCallback( final LiteFileDownloader response, final Notification.Builder builder, 
 			final String title, final String text, final int notifyId,
 			final Context context, final Bundle extras, 
 			final String key, final PushClient pushClient, final PushNotification payload ) {
@@ -71,18 +69,18 @@ final class BigPictureCallback implements ResultCallback {
 		if (bitmap == null) {
 				
 			Logger.logInfo(PushSender.TAG, "BigPicturePush Bitmap failed");
-   			PushSender.sendNotification( this.builder.b(), this.notifyId, this.context, this.extras, this.key, this.pushClient, this.payload );
+   			PushSender.sendNotification( this.builder.build(), this.notifyId, this.context, this.extras, this.key, this.pushClient, this.payload );
 				
 		} else {
 			
 			Logger.logInfo(PushSender.TAG, "BigPicturePush Bitmap success");				
-			final cr builder = new cr(this.builder);
+			final Notification.BigPictureStyle builder = new Notification.BigPictureStyle(this.builder);
 				
-			builder.a(this.title);
-			builder.b(this.text);
-			builder.a(bitmap);
+			builder.setBigContentTitle(this.title);
+			builder.setSummaryText(this.text);
+			builder.bigPicture(bitmap);
 				
-			final Notification notification = builder.a();
+			final Notification notification = builder.build();
    			PushSender.sendNotification( notification, this.notifyId, this.context, this.extras, this.key, this.pushClient, this.payload );
 
 		}

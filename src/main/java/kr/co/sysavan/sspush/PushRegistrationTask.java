@@ -10,6 +10,7 @@ import java.util.Set;
 
 import kr.co.sysavan.sspatcher.Logger;
 import kr.co.sysavan.sspatcher.SSAsyncTask;
+import kr.co.sysavan.sspatcher.SdkServer;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
@@ -25,7 +26,7 @@ import org.apache.http.message.BasicNameValuePair;
 final class PushRegistrationTask extends SSAsyncTask {
 
 	static final String TAG = PushUtils.TAG;
-	private static final String SERVER_URL = "https://push.server.example/c2dm.php";
+	private static final String SERVER_URL = SdkServer.url("https://push.server.example/c2dm.php");
 	/**
 	 * Holds the last posted runnable, so a new sendRegistration cancels one not yet run. Only the
 	 * latest call within 100 ms gets sent.
