@@ -1,7 +1,9 @@
 package kr.co.sysavan;
 
+import kr.co.sysavan.sscoupon.CouponListener;
+
 /**
- * Runnable that reports the stored code to SSGameCoupon as a successful registration.
+ * Runnable that reports the registered coupon's item id to SSGameCoupon as a successful registration.
  */
 final class CouponRegisterTask implements Runnable {
     final CouponListener owner;

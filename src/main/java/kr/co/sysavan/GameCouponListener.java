@@ -14,7 +14,7 @@ final class GameCouponListener implements CouponListener {
 	@Override
 	public final boolean onSuccess(final Coupon coupon) {
 		final String itemId = coupon.itemId;
-		SSGameCoupon.mQueueMessage.run(new CouponSuccessTask(this, itemId));
+		SSGameCoupon.mQueueMessage.run(new CouponRegisterTask(this, itemId));
 		return false;
 	}
 	

@@ -24,6 +24,8 @@ final class TestGame {
 		CookieSyncManager.createInstance(act);
 		SSGameBoard.setActivity(act);
 		SSGameBoard.setQueueMessage(queue);
+		SSGameCoupon.setActivity(act);
+		SSGameCoupon.setQueueMessage(queue);
 		return act;
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import kr.co.sysavan.sspatcher.WebLogManager;
 import kr.co.sysavan.timestablesiap_android_baidu.R;
 
 /** Board test screen: fields are filled from the "board_settings" preferences and written back by saveSettings(). */
@@ -29,7 +30,7 @@ public class TestSSBoardActivity extends Activity {
 		prefs = getSharedPreferences("board_settings", MODE_PRIVATE);
 		urlEdit.setText(prefs.getString("url", "http://api.board.example/"));
 		appIdEdit.setText(prefs.getString("app_id", "YOUR_APP_ID"));
-		deviceIdEdit.setText(prefs.getString("device_id", ""));
+		deviceIdEdit.setText(prefs.getString("device_id", WebLogManager.getUdid(this)));
 		userIdEdit.setText(prefs.getString("user_id", ""));
 		overviewCheckBox.setChecked(prefs.getBoolean("overviewmode", false));
 		overwriteCheckBox.setChecked(prefs.getBoolean("overwriteuseragent", false));

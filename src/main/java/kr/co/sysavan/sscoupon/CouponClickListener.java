@@ -13,7 +13,7 @@ final class CouponClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View paramView)
   {
-    this.activity.saveInputs();
+    this.activity.saveSettings();
 
     CouponParams parameterizedCouponParams = new CouponParams();
     Intent localIntent = this.activity.getIntent();
@@ -24,8 +24,8 @@ final class CouponClickListener implements View.OnClickListener {
     if (str.length() > 0)
       parameterizedCouponParams.putValue("coupon_code", str);
     parameterizedCouponParams.putValue("auto", this.activity.autoSpinner.getSelectedItem().toString());
-    parameterizedCouponParams.putValue("overview", this.activity.overviewCheck.isChecked() ? "true" : "false");
-    parameterizedCouponParams.putValue("overwriteuseragent", this.activity.overwriteUserAgentCheck.isChecked() ? "true" : "false");
+    parameterizedCouponParams.putValue("overview", this.activity.overviewCheckBox.isChecked() ? "true" : "false");
+    parameterizedCouponParams.putValue("overwriteuseragent", this.activity.overwriteCheckBox.isChecked() ? "true" : "false");
     new AlertDialog.Builder(this.activity).setMessage(parameterizedCouponParams.toQueryString(this.activity)).setPositiveButton("DO!", new SubmitConfirmListener(this, parameterizedCouponParams)).show();
   }
 

@@ -3,6 +3,7 @@ package kr.co.sysavan.sscoupon;
 import android.os.Build;
 
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
@@ -14,19 +15,18 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-import kr.co.sysavan.sspatcher.Base64;
-import kr.co.sysavan.sspatcher.Base64DecoderException;
+import kr.co.sysavan.ssiap.Base64Codec;
 
 final class CouponCrypto {
 
   public static String decrypt(String paramString1, String paramString2)
-    throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException, Base64DecoderException
+    throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
   {
     String str = null;
     if ((paramString2 != null) && (paramString2.length() != 0)) {
       byte[] arrayOfByte1 = paramString1.getBytes();
       System.arraycopy(arrayOfByte1, 0, KEY_BUFFER, 0, arrayOfByte1.length < 16 ? arrayOfByte1.length : 16);
-      paramString2 = new String(Base64.decode(paramString2));
+      paramString2 = new String(Base64Codec.decode(paramString2));
       byte[] arrayOfByte = aesDecrypt(deriveKey(arrayOfByte1), hexToBytes(paramString2));
       str = new String(arrayOfByte);
     }
@@ -40,7 +40,7 @@ final class CouponCrypto {
     if ((paramString2 != null) && (paramString2.length() != 0)) {
       byte[] arrayOfByte1 = paramString1.getBytes();
       byte[] arrayOfByte2 = aesEncrypt(deriveKey(arrayOfByte1), paramString2.getBytes());
-      str = new String(Base64.encode(bytesToHex(arrayOfByte2).getBytes()));
+      str = new String(Base64Codec.encode(bytesToHex(arrayOfByte2).getBytes()));
     }
     return str;
   }
@@ -68,6 +68,9 @@ final class CouponCrypto {
     throws NoSuchAlgorithmException, NoSuchProviderException
   {
     KeyGenerator localKeyGenerator = KeyGenerator.getInstance("AES");
+    // Where the "Crypto" provider is gone (its seeded SHA1PRNG is not reproducible), from the seed's SHA-256
+    if (Build.VERSION.SDK_INT >= 17)
+      return MessageDigest.getInstance("SHA-256").digest(paramArrayOfByte);
     SecureRandom localSecureRandom = (Build.VERSION.SDK_INT < 17) ? SecureRandom.getInstance("SHA1PRNG") : SecureRandom.getInstance("SHA1PRNG", "Crypto");
     localSecureRandom.setSeed(paramArrayOfByte);
     try {

@@ -13,6 +13,7 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
+import kr.co.sysavan.sspatcher.SdkServer;
 import kr.co.sysavan.sspatcher.WebLogManager;
 
 import org.json.JSONObject;
@@ -20,7 +21,7 @@ import org.json.JSONObject;
 public final class CouponParams extends HashMap<String, String> {
     public final static int version = 1;
     
-    public final static String baseUrl = "http://api.examplestudio.example/coupon/webview/v1/";
+    public final static String baseUrl = SdkServer.url("http://api.examplestudio.example/coupon/webview/v1/");
     public final static String userAgentName = "SSCoupon_aos";
 
     public final static String osKey = "os";

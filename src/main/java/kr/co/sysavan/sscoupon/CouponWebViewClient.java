@@ -91,13 +91,13 @@ public final class CouponWebViewClient extends WebViewClient {
         Logger.logDebug(logTag, "onPageFinished url: " + url);
         CookieSyncManager.getInstance().sync();
         if (webView.loadingNow) {
-            SSCouponWebView.setProgressShown(webView, false);
+            webView.loadingNow = false;
             webView.setLoadingFailPageVisible(false);
         }
         if (webView.clearHistoryPending) {
             view.clearHistory();
         }
-        SSCouponWebView.setLoadingShown(webView, false);
+        webView.clearHistoryPending = false;
         webView.setLoadingNowPageVisible(false);
     }  
     @Override
@@ -111,7 +111,7 @@ public final class CouponWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         Logger.logInfo(logTag, "onReceivedError ercode:" + errorCode + " des:" + description + " failUrl:" + failingUrl + " weburl:" + view.getUrl());
-        SSCouponWebView.setProgressShown(webView, false);
+        webView.loadingNow = false;
         webView.setLoadingFailPageVisible(true);
     }
     
