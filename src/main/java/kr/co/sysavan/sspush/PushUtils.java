@@ -6,13 +6,14 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.Settings;
 import android.text.TextUtils;
 
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
+
+import kr.co.sysavan.sspatcher.WebLogManager;
 
 /**
  * Push registration: keeps the config and the device fields in PushPrefs (a change marks the
@@ -56,7 +57,7 @@ public final class PushUtils {
 
 		boolean dirty = PushPrefs.putStringIfChanged(context, PushPrefs.APPID_OLD_CMSID, config.cmsId);
 		dirty |= PushPrefs.putStringIfChanged(context, PushPrefs.APP_VERSION, String.valueOf(version));
-		dirty |= PushPrefs.putStringIfChanged(context, PushPrefs.DEVICE_UID, String.valueOf(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID)));
+		dirty |= PushPrefs.putStringIfChanged(context, PushPrefs.DEVICE_UID, WebLogManager.getUdid(context));
 		dirty |= PushPrefs.putStringIfChanged(context, PushPrefs.DEVICE_NAME, Build.DEVICE);
 		dirty |= PushPrefs.putStringIfChanged(context, PushPrefs.DEVICE_MODEL, Build.MODEL);
 		dirty |= PushPrefs.putStringIfChanged(context, PushPrefs.DEVICE_VERSION, Build.VERSION.RELEASE);

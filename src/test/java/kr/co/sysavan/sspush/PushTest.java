@@ -15,6 +15,7 @@ import java.time.Duration;
 import java.util.Map;
 
 import kr.co.sysavan.host.PushServer;
+import kr.co.sysavan.sspatcher.WebLogManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +70,7 @@ public class PushTest {
 		assertEquals("token-1", fields.get("devicetoken"));
 		assertEquals("YOUR_CMS_ID", fields.get("appname"));
 		assertEquals(Build.MODEL, fields.get("devicemodel"));
+		assertEquals(WebLogManager.getUdid(app), fields.get("deviceuid"));
 		assertEquals("gcm", fields.get("method"));
 		assertEquals("active", fields.get("status"));
 		for (int i = 0; i < 500 && PushPrefs.getBoolean3(app, PushPrefs.DIRTY, true); i++) {
