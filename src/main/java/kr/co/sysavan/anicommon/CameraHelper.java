@@ -25,11 +25,15 @@ import java.io.InputStream;
  * state is Previewing.
  */
 final class CameraHelper {
+    interface OnCameraHelperListener {
+        void onCaptureComplete(String fileName, boolean success, String savedPath);
+    }
+
     static final String TAG = "CameraHelper";
     Camera camera;
     CameraPreview preview;
     int cameraCount;
-    CameraHelper$OnCameraHelperListener listener;
+    OnCameraHelperListener listener;
     RectF previewRect;
     int cameraId;
     File tempDir;
@@ -194,7 +198,7 @@ final class CameraHelper {
      * Picks the first camera facing the requested way. If none does, cameraId stays 0. The camera
      * itself is opened later by openCamera.
      */
-    public final void init(ViewGroup container, RectF rect, boolean startFaceCamera, CameraHelper$OnCameraHelperListener listener) {
+    public final void init(ViewGroup container, RectF rect, boolean startFaceCamera, OnCameraHelperListener listener) {
         this.container = container;
         this.listener = listener;
         // Copied so later changes to the caller's rect do not move the preview.

@@ -10,8 +10,12 @@ import kr.co.sysavan.ssgamelib.CommonGLQueueMessage;
  * which must be set before sendMessageToClient is called.
  */
 public class HostClientProxy {
+    public interface OnMessageFromClientListener {
+        void onMessageFromClient(String name, String data);
+    }
+
     private static CommonGLQueueMessage mQueueMessage;
-    static HostClientProxy$OnMessageFromClientListener mListener;
+    static OnMessageFromClientListener mListener;
     static Handler gHandler;
 
     static {
@@ -33,7 +37,7 @@ public class HostClientProxy {
         mQueueMessage.run(new SendMessageToClientTask(targetIdentifier, message));
     }
 
-    public static void setListener(HostClientProxy$OnMessageFromClientListener listener) {
+    public static void setListener(OnMessageFromClientListener listener) {
         mListener = listener;
     }
 

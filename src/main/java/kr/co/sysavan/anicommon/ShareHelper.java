@@ -93,10 +93,10 @@ public class ShareHelper {
 			try {
 				if(target == SHARE_TARGET_GOOGLEPLUS){
 			        Intent shareIntent = ShareCompat.IntentBuilder.from(activity)
-					        .a("text/plain")
-					        .a((CharSequence) shareText)
-							.a(Uri.fromFile(new File(imgPath)))
-					        .a();
+					        .setType("text/plain")
+					        .setText((CharSequence) shareText)
+							.setStream(Uri.fromFile(new File(imgPath)))
+					        .getIntent();
 					shareIntent.setPackage(pkgName);
 					activity.startActivity(shareIntent);
 				} else 

@@ -1,0 +1,5 @@
+package kr.co.sysavan.anicommon;
+
+enum CameraState {
+	Previewing, TakingPicture, DoneTakingPicture
+}

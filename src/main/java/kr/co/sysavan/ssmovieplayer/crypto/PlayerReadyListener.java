@@ -1,0 +1,5 @@
+package kr.co.sysavan.ssmovieplayer.crypto;
+
+public interface PlayerReadyListener {
+	void onPlaybackReady();
+}
