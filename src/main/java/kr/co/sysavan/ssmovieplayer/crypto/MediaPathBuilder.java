@@ -173,7 +173,11 @@ public final class MediaPathBuilder implements Runnable {
 			OutputStream out = socket.getOutputStream();
 			String path = line.length > 1 ? line[1].replaceFirst("\\?.*", "") : "";
 			long[] length = new long[1];
-			in = line.length > 1 ? open(path, length) : null;
+			try {
+				in = open(path, length);
+			} catch (IOException | RuntimeException e) {
+				Log.w(TAG, "open " + path, e);
+			}
 			if (in == null) {
 				out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("ISO-8859-1"));
 				return;

@@ -1,0 +1,195 @@
+package kr.co.sysavan.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start launcher (README's start command): the Application, then GameActivity created,
+ * started and resumed; prints the environment JSON and the bridges set, then plays the game's part
+ * from the file named by -Dscript: each line {@code Class.method arg ...} is called on the GL
+ * thread as native code would call it, then the main and GL loopers run until idle.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+	static final String[] PACKAGES = {"", "kr.co.sysavan.", "kr.co.sysavan.anicommon.", "kr.co.sysavan.timestablesiap.", "kr.co.sysavan.ssgamelib.", "kr.co.sysavan.ssmovieplayer."};
+	static final String[] BRIDGES = {"anicommon.ShareHelper", "anicommon.HostClientProxy", "anicommon.MoviePlayerProxy", "anicommon.CameraProxy"};
+
+	@Test
+	public void start() throws Exception {
+		System.out.println("application " + RuntimeEnvironment.getApplication().getClass().getName());
+		Class<? extends Activity> cls = Class.forName("kr.co.sysavan.timestablesiap.GameActivity").asSubclass(Activity.class);
+		Cocos2dxActivity act = (Cocos2dxActivity) Robolectric.buildActivity(cls).create().start().resume().visible().get();
+		Method env = Cocos2dxActivity.class.getDeclaredMethod("getEnvJson");
+		env.setAccessible(true);
+		System.out.println("env " + env.invoke(act));
+		List<String> bridges = new ArrayList<String>(Arrays.asList(BRIDGES));
+		String[] facades = new File("target/classes/kr/co/sysavan").list();
+		for (String f : facades == null ? new String[0] : facades) {
+			if (f.startsWith("SSGame") && f.endsWith(".class") && !f.contains("$")) {
+				bridges.add(f.substring(0, f.length() - 6));
+			}
+		}
+		for (String b : bridges) {
+			System.out.println("bridge " + b + bridgeFields(Class.forName("kr.co.sysavan." + b)));
+		}
+		settle(act);
+		String script = System.getProperty("script");
+		if (script == null) {
+			return;
+		}
+		for (final String line : Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8)) {
+			if (line.trim().isEmpty() || line.trim().startsWith("#")) {
+				continue;
+			}
+			System.out.println("> " + line.trim());
+			onGL(act, () -> {
+				Object ret = call(line);
+				if (ret != null) {
+					System.out.println("= " + ret);
+				}
+			});
+			settle(act);
+		}
+	}
+
+	private static String bridgeFields(Class<?> c) throws IllegalAccessException {
+		StringBuilder sb = new StringBuilder(":");
+		for (Field f : c.getDeclaredFields()) {
+			if (!Modifier.isStatic(f.getModifiers()) || f.getType().isPrimitive() || f.getType().isArray() || f.getType() == String.class) {
+				continue;
+			}
+			f.setAccessible(true);
+			Object v = f.get(null);
+			v = v instanceof WeakReference ? ((WeakReference<?>) v).get() : v;
+			if (v != null && !(v instanceof Handler)) {
+				sb.append(' ').append(f.getName()).append('=').append(v.getClass().getSimpleName());
+			}
+		}
+		return sb.toString();
+	}
+
+	/** Calls the static method a script line names with its arguments (int, long, float, double, boolean, String; "quoted", null). */
+	public static Object call(String line) {
+		List<String> args = new ArrayList<String>();
+		Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(line);
+		while (m.find()) {
+			args.add(m.group(1) != null ? m.group(1) : "null".equals(m.group(2)) ? null : m.group(2));
+		}
+		String target = args.remove(0);
+		int dot = target.lastIndexOf('.');
+		String name = target.substring(dot + 1);
+		for (String pkg : PACKAGES) {
+			Class<?> c;
+			try {
+				c = Class.forName(pkg + target.substring(0, dot));
+			} catch (ClassNotFoundException e) {
+				continue;
+			}
+			for (Method method : c.getDeclaredMethods()) {
+				Class<?>[] types = method.getParameterTypes();
+				if (!method.getName().equals(name) || !Modifier.isStatic(method.getModifiers()) || types.length != args.size()) {
+					continue;
+				}
+				Object[] values = new Object[types.length];
+				try {
+					for (int i = 0; i < types.length; i++) {
+						values[i] = convert(types[i], args.get(i));
+					}
+				} catch (IllegalArgumentException e) {
+					continue;
+				}
+				method.setAccessible(true);
+				try {
+					return method.invoke(null, values);
+				} catch (ReflectiveOperationException e) {
+					throw new IllegalStateException(line, e.getCause() != null ? e.getCause() : e);
+				}
+			}
+		}
+		throw new IllegalArgumentException("no static method for: " + line);
+	}
+
+	private static Object convert(Class<?> t, String s) {
+		if (t == String.class) {
+			return s;
+		}
+		if (s == null) {
+			throw new IllegalArgumentException("null for " + t);
+		}
+		if (t == int.class || t == Integer.class) {
+			return Integer.valueOf(s);
+		}
+		if (t == long.class || t == Long.class) {
+			return Long.valueOf(s);
+		}
+		if (t == float.class || t == Float.class) {
+			return Float.valueOf(s);
+		}
+		if (t == double.class || t == Double.class) {
+			return Double.valueOf(s);
+		}
+		if ((t == boolean.class || t == Boolean.class) && (s.equals("true") || s.equals("false"))) {
+			return Boolean.valueOf(s);
+		}
+		throw new IllegalArgumentException(t + ": " + s);
+	}
+
+	/** Runs the task on the activity's GL thread and waits for it; its failure is thrown here. */
+	public static void onGL(Cocos2dxActivity act, Runnable task) throws InterruptedException {
+		final CountDownLatch done = new CountDownLatch(1);
+		final RuntimeException[] failure = new RuntimeException[1];
+		act.runOnGLThread(() -> {
+			try {
+				task.run();
+			} catch (RuntimeException e) {
+				failure[0] = e;
+			} finally {
+				done.countDown();
+			}
+		});
+		if (!done.await(10, TimeUnit.SECONDS)) {
+			throw new IllegalStateException("GL thread busy");
+		}
+		if (failure[0] != null) {
+			throw failure[0];
+		}
+	}
+
+	/** Runs the main looper and the GL thread until both are idle. */
+	public static void settle(Cocos2dxActivity act) throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			ShadowLooper.idleMainLooper();
+			onGL(act, () -> { });
+			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+				return;
+			}
+		}
+	}
+}
