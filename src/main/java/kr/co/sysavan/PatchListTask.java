@@ -5,7 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import kr.co.sysavan.sspatcher.EntryCollection;
-import kr.co.sysavan.sspatcher.Patcher;
+import kr.co.sysavan.sspatcher.SSPatcher;
 
 final class PatchListTask implements Runnable {
 	
@@ -18,7 +18,7 @@ final class PatchListTask implements Runnable {
 		if (json != null && json.length() > 0) {
 			JSONArray array = null;
 			try {
-				EntryCollection downloader = Patcher.getInstance().getDownloader();
+				EntryCollection downloader = SSPatcher.getInstance().getDownloader();
 				
 				array = new JSONArray(json);
 				for (int i = 0;i < array.length();i++) {

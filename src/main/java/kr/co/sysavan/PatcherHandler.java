@@ -1,11 +1,16 @@
 package kr.co.sysavan;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
-import kr.co.sysavan.sspatcher.Patcher;
+import kr.co.sysavan.sspatcher.SSPatcher;
 
 final class PatcherHandler extends Handler {
+	
+	PatcherHandler() {
+		super(Looper.getMainLooper());
+	}
 	
 	@Override
 	public final void handleMessage(final Message msg) {
@@ -17,7 +22,7 @@ final class PatcherHandler extends Handler {
 				SSGamePatcher.initPatcherInternal();
 			break;
 			case ResumePatcher:
-				Patcher.getInstance().downloadFiles();
+				SSPatcher.getInstance().downloadFiles();
 			break;
 			case ShowEvents:
 				SSGamePatcher.showEventsInternal();

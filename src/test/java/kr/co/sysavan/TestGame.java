@@ -19,6 +19,9 @@ final class TestGame {
 		SSGameMsgBox.setQueueMessage(queue);
 		SSGameImagePicker.setActivity(act);
 		SSGameImagePicker.setQueueMessage(queue);
+		SSGamePatcher.setActivity(act);
+		SSGamePatcher.setApplication(act.getApplication());
+		SSGamePatcher.setQueueMessage(queue);
 		return act;
 	}
 }

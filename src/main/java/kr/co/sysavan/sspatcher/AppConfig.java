@@ -41,6 +41,7 @@ public final class AppConfig {
 	public Boolean forceUpdate;
 	public String positiveText;
 	public int actionLogCount;
+	public boolean actionLogEnabled = true;
 	public ArrayList<PatchEvent> entries;
 
 	public AppConfig(SSPatcher context) {

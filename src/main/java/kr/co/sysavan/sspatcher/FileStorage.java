@@ -403,12 +403,8 @@ public final class FileStorage {
      */
     public final String internalPath(String path)
     {
-        // Example: a data directory "/data" and package "a.b" turn "x.bin" into
-        // "/data/data/a.b/files/x.bin".
-        String base = Environment.getDataDirectory().getAbsolutePath();
-        return new StringBuilder(String.valueOf(base))
-                .append("/data/").append(application.getPackageName())
-                .append("/files/").append(path).toString();
+        // The files directory that openFileOutput and openFileInput use.
+        return new File(application.getFilesDir(), path).getPath();
     }
 
     /**

@@ -21,6 +21,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -68,7 +69,7 @@ public final class SSPatcher {
 	private String productId = null;
 
 	/** 업데이트 상태에 따라 UI 작업을 위해 쓰이는 핸들러 */
-	Handler handler = new Handler();
+	Handler handler = new Handler(Looper.getMainLooper());
 
 	// == 업데이트 중에 설정되는 값 ==
 
