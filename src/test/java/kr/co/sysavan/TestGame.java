@@ -20,6 +20,9 @@ final class TestGame {
 		SSGameMsgBox.setQueueMessage(queue);
 		SSGameImagePicker.setActivity(act);
 		SSGameImagePicker.setQueueMessage(queue);
+		SSGamePatcher.setActivity(act);
+		SSGamePatcher.setApplication(act.getApplication());
+		SSGamePatcher.setQueueMessage(queue);
 		// A platform WebView allows CookieSyncManager.getInstance(); Robolectric's needs createInstance.
 		CookieSyncManager.createInstance(act);
 		SSGameBoard.setActivity(act);
