@@ -4,6 +4,7 @@ import android.os.Build;
 import android.util.Base64;
 
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.SecureRandom;
@@ -72,13 +73,14 @@ final class CryptoUtil {
 		return new String(hexToBytes(hex));
 	}
 	
-	// Derives the AES key from a SHA1PRNG seeded with the password, trying the largest supported key size first
+	// Derives the AES key from a SHA1PRNG seeded with the password, trying the largest supported key size first;
+	// where the "Crypto" provider is gone (its seeded SHA1PRNG is not reproducible), from the password's SHA-256
 	private static byte[] deriveKey(final byte[] password) throws NoSuchAlgorithmException, NoSuchProviderException {
 		final KeyGenerator kg = KeyGenerator.getInstance("AES");
 		
 		SecureRandom sr = null;
 		if (Build.VERSION.SDK_INT >= CRYPTO_PROVIDER_MIN_SDK) {
-			sr = SecureRandom.getInstance("SHA1PRNG", "Crypto");
+			return MessageDigest.getInstance("SHA-256").digest(password);
 		} else {
 			sr = SecureRandom.getInstance("SHA1PRNG");
 		}

@@ -77,7 +77,7 @@ public class SSGameUtils
 
 	static public String getUniqueDeviceId()
 	{
-		return WebLogManager.getUDID(mApp.getApplicationContext());
+		return WebLogManager.getUdid(mApp.getApplicationContext());
 	}
 	
 	static public String getDevice()

@@ -2,6 +2,7 @@ package kr.co.sysavan;
 
 import android.app.Activity;
 
+import kr.co.sysavan.host.HostServer;
 import kr.co.sysavan.host.NativeCalls;
 import kr.co.sysavan.ssgamelib.CommonGLQueueMessage;
 
@@ -11,6 +12,7 @@ import org.robolectric.Robolectric;
 final class TestGame {
 	static Activity start() {
 		NativeCalls.clear();
+		HostServer.start();
 		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 		CommonGLQueueMessage queue = Runnable::run;
 		SSGameAppLaunch.setApplication(act.getApplication());
@@ -19,6 +21,10 @@ final class TestGame {
 		SSGameMsgBox.setQueueMessage(queue);
 		SSGameImagePicker.setActivity(act);
 		SSGameImagePicker.setQueueMessage(queue);
+		SSGameIServiceAPI.setActivity(act);
+		SSGameIServiceAPI.setQueueMessage(queue);
+		SSGameUtils.setApplication(act.getApplication());
+		SSGameUtils.setActivity(act);
 		return act;
 	}
 }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,11 +42,9 @@ public final class SsApiClient {
 	}
 
 	/**
-	 * Created when the class loads. new Handler() takes the Looper of the loading thread and
-	 * throws if that thread has none, so this class must first be touched from a Looper thread
-	 * such as the main thread.
+	 * Created when the class loads, on the main looper whatever thread loads it.
 	 */
-	private static Handler handler = new Handler();
+	private static Handler handler = new Handler(Looper.getMainLooper());
 
 	private static String LOG_TAG = "ssapi";
 	private static String PREFS_NAME = "SSApiPreference";
