@@ -3,6 +3,7 @@ package kr.co.sysavan;
 import android.app.Activity;
 import android.webkit.CookieSyncManager;
 
+import kr.co.sysavan.host.HostServer;
 import kr.co.sysavan.host.NativeCalls;
 import kr.co.sysavan.ssgamelib.CommonGLQueueMessage;
 
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 final class TestGame {
 	static Activity start() {
 		NativeCalls.clear();
+		HostServer.start();
 		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 		CommonGLQueueMessage queue = Runnable::run;
 		SSGameAppLaunch.setApplication(act.getApplication());
@@ -29,6 +31,10 @@ final class TestGame {
 		SSGameBoard.setQueueMessage(queue);
 		SSGameCoupon.setActivity(act);
 		SSGameCoupon.setQueueMessage(queue);
+		SSGameIServiceAPI.setActivity(act);
+		SSGameIServiceAPI.setQueueMessage(queue);
+		SSGameUtils.setApplication(act.getApplication());
+		SSGameUtils.setActivity(act);
 		return act;
 	}
 }
