@@ -1,0 +1,100 @@
+package kr.co.sysavan.anicommon;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.hardware.Camera.CameraInfo;
+import android.media.MediaScannerConnection;
+import android.media.MediaScannerConnection.OnScanCompletedListener;
+import android.net.Uri;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import kr.co.sysavan.TestGame;
+import kr.co.sysavan.host.NativeCalls;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {CameraProxyTest.JpegCamera.class, CameraProxyTest.Scanner.class})
+public class CameraProxyTest {
+	static byte[] picture;
+
+	/** The device's camera: the shutter, then the JPEG the test made. */
+	@Implements(Camera.class)
+	public static class JpegCamera extends ShadowCamera {
+		@Override
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+			shutter.onShutter();
+			jpeg.onPictureTaken(picture, null);
+		}
+	}
+
+	/** The media scanner: a file that exists gets a media Uri. */
+	@Implements(MediaScannerConnection.class)
+	public static class Scanner extends ShadowMediaScannerConnection {
+		@Implementation
+		protected static void scanFile(Context context, String[] paths, String[] types, OnScanCompletedListener listener) {
+			listener.onScanCompleted(paths[0], new File(paths[0]).exists() ? Uri.parse("content://media/external/images/media/7") : null);
+		}
+	}
+
+	@Test
+	public void captureSavesCroppedJpegAndReportsItsPath() throws Exception {
+		TestGame.start();
+		CameraInfo back = new CameraInfo();
+		back.facing = CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		picture = out.toByteArray();
+		CameraProxy.initCamera(0.25f, 0.25f, 0.5f, 0.5f, false);
+		CameraProxy.startCamera();
+		ShadowLooper.idleMainLooper();
+		CameraProxy.capture("shot.jpg");
+		for (int i = 0; i < 500 && NativeCalls.last("CameraProxy.nativeNotifyOnCameraProxyCaptureComplete") == null; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+		CameraProxy.endCamera();
+		ShadowLooper.idleMainLooper();
+		List<Object> states = new ArrayList<Object>();
+		for (NativeCalls.Call c : NativeCalls.named("CameraProxy.nativeNotifyOnCameraProxyState")) {
+			states.add(c.arg(0));
+		}
+		assertEquals(Arrays.asList(2, 3, 4, 5, 1, 1), states);
+		NativeCalls.Call done = NativeCalls.last("CameraProxy.nativeNotifyOnCameraProxyCaptureComplete");
+		assertEquals("shot.jpg", done.arg(0));
+		assertEquals(true, done.arg(1));
+		byte[] saved = Files.readAllBytes(new File((String) done.arg(2)).toPath());
+		assertEquals(0xd8ff, (saved[0] & 0xff) | (saved[1] & 0xff) << 8);
+		Bitmap crop = BitmapFactory.decodeByteArray(saved, 0, saved.length);
+		assertEquals(CameraProxy.gCameraRect.width() / CameraProxy.gCameraRect.height(), (float) crop.getWidth() / crop.getHeight(), 0.01f);
+	}
+
+	@Test
+	public void registeringPictureReportsResult() throws Exception {
+		File shot = new File(TestGame.start().getFilesDir(), "shot.jpg");
+		Files.write(shot.toPath(), new byte[] {1});
+		CameraProxy.registerToPhotoAlbum(shot.getPath());
+		ShadowLooper.idleMainLooper();
+		assertEquals("[" + shot.getPath() + ", 0]", Arrays.toString(NativeCalls.last("CameraProxy.nativeNotifyOnCameraProxyRegisterPhotoAlbumComplete").args));
+	}
+}
