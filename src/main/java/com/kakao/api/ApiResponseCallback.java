@@ -133,14 +133,14 @@ final class ApiResponseCallback extends ResponseHandler2 {
                     KakaoLogger.getInstance().error(e);
                 }
             }
-        } else if (path.equals(UrlBuilder.buildJsonSuffixPath("update_result"))) {
+        } else if (path.equals(UrlBuilder.buildJsonPath("user", "update_result"))) {
             // update_result consumes the token stored by use_heart.
             SharedPreferenceCache.getInstance().removeLeaderBoardUpdateToken();
-        } else if (path.equals(UrlBuilder.buildJsonSuffixPath("block_message"))) {
+        } else if (path.equals(UrlBuilder.buildJsonPath("user", "block_message"))) {
             try {
                 JSONObject blockMessage = new JSONObject();
                 blockMessage.put("block_message", response.optBoolean("block_message"));
-                FriendsJson.mergeUserData(response.optString("user_id"), blockMessage);
+                SharedPreferenceCache.getInstance().saveLeaderboardCache(FriendsJson.mergeUserData(response.optString("user_id"), blockMessage));
             } catch (JSONException e) {
                 KakaoLogger.getInstance().error(e);
             }

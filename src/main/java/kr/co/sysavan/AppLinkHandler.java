@@ -2,10 +2,16 @@ package kr.co.sysavan;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 final class AppLinkHandler extends Handler 
 {
+	AppLinkHandler()
+	{
+		super(Looper.getMainLooper());
+	}
+
 	@Override
 	public final void handleMessage(Message msg)
 	{

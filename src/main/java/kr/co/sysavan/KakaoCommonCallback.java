@@ -25,9 +25,10 @@ final class KakaoCommonCallback extends com.kakao.api.ResponseHandler2
 	@Override
 	protected final void onSuccess(int id, int retcode, JSONObject response)
 	{
-		// Every protocol reports first, then the branches below update local state. PostStory is
-		// also passed to callKakaoResponse with success true.
-		SSGameKakao.setInfoAndCallkakaoResponse(protocol.ordinal(), retcode, response);
+		// Every protocol but PostStory reports first, then the branches below update local state.
+		// PostStory reports once, through callKakaoResponse with success true.
+		if(protocol != PT.PostStory)
+			SSGameKakao.setInfoAndCallkakaoResponse(protocol.ordinal(), retcode, response);
 		
 		// LBLoadGameMe is not in this list, so its own success does not request itself again.
 		if(protocol == PT.LBUpdateResult || protocol == PT.LBUpdateMe || protocol == PT.LBAcceptMessage || protocol == PT.LBAcceptAllMessages || protocol == PT.LBUseHeart || protocol == PT.LBMessageBlock)

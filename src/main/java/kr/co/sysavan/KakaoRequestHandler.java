@@ -1,5 +1,6 @@
 package kr.co.sysavan;
 
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -124,9 +125,10 @@ final class KakaoRequestHandler extends Handler
 					final String key = iter.next();
 					final String val = params.optString(key, "");
 					// optString gives nested values as their JSON text. Empty values are left out.
+					// "image" names an image file, sent as the decoded Bitmap.
 					if(!val.isEmpty())
 					{
-						params_.put(key, val);
+						params_.put(key, key.equals("image") ? BitmapFactory.decodeFile(val) : val);
 					}
 				}
 				SSGameKakao.mKakao.sendLinkMessage(SSGameKakao.mAct, ksc, receiverId, templateId, params_);
@@ -192,9 +194,7 @@ final class KakaoRequestHandler extends Handler
 				String msgText = params.optString("msg", "");
 				String templateId = params.optString("template_id", "");
 				int heart = params.optInt("heart", 0);
-				// This case reads the key "executeurl", not "execute_url" as SendMessage and
-				// PostStory do.
-				final String executeUrl = params.optString("executeurl", "");
+				final String executeUrl = params.optString("execute_url", "");
 				String nick = params.optString("sender_nick", "");
 				String tag1_kt = params.optString("tag1", "");
 				HashMap<String, Object> params_ = SSGameKakao.createMetaInfoMap(executeUrl);
@@ -240,7 +240,7 @@ final class KakaoRequestHandler extends Handler
 				params.optString("msg", "");
 				String templateId = params.optString("template_id", "");
 				params.optInt("heart", 0);
-				HashMap<String, Object> params_ = SSGameKakao.createMetaInfoMap(params.optString("executeurl", ""));
+				HashMap<String, Object> params_ = SSGameKakao.createMetaInfoMap(params.optString("execute_url", ""));
 				SSGameKakao.mKakaoLeaderBoard.sendInviteLinkGameMessage(SSGameKakao.mAct, kcc, receiverId, templateId, params_);
 			}
 			break;

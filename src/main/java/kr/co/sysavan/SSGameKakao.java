@@ -67,6 +67,8 @@ public class SSGameKakao
 				mKakao = KakaoManager.getKakao(mAct);
 				mKakaoLeaderBoard = GameApi.getInstance();
 				LoginCommonHandler = new KakaoLoginCallback(mAct);
+				mInitCompleteFirstTime = true;
+				new TimerUpdateHandler().sendEmptyMessage(0);
 			}
 		});
 	}
@@ -83,6 +85,11 @@ public class SSGameKakao
 	static public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		mKakao.onActivityResult(requestCode, resultCode, data, mAct, LoginCommonHandler);
+	}
+
+	static public String getHeartInfo()
+	{
+		return mHeartInfo.toJsonString();
 	}
 
 	static void startKTTimer()

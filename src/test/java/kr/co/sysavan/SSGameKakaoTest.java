@@ -15,10 +15,19 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
 import com.kakao.api.KakaoApi;
 
 import kr.co.sysavan.SSGameKakao.SSGameKakaoProtocol.PT;
+import kr.co.sysavan.host.KakaoGameServer;
 import kr.co.sysavan.host.KakaoServer;
+import kr.co.sysavan.host.KakaoUploadServer;
 import kr.co.sysavan.host.NativeCalls;
 import kr.co.sysavan.ssgamelib.KakaoManager;
 
@@ -26,9 +35,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,13 +47,10 @@ public class SSGameKakaoTest {
 
 	@Before
 	public void start() throws Exception {
-		NativeCalls.clear();
 		KakaoServer.start();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity = TestGame.start();
 		SSGameProperty.setApplication(activity.getApplication());
 		SSGameProperty.setEncryptMode(true);
-		SSGameKakao.setActivity(activity);
-		SSGameKakao.setQueueMessage(r -> r.run());
 		SSGameKakao.mProgressLogin = false;
 		restart();
 	}
@@ -77,17 +83,41 @@ public class SSGameKakaoTest {
 		return tokens;
 	}
 
+	/** A signed-in player once the periodic refresh after init has loaded game info, me and friends. */
+	void player(String userId, String nickname) throws Exception {
+		signedIn(userId, nickname);
+		NativeCalls.clear();
+		ShadowLooper.idleMainLooper(10, TimeUnit.MINUTES);
+		response(PT.LBLoadGameInfo);
+		response(PT.LBLoadGameMe);
+		response(PT.LBLoadGameFriends);
+	}
+
+	static void request(PT pt, String json) {
+		SSGameKakao.request(pt.ordinal(), json);
+	}
+
+	static JSONObject json(NativeCalls.Call response) throws Exception {
+		return new JSONObject((String) response.arg(4));
+	}
+
 	static NativeCalls.Call response(PT pt) throws Exception {
+		return response(pt, 1);
+	}
+
+	/** The n-th response the game got for pt. */
+	static NativeCalls.Call response(PT pt, int n) throws Exception {
 		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
+			int seen = 0;
 			for (NativeCalls.Call c : NativeCalls.named("SSGameKakao.onSSGameKakaoResponse")) {
-				if (c.arg(0).equals(pt.ordinal())) {
+				if (c.arg(0).equals(pt.ordinal()) && ++seen == n) {
 					return c;
 				}
 			}
 			Thread.sleep(10);
 		}
-		fail("no response for " + pt);
+		fail("no response " + n + " for " + pt);
 		return null;
 	}
 
@@ -184,5 +214,75 @@ public class SSGameKakaoTest {
 		assertEquals(-400, login.arg(2));
 		assertEquals("not-issued", KakaoServer.last.get("/oauth/token").get("code"));
 		assertFalse(SSGameKakao.mProgressLogin);
+	}
+
+	@Test
+	public void gameMeGivesHeartInfoAndUsedHeartComesBack() throws Exception {
+		player("1001", "Alice");
+		JSONObject hearts = new JSONObject(SSGameKakao.getHeartInfo());
+		assertEquals(5, hearts.getInt("maxHeart"));
+		assertEquals(5, hearts.getInt("currHeart"));
+		assertEquals(300, hearts.getInt("heartRegenDuration"));
+		request(PT.LBUseHeart, "{\"heart_count\":1}");
+		assertEquals(true, response(PT.LBUseHeart).arg(1));
+		assertEquals(4, KakaoGameServer.players.get("1001").getInt("heart"));
+		response(PT.LBLoadGameMe, 2);
+		assertEquals(4, new JSONObject(SSGameKakao.getHeartInfo()).getInt("currHeart"));
+		ShadowLooper.idleMainLooper(301, TimeUnit.SECONDS);
+		response(PT.LBLoadGameMe, 3);
+	}
+
+	@Test
+	public void updatedResultShowsOnLeaderboard() throws Exception {
+		player("1001", "Alice");
+		request(PT.LBUpdateResult, "{\"score\":1200,\"exp\":30}");
+		assertEquals(true, response(PT.LBUpdateResult).arg(1));
+		request(PT.LBLoadLeaderBoard, null);
+		JSONObject me = json(response(PT.LBLoadLeaderBoard, 2)).getJSONArray("leaderboard").getJSONObject(0);
+		assertEquals(1200, me.getInt("season_score"));
+		assertEquals(30, me.getInt("exp"));
+	}
+
+	@Test
+	public void gameMessageSentLoadedAndAccepted() throws Exception {
+		player("1002", "Bob");
+		player("1001", "Alice");
+		request(PT.LBSendGameMessage, "{\"receiver_id\":\"1002\",\"msg\":\"Hi\",\"template_id\":\"t1\",\"heart\":1,\"execute_url\":\"gift=1\"}");
+		assertEquals(true, response(PT.LBSendGameMessage).arg(1));
+		JSONObject sent = KakaoGameServer.inbox("1002").getJSONObject(0);
+		assertEquals(1, sent.getInt("heart"));
+		assertEquals("gift=1", sent.getJSONObject("metainfo").getString("androidAppParam"));
+		player("1002", "Bob");
+		request(PT.LBLoadGameMessages, null);
+		String id = json(response(PT.LBLoadGameMessages, 2)).getJSONArray("messages").getJSONObject(0).getString("message_id");
+		request(PT.LBAcceptMessage, "{\"ids[]\":\"" + id + "\"}");
+		assertEquals(true, response(PT.LBAcceptMessage).arg(1));
+		assertEquals(0, KakaoGameServer.inbox("1002").length());
+	}
+
+	@Test
+	public void linkMessageSendsUploadedImage() throws Exception {
+		signedIn("1001", "Alice");
+		File png = new File(activity.getCacheDir(), "shot.png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+		request(PT.SendMessage, new JSONObject().put("receiver_id", "chat7").put("template_id", "t2").put("execute_url", "from=1001")
+				.put("image", png.getPath()).toString());
+		assertEquals(true, response(PT.SendMessage).arg(1));
+		JSONObject meta = new JSONObject(KakaoServer.last.get("/v1/chats/link_v3.json").get("metainfo"));
+		assertEquals("from=1001", meta.getString("androidAppParam"));
+		assertEquals(40, meta.getInt("imageWidth"));
+		assertTrue(KakaoUploadServer.files.containsKey(meta.getString("imageUrl").replaceFirst(".*/", "")));
+	}
+
+	@Test
+	public void storyPostedFromTemplateAndReportedOnce() throws Exception {
+		signedIn("1001", "Alice");
+		request(PT.PostStory, "{\"template_id\":\"s1\",\"post_msg\":\"Level 3!\",\"execute_url\":\"level=3\"}");
+		assertEquals(true, response(PT.PostStory).arg(1));
+		Map<String, String> post = KakaoServer.last.get("/v1/story/post.json");
+		assertEquals("Level 3!", post.get("content"));
+		assertEquals("scrap of s1", post.get("scrap_content"));
+		assertTrue(post.get("metainfo").contains("level=3"));
+		assertEquals(1, NativeCalls.named("SSGameKakao.onSSGameKakaoResponse").size());
 	}
 }

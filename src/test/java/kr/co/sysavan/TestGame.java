@@ -19,6 +19,9 @@ final class TestGame {
 		SSGameMsgBox.setQueueMessage(queue);
 		SSGameImagePicker.setActivity(act);
 		SSGameImagePicker.setQueueMessage(queue);
+		SSGameKakao.setActivity(act);
+		SSGameKakao.setQueueMessage(queue);
+		SSGameKakaoLink.setActivity(act);
 		return act;
 	}
 }

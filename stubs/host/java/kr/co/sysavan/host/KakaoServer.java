@@ -15,9 +15,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for Kakao's auth server (oauth/token) and API server (users/me, friends, logout,
- * unregister), plain: users, tokens and authorization codes in memory. Every other user known here
- * is an app friend of a user.
+ * Stand-in for Kakao's auth server (oauth/token), API server (users/me, friends, logout, unregister,
+ * KakaoLink chat messages, story posts) and story template server, plain: users, tokens and
+ * authorization codes in memory. Every other user known here is an app friend of a user.
  */
 public final class KakaoServer implements HttpHandler {
 	static final Map<String, String> users = new ConcurrentHashMap<String, String>();
@@ -31,6 +31,8 @@ public final class KakaoServer implements HttpHandler {
 		KakaoServer server = new KakaoServer();
 		HostServer.handle("/auth.kakao.com/", server);
 		HostServer.handle("/api.kakao.com/", server);
+		HostServer.handle("/api-playgame.kakao.com/", server);
+		KakaoGameServer.start();
 		users.clear();
 		accessTokens.clear();
 		refreshTokens.clear();
@@ -98,6 +100,11 @@ public final class KakaoServer implements HttpHandler {
 					}
 				}
 				out.put("app_friends_info", friends).put("friends_info", new JSONArray());
+			} else if (path.equals("/v1/story_feed/templates.json")) {
+				out.put("story_feed", new JSONArray().put(new JSONObject().put("id", p.get("ids")).put("scrap", "scrap of " + p.get("ids"))
+						.put("enabled", true).put("message", "")));
+			} else if (path.equals("/v1/chats/link_v3.json") || path.equals("/v1/story/post.json")) {
+				// kept in last
 			} else if (path.equals("/v1/accounts/logout.json")) {
 				accessTokens.remove(p.get("access_token"));
 			} else if (path.equals("/v1/accounts/unregister.json")) {
