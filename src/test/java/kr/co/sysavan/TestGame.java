@@ -48,6 +48,9 @@ public final class TestGame {
 		SSGameIServiceAPI.setQueueMessage(queue);
 		SSGameUtils.setApplication(act.getApplication());
 		SSGameUtils.setActivity(act);
+		SSGameKakao.setActivity(act);
+		SSGameKakao.setQueueMessage(queue);
+		SSGameKakaoLink.setActivity(act);
 		return act;
 	}
 }

@@ -1,6 +1,7 @@
 package kr.co.sysavan.timestablesiap;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
@@ -9,9 +10,14 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import kr.co.sysavan.SSGameAppLaunch;
+import kr.co.sysavan.SSGameBoard;
 import kr.co.sysavan.SSGameContentProxy;
+import kr.co.sysavan.SSGameCoupon;
 import kr.co.sysavan.SSGameIAP;
 import kr.co.sysavan.SSGameIServiceAPI;
+import kr.co.sysavan.SSGameImagePicker;
+import kr.co.sysavan.SSGameKakao;
+import kr.co.sysavan.SSGameKakaoLink;
 import kr.co.sysavan.SSGameLocalPush;
 import kr.co.sysavan.SSGameMediaPlayer;
 import kr.co.sysavan.SSGameMsgBox;
@@ -95,6 +101,14 @@ public class GameActivity extends Cocos2dxActivity{
 	}
 	
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (!SSGameImagePicker.onActivityResult(requestCode, resultCode, data)) {
+			SSGameKakao.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+	
+	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		Log.i("GameActivity", "onConfigChanged "+newConfig);
@@ -159,6 +173,19 @@ public class GameActivity extends Cocos2dxActivity{
 		
 		SSGameUtils.setApplication(application);
 		SSGameUtils.setActivity(this);
+		
+		SSGameImagePicker.setActivity(this);
+		SSGameImagePicker.setQueueMessage(queue);
+		
+		SSGameKakao.setActivity(this);
+		SSGameKakao.setQueueMessage(queue);
+		SSGameKakaoLink.setActivity(this);
+		
+		SSGameCoupon.setActivity(this);
+		SSGameCoupon.setQueueMessage(queue);
+		
+		SSGameBoard.setActivity(this);
+		SSGameBoard.setQueueMessage(queue);
 	}
 
 }
