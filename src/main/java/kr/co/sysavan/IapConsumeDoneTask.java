@@ -14,6 +14,6 @@ final class IapConsumeDoneTask implements Runnable {
 
     @Override
     public final void run() {
-        SSGameIAP.SSGameIAP_PurchaseProductResult(productId, IapPurchaseType.PurchaseTypePurchased.ordinal());
+        SSGameIAP.SSGameIAP_PurchaseProductResult(productId, PurchaseType.PurchaseTypePurchased.ordinal());
     }
 }

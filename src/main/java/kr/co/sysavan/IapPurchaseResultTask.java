@@ -23,11 +23,11 @@ final class IapPurchaseResultTask implements Runnable {
             SSGameIAP.doAfterConsumeAll(new IapConsumeDoneTask(this, productId));
         } else if (result == ResultCode.ERROR_PURCHASE_CANCEL) {
             // Cancelling reports PurchaseTypeNone; every other failure code gets
-            // PurchaseTypeFailed. Values are enum ordinals, so reordering IapPurchaseType changes
+            // PurchaseTypeFailed. Values are enum ordinals, so reordering PurchaseType changes
             // what the receiver sees.
-            SSGameIAP.SSGameIAP_PurchaseProductResult(productId, IapPurchaseType.PurchaseTypeNone.ordinal());
+            SSGameIAP.SSGameIAP_PurchaseProductResult(productId, PurchaseType.PurchaseTypeNone.ordinal());
         } else {
-            SSGameIAP.SSGameIAP_PurchaseProductResult(productId, IapPurchaseType.PurchaseTypeFailed.ordinal());
+            SSGameIAP.SSGameIAP_PurchaseProductResult(productId, PurchaseType.PurchaseTypeFailed.ordinal());
         }
     }
 }

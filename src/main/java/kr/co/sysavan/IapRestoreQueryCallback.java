@@ -19,7 +19,7 @@ final class IapRestoreQueryCallback implements ResultFilter {
                 purchasedIds.put(id);
             }
         }
-        IapRestorePost runnable = new IapRestorePost(this, result, purchasedIds);
+        RestoreResultRunnable runnable = new RestoreResultRunnable(this, result, purchasedIds);
         SSGameIAP.mQueueMessage.run(runnable);
         return false;
     }

@@ -1,6 +1,7 @@
 package kr.co.sysavan;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 /**
@@ -8,6 +9,11 @@ import android.os.Message;
  */
 final class PassThroughHandler extends Handler
 {
+	PassThroughHandler()
+	{
+		super(Looper.getMainLooper());
+	}
+
 	@Override
 	public final void handleMessage(Message msg)
 	{

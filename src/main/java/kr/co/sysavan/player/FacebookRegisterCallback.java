@@ -61,6 +61,6 @@ final class FacebookRegisterCallback implements AccountResponseListener {
         }
 
 
-        this.listener.onComplete(result);
+        this.listener.onResult(result);
     }
 }

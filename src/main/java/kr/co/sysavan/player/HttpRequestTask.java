@@ -15,6 +15,9 @@ import kr.co.sysavan.sspatcher.SSAsyncTask;
 import kr.co.sysavan.sspatcher.Logger;
 import kr.co.sysavan.sspatcher.SSPatcher;
 
+import com.squareup.okhttp.ConnectionPool;
+import com.squareup.okhttp.OkHttpClient;
+
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 
@@ -31,7 +34,7 @@ final class HttpRequestTask extends
     private AccountResponseListener callback = null;
     private Context context;
 
-    private com.a.a.s httpClient = new com.a.a.s();
+    private OkHttpClient httpClient = new OkHttpClient();
 
     public HttpRequestTask(Context context)  {
         super();
@@ -49,9 +52,9 @@ final class HttpRequestTask extends
                 throw new IllegalStateException("Network is not available");
             }
 
-            com.a.a.d cookieManager = com.a.a.d.a();
-            httpClient.a(cookieManager);
-            httpClient.a(10L, TimeUnit.SECONDS);
+            ConnectionPool cookieManager = ConnectionPool.getDefault();
+            httpClient.setConnectionPool(cookieManager);
+            httpClient.setConnectTimeout(10L, TimeUnit.SECONDS);
 
             URL requestUrl = new URL(url);
             // Null params selects GET. Any list, even an empty one, selects POST with a UTF-8 form
@@ -78,7 +81,7 @@ final class HttpRequestTask extends
     private String executeGet(URL requestUrl)
             throws IOException {
 
-        HttpURLConnection connection = httpClient.a(requestUrl);
+        HttpURLConnection connection = httpClient.open(requestUrl);
 
         InputStream inputStream = null;
         try {
@@ -97,7 +100,7 @@ final class HttpRequestTask extends
     private String executePost(URL requestUrl, UrlEncodedFormEntity urlEncodedFormEntity) throws IOException {
 
         String responseString;
-        HttpURLConnection connection = httpClient.a(requestUrl);
+        HttpURLConnection connection = httpClient.open(requestUrl);
 
         OutputStream outputStream = null;
         InputStream inputStream = null;

@@ -10,6 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import kr.co.sysavan.sspatcher.Logger;
+import kr.co.sysavan.sspatcher.SdkServer;
 import kr.co.sysavan.sspatcher.SingleThreadExecutor;
 import kr.co.sysavan.sspatcher.WebLogManager;
 
@@ -45,7 +46,7 @@ public final class PlayerApi {
 
     private PlayerApi(String realm) {
         this.realm = realm;
-        this.serverUrl = SERVER_URL;
+        this.serverUrl = SdkServer.url(SERVER_URL);
         // In debug mode each realm gets its own single-thread executor named after it. Otherwise
         // all realms share ServiceApi.executor.
         if (ServiceApi.debugMode) {
@@ -244,7 +245,7 @@ public final class PlayerApi {
             this.privateKey = privateKey;
             this.playerInfoName = getStoredString("SSAPI_PLAYER_INFO_NAME", null);
             Logger.logDebug(TAG, "Already registered. Call listener with local data, user_id=" + this.playerInfoName);
-            callback.onComplete(true);
+            callback.onResult(true);
         } else {
             String url = "";
             List params = null;
@@ -288,7 +289,7 @@ public final class PlayerApi {
             this.privateKey = privateKey;
             playerInfoName = getStoredString("SSAPI_PLAYER_INFO_NAME", null);
             Logger.logDebug(TAG, "Already registered. Call listener with local data, user_id=" + playerInfoName);
-            listener.onComplete(true);
+            listener.onResult(true);
         } else {
             String url = "";
             List params = null;
@@ -333,7 +334,7 @@ public final class PlayerApi {
             this.privateKey = privateKey;
             playerInfoName = getStoredString("SSAPI_PLAYER_INFO_NAME", null);
             Logger.logDebug(TAG, "Already registered. Call listener with local data, user_id=" + playerInfoName);
-            callback.onComplete(true);
+            callback.onResult(true);
         } else {
 
             String deviceId = getStoredString("SSAPI_DEVICE_ID", (String) null);
@@ -500,7 +501,7 @@ public final class PlayerApi {
             this.privateKey = privateKey;
             playerInfoName = getStoredString("SSAPI_PLAYER_INFO_NAME", null);
             Logger.logDebug(TAG, "Already registered. Call listener with local data, user_id=" + playerInfoName);
-            callback.onComplete(true);
+            callback.onResult(true);
         } else {
             String url = "";
             List params = null;

@@ -7,7 +7,7 @@ final class AlipayCallbackAdapter implements AlipayCallback {
 		this.store = holder;
 	}
 	@Override
-	public final void onResult(boolean ok) {
-		AlipayStore.notifyResult(store.store, ok ? ResultCode.SUCCESS : ResultCode.ERROR_ETC);
+	public final void onVerified(boolean ok) {
+		store.store.postResult(ok ? ResultCode.SUCCESS : ResultCode.ERROR_ETC);
 	}
 }

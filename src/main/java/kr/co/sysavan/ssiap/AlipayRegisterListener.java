@@ -19,8 +19,8 @@ final class AlipayRegisterListener implements BooleanCallback
     	store.playerRegistered = ok;
     	Logger.logDebug("Alipay", "playerRegiter " + ok);
 
-    	PurchaseManager.getInstance().dispatchPendingRequest();
+    	store.purchaseDatabase.setLastUserId(WebLogManager.getUdid(store));
     	
-    	store.client.setUserId(WebLogManager.getUdid(store));
+    	PurchaseManager.getInstance().dispatchPendingRequest();
     }
 }

@@ -2,13 +2,13 @@ package kr.co.sysavan.ssiap;
 
 import java.util.ArrayList;
 
-import kr.co.sysavan.sspatcher.PatcherAsyncTask;
+import kr.co.sysavan.sspatcher.SSAsyncTask;
 
 /**
- * Loads a string list through RestoreApi.fetchItems and hands it to the listener once the task
+ * Loads a string list through RestoreApi.fetchRestoredItems and hands it to the listener once the task
  * finishes.
  */
-final class ItemLoadTask extends PatcherAsyncTask
+final class ItemLoadTask extends SSAsyncTask
 {
     private final String userId;
     private final ItemLoadListener listener;
@@ -23,7 +23,7 @@ final class ItemLoadTask extends PatcherAsyncTask
     }
     
     private ArrayList<String> loadItems() {
-        return RestoreApi.fetchItems(this.includeHistory, this.userId, this.productIds);
+        return RestoreApi.fetchRestoredItems(this.includeHistory, this.userId, this.productIds);
     }
     
     private void deliverResult(final ArrayList<String> list) {
@@ -32,12 +32,12 @@ final class ItemLoadTask extends PatcherAsyncTask
     
     @Override
     protected final Object doInBackground(final Object... array) {
-        return RestoreApi.fetchItems(this.includeHistory, this.userId, this.productIds);
+        return RestoreApi.fetchRestoredItems(this.includeHistory, this.userId, this.productIds);
     }
     
     @Override
     protected final void onPostExecute(final Object o) {
-        // The value returned by doInBackground arrives here; the listener gets whatever fetchItems
+        // The value returned by doInBackground arrives here; the listener gets whatever fetchRestoredItems
         // returned, unchanged.
         final ArrayList<String> list = (ArrayList<String>)o;
         this.listener.onItemsLoaded(list);

@@ -11,7 +11,7 @@ final class ItemsLoadedForwarder implements ItemsLoadedCallback {
 	}
 	@Override
 	public final void onItemsLoaded(boolean resultState,
-			Map<String, PriceDetail> details) {
+			Map<String, ItemInfoRecord> details) {
 		if (resultState)
 		{
 			manager.restoredInfos.putAll(details);
@@ -20,7 +20,7 @@ final class ItemsLoadedForwarder implements ItemsLoadedCallback {
 			{
 				ProductInfo info = manager.storeItemsById.get(productId);
 				
-				PriceDetail detail = details.get(productId);
+				ItemInfoRecord detail = details.get(productId);
 				if (info != null && detail != null)
 				{
 					info.price = detail.price;

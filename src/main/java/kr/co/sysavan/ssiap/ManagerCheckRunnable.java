@@ -13,6 +13,6 @@ final class ManagerCheckRunnable implements Runnable {
 	@Override
 	public final void run()
 	{
-		manager.restoreAll(resultFilter);
+		manager.restoreFromSSServer(resultFilter);
 	}
 }

@@ -12,6 +12,6 @@ final class ManagerFilterRunnable implements Runnable {
 	@Override
 	public final void run()
 	{
-		manager.restoreFromSSServer(resultFilter);
+		manager.restoreAll(resultFilter);
 	}
 }

@@ -52,7 +52,7 @@ public final class PurchaseDatabase extends BillingApi
         this.userId = this.context.getSharedPreferences("alipaydb", 0).getString("lastUserId", null);
     }
     
-    private synchronized void deleteHistory(final String s) {
+    synchronized void deleteHistory(final String s) {
         this.database.delete("history", "_id=?", new String[] { s });
     }
     

@@ -19,7 +19,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import kr.co.sysavan.ssiap.storage.PurchaseStorage;
+import kr.co.sysavan.ssiap.billing.BillingApi;
 import kr.co.sysavan.sspatcher.AppProperties;
 import kr.co.sysavan.sspatcher.Logger;
 
@@ -65,7 +65,7 @@ public final class PurchaseManager {
 	Application application = null;
 	private StoreType storeType = null;
 	
-	private PurchaseStorage purchaseStorage = null;
+	private BillingApi purchaseStorage = null;
 	private ResultFilter purchaseCallback = null;
 	private CancelCheck consumeCallback = null;
 	private ArrayList<Pair<PurchaseMode, Object>> pendingRequests = new ArrayList<Pair<PurchaseMode, Object>>();
@@ -86,7 +86,7 @@ public final class PurchaseManager {
 		storeType = type;
 		mainHandler = new Handler(Looper.getMainLooper());
 		StoreLibrary storeLibrary = getStoreLibrary();
-		purchaseStorage = storeLibrary.createStorage(application);
+		purchaseStorage = storeLibrary.createStore(application);
 		// restoredEntries is still empty here, so this first refresh reflects only storage;
 		// entries loaded in initialize are folded in on a later refresh.
 		refreshPurchases();
@@ -131,7 +131,7 @@ public final class PurchaseManager {
 		pendingRequests.remove(0);
 
 		StoreLibrary lib = getStoreLibrary();
-		Intent intent = new Intent(activityRef.get(), lib.getStoreActivityClass(application));
+		Intent intent = new Intent(activityRef.get(), lib.getStoreClass(application));
 		currentRequestType = newRequest.first;
 		currentRequestData = newRequest.second;
 		postPending = false;
@@ -400,7 +400,7 @@ public final class PurchaseManager {
 	@SuppressWarnings("deprecation") 
 	@Deprecated
 	private void registerLegacyInfo(final ItemInfo info) {
-		purchaseStorage.addItemInfo(info);
+		purchaseStorage.updatePayload(info);
 	}
 
 	public static void markRestoreFromSSServerHistory(boolean isRestored) {
@@ -416,7 +416,7 @@ public final class PurchaseManager {
 		while (iter.hasNext()) {
 
 			String pid = iter.next();
-			PurchasedItem pii = new PurchasedItem(pid, 1, PurchaseStorage.PERMANENT_END_DATE);
+			PurchasedItem pii = new PurchasedItem(pid, 1, BillingApi.NEVER_EXPIRES);
 			manualPurchases.put(pid, pii);
 			
 		}
@@ -475,7 +475,7 @@ public final class PurchaseManager {
 	private void addManualPurchase(String pid)
 	{
 
-		PurchasedItem pi = new PurchasedItem(pid, 1, PurchaseStorage.PERMANENT_END_DATE);
+		PurchasedItem pi = new PurchasedItem(pid, 1, BillingApi.NEVER_EXPIRES);
 		manualPurchases.put(pid, pi);
 
 		refreshPurchases();
@@ -505,7 +505,7 @@ public final class PurchaseManager {
 
 		if (this.purchaseStorage != null)
 		{
-			this.purchaseStorage.release();
+			this.purchaseStorage.close();
 		}
 	}
 
@@ -617,7 +617,7 @@ public final class PurchaseManager {
 
 	@Deprecated
 	private Collection<ItemInfo> getLegacyInfos() {
-		return this.purchaseStorage.getItemInfos();
+		return this.purchaseStorage.getHistoryItems();
 	}
 
 
@@ -741,7 +741,7 @@ public final class PurchaseManager {
 			StoreLibrary lib = this.getStoreLibrary();
 			// The store activity class is instantiated directly, without starting it, only to load
 			// item details; any failure here reports onItemsLoaded(false, null).
-			StoreInterface storeClass = (StoreInterface) lib.getStoreActivityClass(application).newInstance();
+			StoreInterface storeClass = (StoreInterface) lib.getStoreClass(application).newInstance();
 			storeClass.initStore(application.getApplicationContext(), productIds, forwarder);
 			return;
 		} catch (Exception e) {
@@ -945,7 +945,7 @@ public final class PurchaseManager {
 		rebuildOwnedIds();
 	}
 
-	public final PurchaseStorage getStorage()
+	public final BillingApi getStorage()
 	{
 		return this.purchaseStorage;
 
@@ -1090,7 +1090,7 @@ public final class PurchaseManager {
 			// skipped.
 			if (info.type == ProductType.SINGLE_PERMANENCY_ITEM)
 			{
-				PurchasedItem pii = new PurchasedItem(pi.receiptData, 1, PurchaseStorage.PERMANENT_END_DATE);
+				PurchasedItem pii = new PurchasedItem(pi.receiptData, 1, BillingApi.NEVER_EXPIRES);
 				ownedItems.put(pii.id, pii);
 			}
 
@@ -1180,6 +1180,6 @@ public final class PurchaseManager {
 	}
 	
 	public final ArrayList<ConsumeItem> getStoredItems() {
-		return purchaseStorage.getConsumeItems();
+		return purchaseStorage.getCountableItems();
 	}
 }

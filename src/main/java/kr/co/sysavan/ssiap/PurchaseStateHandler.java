@@ -24,7 +24,7 @@ final class PurchaseStateHandler implements Runnable {
             {
                 if (StoreConfig.autoStart)
                 {
-                    String purchaseMessage = manager.formatMessage(PurchaseStep.CONFIRM_PURCHASE);
+                    String purchaseMessage = manager.formatMessage(StringRes.confirmPurchase);
                     DialogInterface.OnCancelListener dialogCancelListener = new PurchaseCancelListener(this);
                     DialogInterface.OnClickListener negativeClickListener = new PurchaseCancelClickListener(this);
                     DialogInterface.OnClickListener positiveClickListener = new PurchaseOkClickListener(this);
@@ -34,7 +34,7 @@ final class PurchaseStateHandler implements Runnable {
                 manager.storeUi.consumeItem(manager.purchaseInfo, manager.developerPayload);
                 return;
             }
-            manager.showAlert(PurchaseStep.ALREADY_PURCHASED, manager.dismissRunnable);
+            manager.showConfirmDialog(StringRes.alreadyPurchased, manager.dismissRunnable);
             manager.refreshPurchases();
             return;
         case RestoreAllFromMarket:
@@ -45,7 +45,7 @@ final class PurchaseStateHandler implements Runnable {
             new ItemLoadTask(false, (String)manager.currentRequestData, new String[] { WebLogManager.getUdid(manager.application) }, listener).execute(ExecutorHolder.getInstance(), new Void[0]);
             return;
         case Consume:
-            manager.storeUi.queryProducts(manager.pendingConsumeItems);
+            manager.storeUi.queryProducts(manager.consumeItems);
             return;
         case None:
 		default:

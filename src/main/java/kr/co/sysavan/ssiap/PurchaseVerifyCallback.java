@@ -21,12 +21,12 @@ final class PurchaseVerifyCallback implements AlipayCallback
         if (b) {
             PurchaseManager.getInstance().refreshPurchases();
             PurchaseManager.getInstance();
-            PurchaseManager.markRestoreFromServerHistory(true);
+            PurchaseManager.markRestoreFromSSServerHistory(true);
             if (PurchaseManager.getInstance().isPurchased(this.item.productId)) {
                 this.store.postResult(ResultCode.ERROR_PURCHASED_ALREADY);
             }
             else {
-                this.store.consumeItem(this.item, this.receipt);
+                this.store.startPayment(this.item, this.receipt);
             }
         }
         else {

@@ -29,7 +29,7 @@ final class ReceiptSyncCallback implements GetMetaListener
     }
     
     @Override
-    public final void onResponse(final boolean b, final JsonWrapper jsonWrapper) {
+    public final void onResult(final boolean b, final JsonWrapper jsonWrapper) {
         if (b) {
             final JSONObject object = jsonWrapper.getObject();
             // Snapshot taken before merging; compared at the end to decide whether an upload is
@@ -109,7 +109,7 @@ final class ReceiptSyncCallback implements GetMetaListener
                 for (int i = 0; i < names.length(); ++i) {
                     try {
                         final JSONObject jsonObject6 = jsonObject2.getJSONObject(names.getString(i));
-                        this.store.purchaseDatabase.addPurchased(this.store.getUserId(), jsonObject6.getString("sid"), 1, BillingApi.NEVER_EXPIRES);
+                        this.store.purchaseDatabase.addPurchased(this.store.purchaseDatabase.getUserId(), jsonObject6.getString("sid"), 1, BillingApi.NEVER_EXPIRES);
                     }
                     catch (Exception ex3) {
                         Logger.logError("Alipay", "", ex3);
@@ -120,7 +120,7 @@ final class ReceiptSyncCallback implements GetMetaListener
             // An unchanged object is not resent; the listener then gets the merge result directly.
             if (b2 && !string2.equals(string)) {
                 Logger.logDebug("Alipay", "send to ssplayer\n" + string2);
-                this.store.playerSdk.sendReceipt(this.orderId, JsonWrapper.fromObject(object), new ReceiptSyncCompleteCallback(this, this.listener));
+                this.store.playerSdk.setMeta(this.orderId, JsonWrapper.fromObject(object), new ReceiptSyncCompleteCallback(this, this.listener));
             }
             else {
                 this.listener.onVerified(b2);

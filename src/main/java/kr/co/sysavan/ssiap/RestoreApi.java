@@ -5,6 +5,7 @@ import java.util.ArrayList;
 
 import kr.co.sysavan.sspatcher.ExecutorHolder;
 import kr.co.sysavan.sspatcher.Logger;
+import kr.co.sysavan.sspatcher.SdkServer;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -24,7 +25,7 @@ final class RestoreApi {
 	{
 		// 요청 주소 생성
 		String url = String.format("%s/adhoc/restore/?appid=%s&ids=",
-				isTestMode ? "http://api.test.iapserver.example" : "http://api.iapserver.example",
+				SdkServer.url(isTestMode ? "http://api.test.iapserver.example" : "http://api.iapserver.example"),
 				appCode);
 		StringBuilder builder = new StringBuilder();
 		for (String itemId : productIds)

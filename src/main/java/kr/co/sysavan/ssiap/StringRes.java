@@ -20,4 +20,8 @@ public final class StringRes {
 	public final static int ssiap_processing_purchase = 2131099698;
 	public final static int ssiap_succ_restore = 2131099702;
 	public final static int ssiap_alert_title_info = 2131099707;
+
+	// texts loaded by PurchaseManager.initialize
+	public static String checkBoughtHistory, processingPurchase, completePurchase, canceledPurchase, alreadyPurchased, succRestore,
+			failRestore, failNetwork, failMaintenance, failEtc, confirmPurchase, processingConsume;
 }

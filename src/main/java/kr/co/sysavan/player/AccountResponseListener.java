@@ -1,0 +1,5 @@
+package kr.co.sysavan.player;
+
+interface AccountResponseListener {
+    void onResult(boolean success, String body);
+}

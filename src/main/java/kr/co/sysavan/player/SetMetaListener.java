@@ -1,0 +1,5 @@
+package kr.co.sysavan.player;
+
+public interface SetMetaListener {
+    void onComplete();
+}

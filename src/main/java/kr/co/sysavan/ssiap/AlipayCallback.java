@@ -1,0 +1,5 @@
+package kr.co.sysavan.ssiap;
+
+interface AlipayCallback {
+	void onVerified(boolean ok);
+}

@@ -1,0 +1,7 @@
+package kr.co.sysavan.ssiap;
+
+import android.app.Activity;
+
+/** Plain stand-in for the Google store activity (this build's store is Alipay). */
+public final class GoogleStoreV3 extends Activity {
+}
