@@ -7,6 +7,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import kr.co.sysavan.host.LogServerHandler;
 import kr.co.sysavan.sspatcher.SSPatcher;
 import kr.co.sysavan.sspatcher.WebLogManager;
@@ -25,7 +28,11 @@ public class SSGameWebLogTest {
 	private Application app;
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		// events of earlier tests wait in the process-wide queue until the log manager is set up
+		Field pending = WebLogManager.class.getDeclaredField("pendingQueries");
+		pending.setAccessible(true);
+		((List<?>) pending.get(null)).clear();
 		server = LogServerHandler.start();
 		app = RuntimeEnvironment.getApplication();
 		SSPatcher.getInstance().setApplication(app);
