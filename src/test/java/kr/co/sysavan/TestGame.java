@@ -3,11 +3,18 @@ package kr.co.sysavan;
 import android.view.ViewGroup;
 import android.webkit.CookieSyncManager;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.ConcurrentHashMap;
+
 import kr.co.sysavan.anicommon.CameraProxy;
 import kr.co.sysavan.anicommon.ShareHelper;
 import kr.co.sysavan.host.HostServer;
 import kr.co.sysavan.host.NativeCalls;
+import kr.co.sysavan.player.PlayerApi;
+import kr.co.sysavan.player.ServiceApi;
 import kr.co.sysavan.ssgamelib.CommonGLQueueMessage;
+import kr.co.sysavan.ssiap.PurchaseManager;
+import kr.co.sysavan.ssiap.StoreType;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.robolectric.Robolectric;
@@ -51,6 +58,26 @@ public final class TestGame {
 		SSGameKakao.setActivity(act);
 		SSGameKakao.setQueueMessage(queue);
 		SSGameKakaoLink.setActivity(act);
+		resetPurchases();
+		SSGameIAP.setApplication(act.getApplication());
+		SSGameIAP.setActivity(act);
+		SSGameIAP.setQueueMessage(queue);
+		SSGameIAP.initIAP("", StoreType.Alipay);
 		return act;
+	}
+
+	/** PurchaseManager and PlayerApi keep their first Application for the process: start them afresh. */
+	public static void resetPurchases() {
+		if (PurchaseManager.getInstance() != null) PurchaseManager.getInstance().getStorage().close();
+		try {
+			for (Object[] f : new Object[][] { { PurchaseManager.class, "instance", null }, { PlayerApi.class, "appContext", null },
+					{ PlayerApi.class, "instances", new ConcurrentHashMap<String, PlayerApi>() }, { ServiceApi.class, "context", null } }) {
+				Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+				field.setAccessible(true);
+				field.set(null, f[2]);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
