@@ -1,16 +1,22 @@
 package kr.co.sysavan;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 final class MediaPlayerHandler extends Handler
 {
+	MediaPlayerHandler()
+	{
+		super(Looper.getMainLooper());
+	}
+
 	@Override
 	public final void handleMessage(Message msg)
 	{
         super.handleMessage(msg);
         // msg.what must be a MediaPlayerCommand ordinal. Commands run one at a time, in order, on
-        // the looper of the thread that created this handler.
+        // the main looper.
         final MediaPlayerCommand state = MediaPlayerCommand.values()[msg.what];
         switch(state)
         {

@@ -8,7 +8,7 @@ final class MoviePlayerResume
   {
     // Skipped when the player was never created or is already released.
     if (MoviePlayerProxy.mMoviePlayerHelper != null) {
-      MoviePlayerProxy.mMoviePlayerHelper.pause();
+      MoviePlayerProxy.mMoviePlayerHelper.play();
     }
   }
 }

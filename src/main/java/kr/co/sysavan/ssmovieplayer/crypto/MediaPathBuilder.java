@@ -94,7 +94,7 @@ public final class MediaPathBuilder implements Runnable {
 		return "http://127.0.0.1:" + (s == null ? 0 : s.getLocalPort());
 	}
 
-	/** Binds on a new thread; once bound the server is ready and the listener hears it. */
+	/** Binds on a new thread; once bound the server is ready and the listener hears it (on another thread). */
 	public synchronized void start(Context appCtx, String rootDir, PlayerReadyListener listener) {
 		if (started) {
 			return;
@@ -139,7 +139,8 @@ public final class MediaPathBuilder implements Runnable {
 			l = listener;
 		}
 		if (l != null) {
-			l.onPlaybackReady();
+			// On its own thread, so the server accepts while the listener waits for the player.
+			new Thread(l::onPlaybackReady, TAG + "-ready").start();
 		}
 		try {
 			while (true) {

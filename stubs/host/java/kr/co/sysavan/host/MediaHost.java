@@ -1,0 +1,97 @@
+package kr.co.sysavan.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The device's media side around Robolectric's MediaPlayer shadow: the decoder reads the bytes a
+ * data source names (an http URL is fetched, any other source read as a file) and takes the movie's
+ * duration from its MP4 'mvhd' box (version 0); the display creates the surfaces of SurfaceViews.
+ */
+public final class MediaHost {
+	private MediaHost() {
+	}
+
+	/** MediaPlayer opens any data source whose bytes hold an MP4 movie header; others fail to open. */
+	public static void install() {
+		ShadowMediaPlayer.setMediaInfoProvider(MediaHost::decode);
+	}
+
+	static MediaInfo decode(DataSource source) {
+		try {
+			Field f = DataSource.class.getDeclaredField("dataSource");
+			f.setAccessible(true);
+			String s = (String) f.get(source);
+			byte[] data = s.startsWith("http") ? read(new URL(s).openStream()) : Files.readAllBytes(Paths.get(s));
+			int i = new String(data, StandardCharsets.ISO_8859_1).indexOf("mvhd");
+			if (i < 0) {
+				return null;
+			}
+			ByteBuffer b = ByteBuffer.wrap(data);
+			return new MediaInfo((int) (b.getInt(i + 20) * 1000L / b.getInt(i + 16)), 0);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	public static byte[] read(InputStream in) throws java.io.IOException {
+		try (InputStream is = in) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			for (int k; (k = is.read(buf)) > 0;) {
+				out.write(buf, 0, k);
+			}
+			return out.toByteArray();
+		}
+	}
+
+	/** Creates the surface of each SurfaceView under root, as the display does once they show. */
+	public static void showSurfaces(View root) {
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				showSurfaces(((ViewGroup) root).getChildAt(i));
+			}
+		}
+		if (root instanceof SurfaceView) {
+			FakeSurfaceHolder holder = shadowOf((SurfaceView) root).getFakeSurfaceHolder();
+			Surface surface = new Surface(new SurfaceTexture(0));
+			SurfaceHolder shown = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[] {SurfaceHolder.class},
+					(p, m, a) -> m.getName().equals("getSurface") ? surface : m.invoke(holder, a));
+			for (SurfaceHolder.Callback cb : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+				cb.surfaceCreated(shown);
+			}
+		}
+	}
+
+	/** Runs the main looper until done holds, at most 5 s; the media server, downloads and timers work on their own threads. */
+	public static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(5);
+		}
+	}
+}
