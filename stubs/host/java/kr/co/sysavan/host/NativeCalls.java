@@ -36,6 +36,9 @@ public final class NativeCalls {
 	private static final List<Call> calls = new ArrayList<Call>();
 	private static final Map<String, Object> answers = new HashMap<String, Object>();
 
+	/** Run before each read: lets the game's thread finish what was already queued to it. */
+	public static volatile Runnable beforeRead;
+
 	private NativeCalls() {
 	}
 
@@ -66,6 +69,10 @@ public final class NativeCalls {
 	}
 
 	public static List<Call> all() {
+		Runnable sync = beforeRead;
+		if (sync != null) {
+			sync.run();
+		}
 		synchronized (calls) {
 			return new ArrayList<Call>(calls);
 		}
