@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
@@ -27,9 +26,8 @@ public class LocalPushTest {
 
 	@Before
 	public void setUp() {
-		app = RuntimeEnvironment.getApplication();
+		app = TestGame.start().getApplication();
 		alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
-		SSGameLocalPush.setApplication(app);
 	}
 
 	private List<ScheduledAlarm> add(String key, String time) throws Exception {

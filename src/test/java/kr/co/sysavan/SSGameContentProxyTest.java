@@ -31,13 +31,10 @@ public class SSGameContentProxyTest {
 
 	@Before
 	public void setUp() {
-		NativeCalls.clear();
+		TestGame.start();
 		FileServer.ranges.clear();
 		FileServer.hold = null;
 		new Random(7).nextBytes(data);
-		// until GameActivity is in the build: what its registerBridges hands the facade
-		SSGameContentProxy.setApplication(RuntimeEnvironment.getApplication());
-		SSGameContentProxy.setQueueMessage(Runnable::run);
 	}
 
 	@Test

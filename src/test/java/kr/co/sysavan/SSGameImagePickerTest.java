@@ -39,7 +39,7 @@ public class SSGameImagePickerTest {
 		Uri uri = Uri.parse("content://media/external/images/media/1");
 		byte[] image = { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 };
 		shadowOf(act.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(image));
-		SSGameImagePicker.onActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(uri));
+		shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
 		assertArrayEquals(image, Files.readAllBytes(new File(path).toPath()));
 		assertEquals(path, NativeCalls.last("SSGameImagePicker.onSSGameImagePickerResult").arg(0));
 	}
@@ -48,7 +48,7 @@ public class SSGameImagePickerTest {
 	public void cancelledPickReportsEmptyPath() {
 		Activity act = TestGame.start();
 		IntentForResult pick = pick(act, new File(act.getFilesDir(), "x.png").getPath());
-		SSGameImagePicker.onActivityResult(pick.requestCode, Activity.RESULT_CANCELED, null);
+		shadowOf(act).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
 		assertEquals("", NativeCalls.last("SSGameImagePicker.onSSGameImagePickerResult").arg(0));
 	}
 }

@@ -49,8 +49,6 @@ public class SSGameKakaoTest {
 	public void start() throws Exception {
 		KakaoServer.start();
 		activity = TestGame.start();
-		SSGameProperty.setApplication(activity.getApplication());
-		SSGameProperty.setEncryptMode(true);
 		SSGameKakao.mProgressLogin = false;
 		restart();
 	}

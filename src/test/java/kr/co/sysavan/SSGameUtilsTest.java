@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 
-import kr.co.sysavan.sspatcher.SSPatcher;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,11 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SSGameUtilsTest {
 	@Test
-	public void csEmailIntentCarriesDeviceInfo() {
+	public void csEmailIntentCarriesDeviceInfo() throws Exception {
 		Activity act = TestGame.start();
-		// what the patch run does at start: the patcher and the web log know the app and device
-		SSPatcher.getInstance().setApplication(act.getApplication());
-		SSPatcher.getInstance().initialize("http://127.0.0.1/patch", "cms_baidu", "product1");
+		TestGame.patch("cms_baidu", "product1");
 
 		assertTrue(SSGameUtils.sendCSEmail("", "", "It crashed", true));
 		Intent mail = shadowOf(act).getNextStartedActivity();

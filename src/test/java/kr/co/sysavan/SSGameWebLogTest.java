@@ -7,11 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 
-import java.lang.reflect.Field;
-import java.util.List;
-
 import kr.co.sysavan.host.LogServerHandler;
-import kr.co.sysavan.sspatcher.SSPatcher;
 import kr.co.sysavan.sspatcher.WebLogManager;
 
 import org.json.JSONArray;
@@ -20,7 +16,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SSGameWebLogTest {
@@ -29,16 +24,14 @@ public class SSGameWebLogTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// events of earlier tests wait in the process-wide queue until the log manager is set up
-		Field pending = WebLogManager.class.getDeclaredField("pendingQueries");
-		pending.setAccessible(true);
-		((List<?>) pending.get(null)).clear();
+		app = TestGame.start().getApplication();
+		LogServerHandler.start();
+		TestGame.patch("cms_baidu", "product1");
+		// the start's own logs uploaded, to another log server
+		for (int i = 0; i < 10 && rowsAfterUpload() > 0; i++) {
+			WebLogManager.getInstance().sendLogsToServer();
+		}
 		server = LogServerHandler.start();
-		app = RuntimeEnvironment.getApplication();
-		SSPatcher.getInstance().setApplication(app);
-		SSPatcher.getInstance().initialize("http://127.0.0.1/patch", "cms_baidu", "product1");
-		// what StartupTask does when the patch run ends
-		WebLogManager.getInstance().setSendThreshold(1);
 	}
 
 	@Test

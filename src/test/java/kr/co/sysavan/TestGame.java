@@ -7,6 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import kr.co.sysavan.host.HostServer;
 import kr.co.sysavan.host.NativeCalls;
+import kr.co.sysavan.host.PatchServerHandler;
 import kr.co.sysavan.host.Start;
 import kr.co.sysavan.player.PlayerApi;
 import kr.co.sysavan.player.ServiceApi;
@@ -15,6 +16,7 @@ import kr.co.sysavan.timestablesiap.GameActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Starts the app as a device does: Application_Baidu, then GameActivity, whose registerBridges sets every bridge. */
 public final class TestGame {
@@ -34,6 +36,14 @@ public final class TestGame {
 			}
 		};
 		return act;
+	}
+
+	/** The game's patch run at start, against the patch server stand-in; after it the patcher and the web log know the app. */
+	public static void patch(String cmsId, String productId) throws InterruptedException {
+		SSGamePatcher.initPatcher(PatchServerHandler.start().baseUrl(), cmsId, productId);
+		for (long end = System.currentTimeMillis() + 10000; NativeCalls.last("SSGamePatcher.onPatchComplete") == null && System.currentTimeMillis() < end; Thread.sleep(10)) {
+			ShadowLooper.idleMainLooper();
+		}
 	}
 
 	/** PurchaseManager and PlayerApi keep their first Application for the process: start them afresh. */

@@ -3,6 +3,7 @@ package kr.co.sysavan.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.SurfaceTexture;
+import android.opengl.GLSurfaceView;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -19,6 +20,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -33,6 +37,8 @@ import org.robolectric.shadows.util.DataSource;
  * duration from its MP4 'mvhd' box (version 0); the display creates the surfaces of SurfaceViews.
  */
 public final class MediaHost {
+	private static final Set<View> SHOWN = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
+
 	private MediaHost() {
 	}
 
@@ -69,14 +75,14 @@ public final class MediaHost {
 		}
 	}
 
-	/** Creates the surface of each SurfaceView under root, as the display does once they show. */
+	/** Creates the surface of each SurfaceView under root not shown yet (not the engine's GL view: no renderer here), as the display does. */
 	public static void showSurfaces(View root) {
 		if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
 				showSurfaces(((ViewGroup) root).getChildAt(i));
 			}
 		}
-		if (root instanceof SurfaceView) {
+		if (root instanceof SurfaceView && !(root instanceof GLSurfaceView) && SHOWN.add(root)) {
 			FakeSurfaceHolder holder = shadowOf((SurfaceView) root).getFakeSurfaceHolder();
 			Surface surface = new Surface(new SurfaceTexture(0));
 			SurfaceHolder shown = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[] {SurfaceHolder.class},

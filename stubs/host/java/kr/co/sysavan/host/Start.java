@@ -3,8 +3,10 @@ package kr.co.sysavan.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
+import android.webkit.CookieSyncManager;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -43,6 +46,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
+		servers();
 		System.out.println("application " + RuntimeEnvironment.getApplication().getClass().getName());
 		Class<? extends Activity> cls = Class.forName("kr.co.sysavan.timestablesiap.GameActivity").asSubclass(Activity.class);
 		Cocos2dxActivity act = (Cocos2dxActivity) Robolectric.buildActivity(cls).create().start().resume().visible().get();
@@ -52,7 +56,7 @@ public class Start {
 		List<String> bridges = new ArrayList<String>(Arrays.asList(BRIDGES));
 		String[] facades = new File("target/classes/kr/co/sysavan").list();
 		for (String f : facades == null ? new String[0] : facades) {
-			if (f.startsWith("SSGame") && f.endsWith(".class") && !f.contains("$")) {
+			if (f.startsWith("SSGame") && f.endsWith(".class") && !f.contains("$") && !Class.forName("kr.co.sysavan." + f.substring(0, f.length() - 6)).isEnum()) {
 				bridges.add(f.substring(0, f.length() - 6));
 			}
 		}
@@ -76,7 +80,24 @@ public class Start {
 				}
 			});
 			settle(act);
+			MediaHost.showSurfaces(act.getWindow().getDecorView());
 		}
+		// answers that come later from the servers and the media server
+		for (int i = 0; i < 20; i++, Thread.sleep(50)) {
+			settle(act);
+		}
+	}
+
+	/** The device's back camera and the stand-in servers the example script's requests reach, through sdk.server (set before the app reads it). */
+	private static void servers() {
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		HostServer.start();
+		ServiceApiHandler.start();
+		PatchServerHandler.start();
+		LogServerHandler.start();
+		FileServer.serve("level1.dat", new byte[4096]);
+		MediaHost.install();
+		CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
 	}
 
 	private static String bridgeFields(Class<?> c) throws IllegalAccessException {
@@ -98,7 +119,7 @@ public class Start {
 	/** Calls the static method a script line names with its arguments (int, long, float, double, boolean, String; "quoted", null). */
 	public static Object call(String line) {
 		List<String> args = new ArrayList<String>();
-		Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(line);
+		Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(line.replace("${sdk.server}", String.valueOf(System.getProperty("sdk.server"))));
 		while (m.find()) {
 			args.add(m.group(1) != null ? m.group(1) : "null".equals(m.group(2)) ? null : m.group(2));
 		}
