@@ -11,6 +11,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
+import kr.co.sysavan.host.HostServer;
 import kr.co.sysavan.host.MediaHost;
 import kr.co.sysavan.host.NativeCalls;
 
@@ -28,7 +29,7 @@ public class SSGameMediaPlayerTest {
 		Activity act = TestGame.start();
 		MediaHost.install();
 		File movie = new File(act.getFilesDir(), "movie.mp4");
-		Files.write(movie.toPath(), MediaHost.read(act.getAssets().open("intro600.mp4")));
+		Files.write(movie.toPath(), HostServer.read(act.getAssets().open("intro600.mp4")));
 		ViewGroup content = act.findViewById(android.R.id.content);
 		SSGameMediaPlayer.initPlayer();
 		SSGameMediaPlayer.playMovie(movie.getPath());

@@ -12,6 +12,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import kr.co.sysavan.TestGame;
+import kr.co.sysavan.host.HostServer;
 import kr.co.sysavan.host.MediaHost;
 import kr.co.sysavan.host.NativeCalls;
 import kr.co.sysavan.host.ShadowNPK;
@@ -35,7 +36,7 @@ public class MoviePlayerProxyTest {
 	public void startMoviePlayer() throws Exception {
 		TestGame.start();
 		MediaHost.install();
-		movie = MediaHost.read(RuntimeEnvironment.getApplication().getAssets().open("intro600.mp4"));
+		movie = HostServer.read(RuntimeEnvironment.getApplication().getAssets().open("intro600.mp4"));
 		MoviePlayerProxy.startMoviePlayer();
 		ShadowLooper.idleMainLooper();
 		MediaHost.showSurfaces(MoviePlayerProxy.mPlaceHolder.get());
@@ -71,7 +72,7 @@ public class MoviePlayerProxyTest {
 		HttpURLConnection c = (HttpURLConnection) url.openConnection();
 		c.setRequestProperty("Range", "bytes=100-199");
 		assertEquals(206, c.getResponseCode());
-		assertArrayEquals(Arrays.copyOfRange(movie, 100, 200), MediaHost.read(c.getInputStream()));
+		assertArrayEquals(Arrays.copyOfRange(movie, 100, 200), HostServer.read(c.getInputStream()));
 	}
 
 	@Test

@@ -7,6 +7,7 @@ import android.os.Environment;
 
 import java.io.File;
 
+import kr.co.sysavan.host.HostServer;
 import kr.co.sysavan.host.MediaHost;
 import kr.co.sysavan.host.ShadowNPK;
 import kr.co.sysavan.ssmovieplayer.crypto.MediaPathBuilder;
@@ -28,7 +29,7 @@ public class SSMoviePlayerTestActivityTest {
 	@Test
 	public void nextButtonMovesToNextItem() throws Exception {
 		MediaHost.install();
-		byte[] movie = MediaHost.read(RuntimeEnvironment.getApplication().getAssets().open("intro600.mp4"));
+		byte[] movie = HostServer.read(RuntimeEnvironment.getApplication().getAssets().open("intro600.mp4"));
 		File pkg = ShadowNPK.write(new File(Environment.getExternalStorageDirectory(), "sysavan/bodle/1.npk"), "song.mp4", movie, "s.jpg", new byte[] { 1 });
 		SSMoviePlayerTestActivity act = Robolectric.buildActivity(SSMoviePlayerTestActivity.class).setup().get();
 		MediaHost.showSurfaces(act.getWindow().getDecorView());

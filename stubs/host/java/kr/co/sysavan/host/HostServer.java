@@ -55,14 +55,19 @@ public final class HostServer {
 	}
 
 	public static byte[] body(HttpExchange ex) throws IOException {
-		InputStream in = ex.getRequestBody();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
+		return read(ex.getRequestBody());
+	}
+
+	/** Reads the stream to its end and closes it. */
+	public static byte[] read(InputStream in) throws IOException {
+		try (InputStream is = in) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			for (int k; (k = is.read(buf)) > 0;) {
+				out.write(buf, 0, k);
+			}
+			return out.toByteArray();
 		}
-		return out.toByteArray();
 	}
 
 	/** Parses a query string or a form-encoded body. */

@@ -10,8 +10,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URL;
@@ -52,7 +50,7 @@ public final class MediaHost {
 			Field f = DataSource.class.getDeclaredField("dataSource");
 			f.setAccessible(true);
 			String s = (String) f.get(source);
-			byte[] data = s.startsWith("http") ? read(new URL(s).openStream()) : Files.readAllBytes(Paths.get(s));
+			byte[] data = s.startsWith("http") ? HostServer.read(new URL(s).openStream()) : Files.readAllBytes(Paths.get(s));
 			int i = new String(data, StandardCharsets.ISO_8859_1).indexOf("mvhd");
 			if (i < 0) {
 				return null;
@@ -61,17 +59,6 @@ public final class MediaHost {
 			return new MediaInfo((int) (b.getInt(i + 20) * 1000L / b.getInt(i + 16)), 0);
 		} catch (Exception e) {
 			return null;
-		}
-	}
-
-	public static byte[] read(InputStream in) throws java.io.IOException {
-		try (InputStream is = in) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			for (int k; (k = is.read(buf)) > 0;) {
-				out.write(buf, 0, k);
-			}
-			return out.toByteArray();
 		}
 	}
 

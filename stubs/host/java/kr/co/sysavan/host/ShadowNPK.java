@@ -1,10 +1,8 @@
 package kr.co.sysavan.host;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -83,13 +81,8 @@ public class ShadowNPK {
 		if (entry == null) {
 			return 0;
 		}
-		try (InputStream in = zip.getInputStream(entry)) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[8192];
-			for (int k; (k = in.read(buf)) > 0;) {
-				out.write(buf, 0, k);
-			}
-			return handle(new Entity(out.toByteArray()));
+		try {
+			return handle(new Entity(HostServer.read(zip.getInputStream(entry))));
 		} catch (IOException e) {
 			return 0;
 		}
