@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import kr.co.sysavan.TestGame;
+import kr.co.sysavan.host.MediaHost;
 import kr.co.sysavan.host.NativeCalls;
 
 import org.junit.Test;
@@ -69,10 +70,7 @@ public class CameraProxyTest {
 		CameraProxy.startCamera();
 		ShadowLooper.idleMainLooper();
 		CameraProxy.capture("shot.jpg");
-		for (int i = 0; i < 500 && NativeCalls.last("CameraProxy.nativeNotifyOnCameraProxyCaptureComplete") == null; i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(10);
-		}
+		MediaHost.await(() -> NativeCalls.last("CameraProxy.nativeNotifyOnCameraProxyCaptureComplete") != null);
 		CameraProxy.endCamera();
 		ShadowLooper.idleMainLooper();
 		List<Object> states = new ArrayList<Object>();
