@@ -34,6 +34,7 @@ public class ShareHelperTest {
 		filter.addDataType("image/*");
 		pm.addIntentFilterForActivity(story, filter);
 		assertTrue(ShareHelper.checkShareTarget(3));
+		assertFalse(ShareHelper.checkShareTarget(0));
 		File image = new File(act.getFilesDir(), "shot.png");
 		ShareHelper.shareImage(3, image.getPath(), "my score");
 		Intent sent = shadowOf(act).getNextStartedActivity();
@@ -42,11 +43,5 @@ public class ShareHelperTest {
 		assertEquals(Uri.fromFile(image), sent.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertEquals("my score", sent.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals(0, NativeCalls.last("ShareHelper.nativeOnShareImageResult").arg(0));
-	}
-
-	@Test
-	public void absentTargetIsReportedAbsent() {
-		TestGame.start();
-		assertFalse(ShareHelper.checkShareTarget(0));
 	}
 }
