@@ -45,7 +45,6 @@ public class GameActivityTest {
 		assertSame(act.getApplication(), bridge("SSGameLocalPush", "mApp"));
 
 		final String[] thread = new String[1];
-		Start.onGL(act, () -> { });
 		((GLThreadQueue) queue).run(() -> thread[0] = Thread.currentThread().getName());
 		Start.settle(act);
 		assertEquals("GL", thread[0]);
