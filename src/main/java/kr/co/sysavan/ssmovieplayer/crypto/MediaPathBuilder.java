@@ -258,7 +258,11 @@ public final class MediaPathBuilder implements Runnable {
 			String[] k = seg[2].split(",");
 			entry = NPKHelper.getEntry(seg[3], seg[4], Integer.parseInt(k[0]), Integer.parseInt(k[1]), Integer.parseInt(k[2]), Integer.parseInt(k[3]));
 		}
-		return entry == null ? null : new EntryStream(entry, length);
+		if (entry == null) {
+			return null;
+		}
+		length[0] = entry.getSize();
+		return new EntryStream(entry);
 	}
 
 	private static long count(InputStream in) throws IOException {
@@ -283,9 +287,8 @@ public final class MediaPathBuilder implements Runnable {
 	private static final class EntryStream extends InputStream {
 		private final NPKEntry entry;
 
-		EntryStream(NPKEntry entry, long[] length) {
+		EntryStream(NPKEntry entry) {
 			this.entry = entry;
-			length[0] = entry.getSize();
 		}
 
 		@Override
