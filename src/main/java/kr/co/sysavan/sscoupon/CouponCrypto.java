@@ -67,11 +67,11 @@ final class CouponCrypto {
   private static byte[] deriveKey(byte[] paramArrayOfByte)
     throws NoSuchAlgorithmException, NoSuchProviderException
   {
-    KeyGenerator localKeyGenerator = KeyGenerator.getInstance("AES");
     // Where the "Crypto" provider is gone (its seeded SHA1PRNG is not reproducible), from the seed's SHA-256
     if (Build.VERSION.SDK_INT >= 17)
       return MessageDigest.getInstance("SHA-256").digest(paramArrayOfByte);
-    SecureRandom localSecureRandom = (Build.VERSION.SDK_INT < 17) ? SecureRandom.getInstance("SHA1PRNG") : SecureRandom.getInstance("SHA1PRNG", "Crypto");
+    KeyGenerator localKeyGenerator = KeyGenerator.getInstance("AES");
+    SecureRandom localSecureRandom = SecureRandom.getInstance("SHA1PRNG");
     localSecureRandom.setSeed(paramArrayOfByte);
     try {
       localKeyGenerator.init(256, localSecureRandom);

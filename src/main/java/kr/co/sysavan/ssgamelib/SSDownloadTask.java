@@ -247,8 +247,8 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask.Downl
 		return ret;
 	}
 
-	@Override
 	// Done is reported on main once the result is known, so the receiver can read it without blocking
+	@Override
 	protected void onPostExecute(DownloadResult result) {
 		mStatus = DownloadStatus.Done;
 		this.onProgressUpdate((long) mStatus.ordinal(), mDownloadedVal, mTotalFileSize);
