@@ -18,7 +18,7 @@ final class WebChromeClientImpl extends WebChromeClient {
     @Override
     public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         new AlertDialog.Builder(view.getContext()).setMessage(message).setCancelable(false)
-                .setPositiveButton(android.R.string.ok, new JsConfirmClickListener(this, result)).show();
+                .setPositiveButton(android.R.string.ok, new JsConfirmDialogListener(this, result)).show();
         return true;
     }
 
