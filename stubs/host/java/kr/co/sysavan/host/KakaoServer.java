@@ -16,14 +16,13 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for Kakao's auth server (oauth/token), API server (users/me, friends, logout, unregister,
- * KakaoLink chat messages, story posts) and story template server, plain: users, tokens and
- * authorization codes in memory. Every other user known here is an app friend of a user.
+ * KakaoLink chat messages, story posts) and story template server, plain: users and tokens in
+ * memory; it issues no authorization codes. Every other user known here is an app friend of a user.
  */
 public final class KakaoServer implements HttpHandler {
 	static final Map<String, String> users = new ConcurrentHashMap<String, String>();
 	static final Map<String, String> accessTokens = new ConcurrentHashMap<String, String>();
 	static final Map<String, String> refreshTokens = new ConcurrentHashMap<String, String>();
-	static final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 	/** The parameters last received on each path (below the original host). */
 	public static final Map<String, Map<String, String>> last = new ConcurrentHashMap<String, Map<String, String>>();
 
@@ -36,7 +35,6 @@ public final class KakaoServer implements HttpHandler {
 		users.clear();
 		accessTokens.clear();
 		refreshTokens.clear();
-		codes.clear();
 		last.clear();
 	}
 
@@ -44,13 +42,6 @@ public final class KakaoServer implements HttpHandler {
 	public static String[] signIn(String userId, String nickname) {
 		users.put(userId, nickname);
 		return issue(userId);
-	}
-
-	/** KakaoTalk's authorization code for a user. */
-	public static String issueCode(String userId) {
-		String code = UUID.randomUUID().toString();
-		codes.put(code, userId);
-		return code;
 	}
 
 	public static boolean holdsToken(String accessToken) {
@@ -75,8 +66,7 @@ public final class KakaoServer implements HttpHandler {
 		last.put(path, p);
 		try {
 			if (path.equals("/oauth/token")) {
-				String user = "authorization_code".equals(p.get("grant_type")) ? codes.remove(String.valueOf(p.get("code")))
-						: refreshTokens.remove(String.valueOf(p.get("refresh_token")));
+				String user = refreshTokens.remove(String.valueOf(p.get("refresh_token")));
 				if (user == null) {
 					HostServer.reply(ex, 400, "{\"error\":\"invalid_grant\"}");
 				} else {
