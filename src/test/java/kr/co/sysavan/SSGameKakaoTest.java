@@ -145,16 +145,12 @@ public class SSGameKakaoTest {
 
 	@Test
 	public void localUserAfterRestartUsesKeptTokens() throws Exception {
-		SSGameKakao.request(PT.Login.ordinal(), null);
-		shadowOf(Looper.getMainLooper()).idle();
-		String[] tokens = playAuthPage("1001");
-		response(PT.Login);
-		restart();
+		signedIn("1001", "Alice");
 		SSGameKakao.request(PT.LocalUser.ordinal(), null);
 		NativeCalls.Call me = response(PT.LocalUser);
 		assertEquals(true, me.arg(1));
-		assertEquals("1001", new JSONObject((String) me.arg(4)).getString("user_id"));
-		assertEquals(tokens[0], KakaoServer.last.get("/v1/users/me.json").get("access_token"));
+		assertEquals("1001", json(me).getString("user_id"));
+		assertEquals(SSGameProperty.getString("kt_access_token", null), KakaoServer.last.get("/v1/users/me.json").get("access_token"));
 	}
 
 	@Test
