@@ -12,7 +12,7 @@ import kr.co.sysavan.ssiap.PurchasedItem;
 /**
  * Plain stand-in for the Google store's local record (this build's store is Alipay): holds nothing.
  */
-public final class BillingClient extends BillingApi {
+public class BillingClient extends BillingApi {
 	public BillingClient(Context context) {
 	}
 
