@@ -8,13 +8,11 @@ import java.util.Date;
 public final class PurchasedItem {
 	public final String id;
 	public final String productId;
-	public final int quantity;
 	public final Date endDate;
 
 	public PurchasedItem(String id, int quantity, Date endDate) {
 		this.id = id;
 		this.productId = id;
-		this.quantity = quantity;
 		this.endDate = endDate;
 	}
 }
