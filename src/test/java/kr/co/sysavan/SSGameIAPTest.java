@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
@@ -13,6 +14,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import kr.co.sysavan.host.NativeCalls;
@@ -67,10 +69,14 @@ public class SSGameIAPTest {
 		Robolectric.buildActivity(AlipayStore.class, waitFor(() -> shadowOf(act).getNextStartedActivity())).setup();
 	}
 
-	private Call buyNoAds() throws InterruptedException {
+	private static void yes(AlertDialog confirm) {
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	private Call buyNoAds(Consumer<AlertDialog> answer) throws InterruptedException {
 		SSGameIAP.purchaseProduct("com.game.noads", NON_CONSUMABLE);
 		startStore();
-		waitFor(ShadowAlertDialog::getLatestAlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		answer.accept(waitFor(ShadowAlertDialog::getLatestAlertDialog));
 		return waitFor(() -> NativeCalls.last("SSGameIAP.SSGameIAP_PurchaseProductResult"));
 	}
 
@@ -93,8 +99,18 @@ public class SSGameIAPTest {
 	}
 
 	@Test
+	public void unreadablePriceLeavesTheOtherProductsAnswered() throws Exception {
+		SSGameIAP.registerProduct("com.game.gift", "GIFT", "Gift", "free", NON_CONSUMABLE);
+		SSGameIAP.requestProductInfo("[\"com.game.gift\",\"com.game.noads\"]");
+		List<Call> calls = NativeCalls.named("SSGameIAP.SSGameIAP_ProductInfoResult");
+		assertEquals(2, calls.size());
+		Call gift = calls.get(0).arg(0).equals("com.game.gift") ? calls.get(0) : calls.get(1);
+		assertEquals(Arrays.asList("Gift", "free", ""), Arrays.asList(gift.args).subList(1, 4));
+	}
+
+	@Test
 	public void unpaidPurchaseReachesGameAsFailedAndStoresNothing() throws Exception {
-		assertEquals(PurchaseType.PurchaseTypeFailed.ordinal(), buyNoAds().arg(1));
+		assertEquals(PurchaseType.PurchaseTypeFailed.ordinal(), buyNoAds(SSGameIAPTest::yes).arg(1));
 		assertTrue(PurchaseManager.getInstance().getPurchasedIds().isEmpty());
 		assertTrue(PurchaseManager.getInstance().getStorage().getHistoryItems().isEmpty());
 		assertFalse(player.meta.values().iterator().next().contains("com.game.noads"));
@@ -103,7 +119,7 @@ public class SSGameIAPTest {
 	@Test
 	@Config(shadows = PaidAlipay.class)
 	public void paidPurchaseIsStoredSyncedAndRestored() throws Exception {
-		assertEquals(PurchaseType.PurchaseTypePurchased.ordinal(), buyNoAds().arg(1));
+		assertEquals(PurchaseType.PurchaseTypePurchased.ordinal(), buyNoAds(SSGameIAPTest::yes).arg(1));
 		assertEquals(1, PurchaseManager.getInstance().getStorage().getHistoryItems().size());
 		JSONObject meta = new JSONObject(player.meta.values().iterator().next());
 		assertEquals("com.game.noads", meta.getJSONObject("receipts").getJSONObject("com_game_noads").getString("sid"));
@@ -117,6 +133,14 @@ public class SSGameIAPTest {
 		assertEquals("[]", restoreFromGlThread().arg(0));
 		// bought meanwhile on another install of the same player
 		player.meta.replaceAll((key, value) -> "{\"plist\":{\"com_game_noads\":{\"sid\":\"com.game.noads\"}}}");
-		assertEquals(PurchaseType.PurchaseTypePurchased.ordinal(), buyNoAds().arg(1));
+		assertEquals(PurchaseType.PurchaseTypePurchased.ordinal(), buyNoAds(SSGameIAPTest::yes).arg(1));
+	}
+
+	@Test
+	public void declinedPurchaseReachesGameAsNone() throws Exception {
+		assertEquals(PurchaseType.PurchaseTypeNone.ordinal(), buyNoAds(d -> d.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()).arg(1));
+		NativeCalls.clear();
+		ShadowAlertDialog.reset();
+		assertEquals(PurchaseType.PurchaseTypeNone.ordinal(), buyNoAds(AlertDialog::cancel).arg(1));
 	}
 }

@@ -98,7 +98,12 @@ public final class AlipayStore extends Activity implements StoreInterface
 				r.description = item.description;
 				r.price = item.iconUrl;
 				r.localizedPrice = item.iconUrl;
-				r.priceMicros = new BigDecimal(item.iconUrl).movePointRight(6).toBigInteger().toString();
+				try {
+					r.priceMicros = new BigDecimal(item.iconUrl).movePointRight(6).toBigInteger().toString();
+				} catch (NumberFormatException e) {
+					// An unreadable price is passed on as it is, so the other products still load.
+					r.priceMicros = item.iconUrl;
+				}
 				details.put(id, r);
 			}
 		}

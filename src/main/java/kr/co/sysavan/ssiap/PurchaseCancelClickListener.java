@@ -27,6 +27,6 @@ final class PurchaseCancelClickListener implements DialogInterface.OnClickListen
         } catch (JSONException jsonException) {
             Logger.logError("PurchaseManager", "", jsonException);
         }
-        handler.manager.resumeRequests();
+        handler.manager.onStoreResult(ResultCode.ERROR_PURCHASE_CANCEL, null);
 	}
 }
