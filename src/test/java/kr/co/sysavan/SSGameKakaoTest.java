@@ -31,6 +31,7 @@ import kr.co.sysavan.host.KakaoUploadServer;
 import kr.co.sysavan.host.NativeCalls;
 import kr.co.sysavan.ssgamelib.KakaoManager;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -223,18 +224,28 @@ public class SSGameKakaoTest {
 		response(PT.LBLoadGameMe, 2);
 		assertEquals(4, new JSONObject(SSGameKakao.getHeartInfo()).getInt("currHeart"));
 		ShadowLooper.idleMainLooper(301, TimeUnit.SECONDS);
-		response(PT.LBLoadGameMe, 3);
+		assertEquals(5, json(response(PT.LBLoadGameMe, 3)).getInt("heart"));
+		assertEquals(5, new JSONObject(SSGameKakao.getHeartInfo()).getInt("currHeart"));
+		assertEquals(5, KakaoGameServer.players.get("1001").getInt("heart"));
 	}
 
 	@Test
 	public void updatedResultShowsOnLeaderboard() throws Exception {
 		player("1001", "Alice");
-		request(PT.LBUpdateResult, "{\"score\":1200,\"exp\":30}");
+		request(PT.LBUpdateResult, "{\"score\":800,\"exp\":30}");
+		assertEquals(true, response(PT.LBUpdateResult).arg(1));
+		response(PT.LBLoadGameMe, 2);
+		player("1002", "Bob");
+		request(PT.LBUpdateResult, "{\"score\":1500,\"exp\":40}");
 		assertEquals(true, response(PT.LBUpdateResult).arg(1));
 		request(PT.LBLoadLeaderBoard, null);
-		JSONObject me = json(response(PT.LBLoadLeaderBoard, 2)).getJSONArray("leaderboard").getJSONObject(0);
-		assertEquals(1200, me.getInt("season_score"));
-		assertEquals(30, me.getInt("exp"));
+		JSONArray board = json(response(PT.LBLoadLeaderBoard, 2)).getJSONArray("leaderboard");
+		assertEquals("1002", board.getJSONObject(0).getString("user_id"));
+		assertEquals(1, board.getJSONObject(0).getInt("rank"));
+		assertEquals(1500, board.getJSONObject(0).getInt("season_score"));
+		assertEquals(2, board.getJSONObject(1).getInt("rank"));
+		assertEquals(800, board.getJSONObject(1).getInt("season_score"));
+		assertEquals(30, board.getJSONObject(1).getInt("exp"));
 	}
 
 	@Test
@@ -249,8 +260,13 @@ public class SSGameKakaoTest {
 		player("1002", "Bob");
 		request(PT.LBLoadGameMessages, null);
 		String id = json(response(PT.LBLoadGameMessages, 2)).getJSONArray("messages").getJSONObject(0).getString("message_id");
+		request(PT.LBAcceptMessage, "{\"ids[]\":\"made-up\"}");
+		NativeCalls.Call refused = response(PT.LBAcceptMessage);
+		assertEquals(false, refused.arg(1));
+		assertEquals(-400, refused.arg(2));
+		assertEquals(1, KakaoGameServer.inbox("1002").length());
 		request(PT.LBAcceptMessage, "{\"ids[]\":\"" + id + "\"}");
-		assertEquals(true, response(PT.LBAcceptMessage).arg(1));
+		assertEquals(true, response(PT.LBAcceptMessage, 2).arg(1));
 		assertEquals(0, KakaoGameServer.inbox("1002").length());
 	}
 
