@@ -127,7 +127,7 @@ final class CryptoUtil {
 	public static String encrypt(final String key, final String data) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		String encodedData = null;
 		
-		if (data != null && !data.isEmpty()) {
+		if (data != null) {
 			final byte[] bytesData = data.getBytes();
 			final byte[] raw = encryptBytes(key, bytesData);
 			final String encrypted = bytesToHex(raw);

@@ -40,6 +40,7 @@ public class SSGamePatcher
 	static public void setApplication(Application app)
 	{
 		mApp = app;
+		SSPatcher.getInstance().setApplication(app);
 	}
 	
 	static public void setActivity(Activity act)

@@ -11,13 +11,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.view.ViewGroup;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import kr.co.sysavan.host.NativeCalls;
 import kr.co.sysavan.host.PatchServerHandler;
@@ -114,6 +125,59 @@ public class SSGamePatcherTest {
 		SSGamePatcher.showEvents();
 		ShadowLooper.idleMainLooper();
 		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void periodEventShownAt22KeepsAwayUntilItsHoursEndTheNextDay() throws Exception {
+		server.events = "[{\"event_id\":\"p1\",\"start_date\":\"20000101000000\",\"end_date\":\"20991231235959\","
+				+ "\"dialog\":{\"type\":\"alert\",\"title\":\"Event\",\"message\":\"Come in\",\"close_btn\":\"Close\"},"
+				+ "\"expose\":{\"type\":\"period\",\"value\":5}}]";
+		SSGamePatcher.initPatcher(server.baseUrl(), CMS, PRODUCT);
+		await(() -> NativeCalls.last("SSGamePatcher.onPatchComplete") != null);
+		TimeZone zone = TimeZone.getDefault();
+		long day = 86400000L, now = System.currentTimeMillis();
+		// the device's clock reads 22:00 now
+		TimeZone.setDefault(new SimpleTimeZone((int) Math.floorMod(22 * 3600000L - now, day), "22h"));
+		try {
+			SSGamePatcher.showEvents();
+			SSGamePatcher.showEvents();
+			ShadowLooper.idleMainLooper();
+			SimpleDateFormat hour = new SimpleDateFormat("yyyyMMddHH");
+			try (SQLiteDatabase db = SQLiteDatabase.openDatabase(act.getDatabasePath("sspatcher.db").getPath(), null, 0);
+					Cursor c = db.rawQuery("SELECT _data FROM event WHERE _event_Id = 'p1'", null)) {
+				assertTrue(c.moveToFirst());
+				assertEquals(hour.format(new Date(now + 5 * 3600000L)), c.getString(0).substring(0, 10));
+			}
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void imageEventHotspotsLieOnTheScaledImage() throws Exception {
+		BufferedImage png = new BufferedImage(160, 80, BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ImageIO.write(png, "png", bytes);
+		server.files.put("event.png", bytes.toByteArray());
+		server.events = "[{\"event_id\":\"i1\",\"start_date\":\"20000101000000\",\"end_date\":\"20991231235959\","
+				+ "\"dialog\":{\"type\":\"image\",\"image\":{\"url\":\"" + server.baseUrl() + "/event.png\",\"checksum\":\""
+				+ PatchServerHandler.md5(bytes.toByteArray()) + "\",\"localpath\":\"event.png\"},\"close_rect\":[0,0,160,80]},"
+				+ "\"expose\":{\"type\":\"until_ok\",\"value\":0}}]";
+		SSGamePatcher.initPatcher(server.baseUrl(), CMS, PRODUCT);
+		await(() -> NativeCalls.last("SSGamePatcher.onPatchComplete") != null);
+		ViewGroup content = act.findViewById(android.R.id.content);
+		SSGamePatcher.showEvents();
+		SSGamePatcher.showEvents();
+		ShadowLooper.idleMainLooper();
+
+		ViewGroup popup = (ViewGroup) ((ViewGroup) ((ViewGroup) content.getChildAt(content.getChildCount() - 1)).getChildAt(0)).getChildAt(0);
+		View close = popup.getChildAt(1);
+		// the whole image's rect covers the whole view
+		assertEquals(popup.getLayoutParams().width, close.getLayoutParams().width);
+		assertEquals(popup.getLayoutParams().height, close.getLayoutParams().height);
+		close.performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(false, NativeCalls.last("SSGamePatcher.onEventPopupClosed").arg(0));
 	}
 
 	private static String local(JSONArray files, int i) throws Exception {

@@ -18,6 +18,8 @@ public class SSGamePropertyTest {
 		assertFalse(prefs.getString("kt_access_token", "").contains("secret"));
 		assertEquals("secret token", SSGameProperty.getString("kt_access_token", null));
 		assertEquals("fallback", SSGameProperty.getString("absent", "fallback"));
+		SSGameProperty.setString("nick", "");
+		assertEquals("", SSGameProperty.getString("nick", "fallback"));
 
 		SSGameProperty.setEncryptMode(false);
 		SSGameProperty.setString("name", "plain value");

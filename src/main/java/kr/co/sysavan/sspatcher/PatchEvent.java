@@ -119,7 +119,7 @@ public final class PatchEvent {
             // 행위시간을 보관한다.
             case Period:
                 Calendar calendar = Calendar.getInstance();
-                calendar.roll(Calendar.HOUR_OF_DAY, times);
+                calendar.add(Calendar.HOUR_OF_DAY, times);
                 value = String.format("%04d%02d%02d%02d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH),
                         calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
                 break;

@@ -87,9 +87,9 @@ public final class ImagePopupView extends RelativeLayout{
 		View hotspot = new View(getContext());
 		hotspot.setOnClickListener(clickListener);
 
-		// Mutates the caller's Rect in place. The input is in bitmap pixels, multiplied by scale
-		// and truncated.
-		rect.set((int)(rect.left * scale), (int)(rect.top * scale), (int)(rect.right * scale), (int)(rect.bottom * scale));
+		// Mutates the caller's Rect in place. The input is in bitmap pixels, multiplied by the
+		// view's factor (scale * SCALE_FACTOR) and truncated.
+		rect.set((int)(rect.left * scale * SCALE_FACTOR), (int)(rect.top * scale * SCALE_FACTOR), (int)(rect.right * scale * SCALE_FACTOR), (int)(rect.bottom * scale * SCALE_FACTOR));
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(rect.width(), rect.height());
 		// The margins place the hotspot relative to this view's top-left corner.
