@@ -2,16 +2,10 @@ package kr.co.sysavan.anicommon;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.hardware.Camera;
 import android.hardware.Camera.CameraInfo;
-import android.media.MediaScannerConnection;
-import android.media.MediaScannerConnection.OnScanCompletedListener;
-import android.net.Uri;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -25,47 +19,17 @@ import kr.co.sysavan.host.NativeCalls;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {CameraProxyTest.JpegCamera.class, CameraProxyTest.Scanner.class})
 public class CameraProxyTest {
-	static byte[] picture;
-
-	/** The device's camera: the shutter, then the JPEG the test made. */
-	@Implements(Camera.class)
-	public static class JpegCamera extends ShadowCamera {
-		@Override
-		@Implementation
-		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
-			shutter.onShutter();
-			jpeg.onPictureTaken(picture, null);
-		}
-	}
-
-	/** The media scanner: a file that exists gets a media Uri. */
-	@Implements(MediaScannerConnection.class)
-	public static class Scanner extends ShadowMediaScannerConnection {
-		@Implementation
-		protected static void scanFile(Context context, String[] paths, String[] types, OnScanCompletedListener listener) {
-			listener.onScanCompleted(paths[0], new File(paths[0]).exists() ? Uri.parse("content://media/external/images/media/7") : null);
-		}
-	}
-
 	@Test
 	public void captureSavesCroppedJpegAndReportsItsPath() throws Exception {
 		TestGame.start();
 		CameraInfo back = new CameraInfo();
 		back.facing = CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		picture = out.toByteArray();
 		CameraProxy.initCamera(0.25f, 0.25f, 0.5f, 0.5f, false);
 		CameraProxy.startCamera();
 		ShadowLooper.idleMainLooper();

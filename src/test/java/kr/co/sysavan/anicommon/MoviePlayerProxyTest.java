@@ -82,6 +82,10 @@ public class MoviePlayerProxyTest {
 		MoviePlayerProxy.loadMovieNPK(pkg.getPath(), "song.mp4", "s.jpg");
 		await("MoviePlayerProxy.nativeNotifyOnScreenShotReceived", "[" + Arrays.toString(cover) + "]");
 		await(PREPARED, "[true, 0, 2000]");
+		// an entry the package lacks is answered 404 by the media server: the player's error reaches the game
+		MoviePlayerProxy.loadMovieNPK(pkg.getPath(), "missing.mp4", "s.jpg");
+		MediaHost.await(() -> NativeCalls.last("MoviePlayerProxy.nativeNotifyOnMoviePlayerError") != null);
+		assertNotNull(NativeCalls.last("MoviePlayerProxy.nativeNotifyOnMoviePlayerError"));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package kr.co.sysavan.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.opengl.GLSurfaceView;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -23,6 +24,8 @@ import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
@@ -32,7 +35,9 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * The device's media side around Robolectric's MediaPlayer shadow: the decoder reads the bytes a
  * data source names (an http URL is fetched, any other source read as a file) and takes the movie's
- * duration from its MP4 'mvhd' box (version 0); the display creates the surfaces of SurfaceViews.
+ * duration from its MP4 'mvhd' box (version 0); a source it can't read is taken and fails at
+ * prepare through onError ({@link Player}), as a device's player does; the display creates the
+ * surfaces of SurfaceViews.
  */
 public final class MediaHost {
 	private static final Set<View> SHOWN = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
@@ -40,7 +45,7 @@ public final class MediaHost {
 	private MediaHost() {
 	}
 
-	/** MediaPlayer opens any data source whose bytes hold an MP4 movie header; others fail to open. */
+	/** MediaPlayer plays any data source whose bytes hold an MP4 movie header; others fail at prepare. */
 	public static void install() {
 		ShadowMediaPlayer.setMediaInfoProvider(MediaHost::decode);
 	}
@@ -52,13 +57,26 @@ public final class MediaHost {
 			String s = (String) f.get(source);
 			byte[] data = s.startsWith("http") ? HostServer.read(new URL(s).openStream()) : Files.readAllBytes(Paths.get(s));
 			int i = new String(data, StandardCharsets.ISO_8859_1).indexOf("mvhd");
-			if (i < 0) {
-				return null;
+			if (i >= 0) {
+				ByteBuffer b = ByteBuffer.wrap(data);
+				return new MediaInfo((int) (b.getInt(i + 20) * 1000L / b.getInt(i + 16)), 0);
 			}
-			ByteBuffer b = ByteBuffer.wrap(data);
-			return new MediaInfo((int) (b.getInt(i + 20) * 1000L / b.getInt(i + 16)), 0);
 		} catch (Exception e) {
-			return null;
+			// unreadable: fails at prepare
+		}
+		return new MediaInfo(0, -1);
+	}
+
+	/** MediaPlayer's prepare of a source the decoder can't read (preparation delay -1) ends in onError, MEDIA_ERROR_IO. */
+	@Implements(MediaPlayer.class)
+	public static class Player extends ShadowMediaPlayer {
+		@Override
+		@Implementation
+		protected void prepareAsync() {
+			super.prepareAsync();
+			if (getMediaInfo().getPreparationDelay() < 0) {
+				getHandler().post(() -> invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO));
+			}
 		}
 	}
 

@@ -19,8 +19,8 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the patch server under the update base URL that the game gives
- * ({@link #baseUrl()}): the version file {@code <cmsId>_<variant>} (app_info and events as a test
- * sets them), the list at {@code list} ({"version", "data": [{url, checksum}] of every file}) and the
+ * ({@link #baseUrl()}): the version file {@code <cmsId>_<variant>} (notice, app_info and events as a
+ * test or a script sets them), the list at {@code list} ({"version", "data": [{url, checksum}] of every file}) and the
  * files a test puts, each with its real MD5. Keeps the name of every request.
  */
 public final class PatchServerHandler implements HttpHandler {
@@ -29,6 +29,7 @@ public final class PatchServerHandler implements HttpHandler {
 	public final List<String> requested = new CopyOnWriteArrayList<String>();
 	public volatile String appInfo = "{\"version\":1.0,\"force_update\":0,\"notice\":\"\"}";
 	public volatile String events = "[]";
+	public volatile String notice = "";
 
 	/** Serves the patch host with a new, empty handler. */
 	public static PatchServerHandler start() {
@@ -59,7 +60,7 @@ public final class PatchServerHandler implements HttpHandler {
 			if (name.equals("list")) {
 				data = list();
 			} else if (name.matches(".+_(gals|galtab)")) {
-				data = new JSONObject().put("version", 1).put("notice", "")
+				data = new JSONObject().put("version", 1).put("notice", notice)
 						.put("listdata", new JSONObject().put("url", HostServer.start() + PATH + "list").put("checksum", md5(list())).put("localpath", "patch_list.json"))
 						.put("app_info", new JSONObject(appInfo)).put("event", new JSONArray(events)).toString().getBytes(Charset.forName("UTF-8"));
 			}

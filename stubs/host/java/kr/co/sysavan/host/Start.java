@@ -3,9 +3,12 @@ package kr.co.sysavan.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
 import android.webkit.CookieSyncManager;
 
 import java.io.File;
@@ -16,6 +19,7 @@ import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,41 +31,73 @@ import java.util.regex.Pattern;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The start launcher (README's start command): the Application, then GameActivity created,
- * started and resumed; prints the environment JSON and the bridges set, then plays the game's part
- * from the file named by -Dscript: each line {@code Class.method arg ...} is called on the GL
- * thread as native code would call it, then the main and GL loopers run until idle.
+ * The start launcher (README's start command): the Application, then GameActivity (or the screen
+ * -Dactivity names, under its own Test...Application where it has one) created, started and
+ * resumed; prints the environment JSON and the bridges set, then plays the game's part from the
+ * file named by -Dscript: each line {@code Class.method arg ...} is called on the GL thread as
+ * native code would call it ({@code Host.} lines and lines for a screen without one on the main
+ * thread), then the loopers run until idle while the device's clock runs with the real one.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Start.Runner.class)
 public class Start {
-	static final String[] PACKAGES = {"", "kr.co.sysavan.", "kr.co.sysavan.anicommon.", "kr.co.sysavan.timestablesiap.", "kr.co.sysavan.ssgamelib.", "kr.co.sysavan.ssmovieplayer."};
+	static final String[] PACKAGES = {"", "kr.co.sysavan.", "kr.co.sysavan.anicommon.", "kr.co.sysavan.timestablesiap.", "kr.co.sysavan.ssgamelib.", "kr.co.sysavan.ssmovieplayer.", "kr.co.sysavan.sscoupon.", "kr.co.sysavan.host."};
 	static final String[] BRIDGES = {"anicommon.ShareHelper", "anicommon.HostClientProxy", "anicommon.MoviePlayerProxy", "anicommon.CameraProxy"};
+	static final String GAME = "kr.co.sysavan.timestablesiap.GameActivity";
+	/** The real time up to which the device's clock has run. */
+	private static long clock = System.currentTimeMillis();
+
+	/** Runs a test screen's Application where its package has one: TestSSCouponActivity under TestSSCouponApplication. */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> test) throws InitializationError {
+			super(withApplication(test));
+		}
+
+		private static Class<?> withApplication(Class<?> test) throws InitializationError {
+			try {
+				Class<? extends Application> app = Class.forName(System.getProperty("activity", GAME).replaceFirst("Activity$", "Application")).asSubclass(Application.class);
+				Field global = Class.forName(RobolectricTestRunner.class.getName() + "$DeprecatedTestRunnerDefaultConfigProvider").getDeclaredField("globalConfig");
+				global.setAccessible(true);
+				global.set(null, new Config.Builder().setApplication(app).build());
+			} catch (ClassNotFoundException e) {
+				// the manifest's Application
+			} catch (ReflectiveOperationException e) {
+				throw new InitializationError(e);
+			}
+			return test;
+		}
+	}
 
 	@Test
 	public void start() throws Exception {
 		servers();
 		System.out.println("application " + RuntimeEnvironment.getApplication().getClass().getName());
-		Class<? extends Activity> cls = Class.forName("kr.co.sysavan.timestablesiap.GameActivity").asSubclass(Activity.class);
-		Cocos2dxActivity act = (Cocos2dxActivity) Robolectric.buildActivity(cls).create().start().resume().visible().get();
-		Method env = Cocos2dxActivity.class.getDeclaredMethod("getEnvJson");
-		env.setAccessible(true);
-		System.out.println("env " + env.invoke(act));
-		List<String> bridges = new ArrayList<String>(Arrays.asList(BRIDGES));
-		String[] facades = new File("target/classes/kr/co/sysavan").list();
-		for (String f : facades == null ? new String[0] : facades) {
-			if (f.startsWith("SSGame") && f.endsWith(".class") && !f.contains("$") && !Class.forName("kr.co.sysavan." + f.substring(0, f.length() - 6)).isEnum()) {
-				bridges.add(f.substring(0, f.length() - 6));
+		Class<? extends Activity> cls = Class.forName(System.getProperty("activity", GAME)).asSubclass(Activity.class);
+		Activity act = Robolectric.buildActivity(cls).create().start().resume().visible().get();
+		if (act instanceof Cocos2dxActivity) {
+			Method env = Cocos2dxActivity.class.getDeclaredMethod("getEnvJson");
+			env.setAccessible(true);
+			System.out.println("env " + env.invoke(act));
+			List<String> bridges = new ArrayList<String>(Arrays.asList(BRIDGES));
+			String[] facades = new File("target/classes/kr/co/sysavan").list();
+			for (String f : facades == null ? new String[0] : facades) {
+				if (f.startsWith("SSGame") && f.endsWith(".class") && !f.contains("$") && !Class.forName("kr.co.sysavan." + f.substring(0, f.length() - 6)).isEnum()) {
+					bridges.add(f.substring(0, f.length() - 6));
+				}
 			}
-		}
-		for (String b : bridges) {
-			System.out.println("bridge " + b + bridgeFields(Class.forName("kr.co.sysavan." + b)));
+			for (String b : bridges) {
+				System.out.println("bridge " + b + bridgeFields(Class.forName("kr.co.sysavan." + b)));
+			}
+		} else {
+			System.out.println("activity " + cls.getName());
 		}
 		settle(act);
 		String script = System.getProperty("script");
@@ -73,17 +109,21 @@ public class Start {
 				continue;
 			}
 			System.out.println("> " + line.trim());
-			onGL(act, () -> {
+			Runnable step = () -> {
 				Object ret = call(line);
 				if (ret != null) {
 					System.out.println("= " + ret);
 				}
-			});
+			};
+			if (line.trim().startsWith("Host.") || !(act instanceof Cocos2dxActivity)) {
+				step.run();
+			} else {
+				onGL((Cocos2dxActivity) act, step);
+			}
 			settle(act);
-			MediaHost.showSurfaces(act.getWindow().getDecorView());
 		}
 		// answers that come later from the servers and the media server
-		for (int i = 0; i < 20; i++, Thread.sleep(50)) {
+		for (int i = 0; i < 4; i++) {
 			settle(act);
 		}
 	}
@@ -93,9 +133,8 @@ public class Start {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		HostServer.start();
 		ServiceApiHandler.start();
-		PatchServerHandler.start();
+		Host.patch = PatchServerHandler.start();
 		LogServerHandler.start();
-		FileServer.serve("level1.dat", new byte[4096]);
 		MediaHost.install();
 		CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
 	}
@@ -116,12 +155,14 @@ public class Start {
 		return sb.toString();
 	}
 
-	/** Calls the static method a script line names with its arguments (int, long, float, double, boolean, String; "quoted", null). */
+	/** Calls the static method a script line names with its arguments (int, long, float, double, boolean, String; "quoted", JSON, null). */
 	public static Object call(String line) {
 		List<String> args = new ArrayList<String>();
-		Matcher m = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(line.replace("${sdk.server}", String.valueOf(System.getProperty("sdk.server"))));
+		// a word runs to the next space outside quotes, so JSON keeps its quoted spaces; a word wholly quoted loses its quotes
+		Matcher m = Pattern.compile("(?:\"[^\"]*\"|[^\\s\"])+").matcher(line.replace("${sdk.server}", String.valueOf(System.getProperty("sdk.server"))));
 		while (m.find()) {
-			args.add(m.group(1) != null ? m.group(1) : "null".equals(m.group(2)) ? null : m.group(2));
+			String w = m.group();
+			args.add(w.matches("\"[^\"]*\"") ? w.substring(1, w.length() - 1) : "null".equals(w) ? null : w);
 		}
 		String target = args.remove(0);
 		int dot = target.lastIndexOf('.');
@@ -203,12 +244,26 @@ public class Start {
 		}
 	}
 
-	/** Runs the main looper and the GL thread until both are idle. */
-	public static void settle(Cocos2dxActivity act) throws InterruptedException {
-		for (int i = 0; i < 50; i++) {
-			ShadowLooper.idleMainLooper();
-			onGL(act, () -> { });
-			if (shadowOf(Looper.getMainLooper()).isIdle()) {
+	/**
+	 * Runs the main looper and the GL thread until both are idle and nothing falls due within
+	 * 250 ms (at most 5 s), the device's clock running as the real one does; surfaces show in
+	 * every window, and what the screen shows meanwhile is printed.
+	 */
+	public static void settle(Activity act) throws InterruptedException {
+		long start = System.currentTimeMillis();
+		for (long now = start; now < start + 5000; Thread.sleep(20), now = System.currentTimeMillis()) {
+			ShadowLooper.idleMainLooper(Math.max(0, now - clock), TimeUnit.MILLISECONDS);
+			clock = Math.max(clock, now);
+			if (act instanceof Cocos2dxActivity) {
+				onGL((Cocos2dxActivity) act, () -> { });
+			}
+			for (View window : Host.windows()) {
+				MediaHost.showSurfaces(window);
+			}
+			Host.printShown();
+			Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
+			if (now >= start + 200 && shadowOf(Looper.getMainLooper()).isIdle()
+					&& (next.isZero() || next.toMillis() - SystemClock.uptimeMillis() > 250)) {
 				return;
 			}
 		}
