@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -81,6 +82,13 @@ public final class Host {
 		if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) {
 			web.loadUrl(url);
 		}
+	}
+
+	/** The player signs in as that user on Kakao's auth page in the top window, which leads to the app's redirect with the tokens. */
+	public static void kakaoLogin(String userId, String nickname) {
+		String[] tokens = KakaoServer.signIn(userId, nickname);
+		String client = Uri.parse(shadowOf(find(top(), WebView.class)).getLastLoadedUrl()).getQueryParameter("client_id");
+		open("kakao" + client + "://appauth?access_token=" + tokens[0] + "&refresh_token=" + tokens[1]);
 	}
 
 	/** What the top window shows: texts, check boxes, seek bars and the web view's page. */

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
@@ -128,13 +129,17 @@ public class Start {
 		}
 	}
 
-	/** The device's back camera and the stand-in servers the example script's requests reach, through sdk.server (set before the app reads it). */
+	/** The device's back camera and every stand-in server, reached through sdk.server (set before the app reads it). */
 	private static void servers() {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		HostServer.start();
 		ServiceApiHandler.start();
 		Host.patch = PatchServerHandler.start();
 		LogServerHandler.start();
+		KakaoServer.start();
+		PlayerServerHandler.start();
+		RestoreServerHandler.start();
+		PushServer.start();
 		MediaHost.install();
 		CookieSyncManager.createInstance(RuntimeEnvironment.getApplication());
 	}
@@ -244,26 +249,46 @@ public class Start {
 		}
 	}
 
+	/** Starts an activity of the app that it asked for, as the system does; prints any other intent. */
+	private static void startActivity(Intent intent) {
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			System.out.println("activity " + cls.getName());
+			Robolectric.buildActivity(cls, intent).setup();
+		} catch (ClassNotFoundException | NullPointerException e) {
+			System.out.println("intent " + intent);
+		}
+	}
+
 	/**
-	 * Runs the main looper and the GL thread until both are idle and nothing falls due within
-	 * 250 ms (at most 5 s), the device's clock running as the real one does; surfaces show in
-	 * every window, and what the screen shows meanwhile is printed.
+	 * Runs the main looper and the GL thread until nothing has reached the main looper for 400 ms
+	 * of real time and nothing falls due within 250 ms (at most 5 s), the device's clock running as
+	 * the real one does; surfaces show in every window, activities asked for start, and what the
+	 * screen shows meanwhile is printed.
 	 */
 	public static void settle(Activity act) throws InterruptedException {
-		long start = System.currentTimeMillis();
+		long start = System.currentTimeMillis(), quiet = start;
 		for (long now = start; now < start + 5000; Thread.sleep(20), now = System.currentTimeMillis()) {
+			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				quiet = now;
+			}
 			ShadowLooper.idleMainLooper(Math.max(0, now - clock), TimeUnit.MILLISECONDS);
 			clock = Math.max(clock, now);
 			if (act instanceof Cocos2dxActivity) {
 				onGL((Cocos2dxActivity) act, () -> { });
+			}
+			for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+				startActivity(intent);
 			}
 			for (View window : Host.windows()) {
 				MediaHost.showSurfaces(window);
 			}
 			Host.printShown();
 			Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
-			if (now >= start + 200 && shadowOf(Looper.getMainLooper()).isIdle()
-					&& (next.isZero() || next.toMillis() - SystemClock.uptimeMillis() > 250)) {
+			if (!next.isZero() && next.toMillis() - SystemClock.uptimeMillis() <= 250) {
+				quiet = now;
+			}
+			if (now - quiet >= 400) {
 				return;
 			}
 		}
