@@ -23,6 +23,8 @@ import java.util.concurrent.Executors;
  */
 public final class HostServer {
 	private static HttpServer server;
+	/** Prints each request as it comes (the launcher sets it). */
+	static volatile boolean log;
 
 	private HostServer() {
 	}
@@ -51,7 +53,12 @@ public final class HostServer {
 		} catch (IllegalArgumentException notYet) {
 			// first registration
 		}
-		server.createContext(path, handler);
+		server.createContext(path, ex -> {
+			if (log) {
+				System.out.println("server " + ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
+			}
+			handler.handle(ex);
+		});
 	}
 
 	public static byte[] body(HttpExchange ex) throws IOException {

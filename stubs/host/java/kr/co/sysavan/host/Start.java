@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -133,6 +134,7 @@ public class Start {
 	private static void servers() {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		HostServer.start();
+		HostServer.log = true;
 		ServiceApiHandler.start();
 		Host.patch = PatchServerHandler.start();
 		LogServerHandler.start();
@@ -263,8 +265,8 @@ public class Start {
 	/**
 	 * Runs the main looper and the GL thread until nothing has reached the main looper for 400 ms
 	 * of real time and nothing falls due within 250 ms (at most 5 s), the device's clock running as
-	 * the real one does; surfaces show in every window, activities asked for start, and what the
-	 * screen shows meanwhile is printed.
+	 * the real one does; surfaces show in every window, activities asked for start, GCM answers a
+	 * registration, and what the screen shows meanwhile is printed.
 	 */
 	public static void settle(Activity act) throws InterruptedException {
 		long start = System.currentTimeMillis(), quiet = start;
@@ -279,6 +281,14 @@ public class Start {
 			}
 			for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
 				startActivity(intent);
+			}
+			for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+				System.out.println("service " + service);
+				if ("com.google.android.c2dm.intent.REGISTER".equals(service.getAction())) {
+					// the device's GCM answers a registration with a token of its own
+					RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION")
+							.addCategory(RuntimeEnvironment.getApplication().getPackageName()).putExtra("registration_id", UUID.randomUUID().toString()));
+				}
 			}
 			for (View window : Host.windows()) {
 				MediaHost.showSurfaces(window);
