@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,7 +70,8 @@ public final class Host {
 
 	/** Clicks the view in the top window whose text or id name is that. */
 	public static void click(String label) {
-		View v = find(top(), label);
+		View v = find(top(), w -> w.isShown() && (w instanceof TextView && label.contentEquals(((TextView) w).getText())
+				|| w.getId() > 0 && label.equals(w.getResources().getResourceEntryName(w.getId()))));
 		if (v == null) {
 			throw new IllegalArgumentException("nothing shows " + label);
 		}
@@ -78,7 +80,7 @@ public final class Host {
 
 	/** The page in the top window's web view leads to that URL, as a link in it would. */
 	public static void open(String url) {
-		WebView web = find(top(), WebView.class);
+		WebView web = (WebView) find(top(), WebView.class::isInstance);
 		if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url)) {
 			web.loadUrl(url);
 		}
@@ -87,7 +89,7 @@ public final class Host {
 	/** The player signs in as that user on Kakao's auth page in the top window, which leads to the app's redirect with the tokens. */
 	public static void kakaoLogin(String userId, String nickname) {
 		String[] tokens = KakaoServer.signIn(userId, nickname);
-		String client = Uri.parse(shadowOf(find(top(), WebView.class)).getLastLoadedUrl()).getQueryParameter("client_id");
+		String client = Uri.parse(shadowOf((WebView) find(top(), WebView.class::isInstance)).getLastLoadedUrl()).getQueryParameter("client_id");
 		open("kakao" + client + "://appauth?access_token=" + tokens[0] + "&refresh_token=" + tokens[1]);
 	}
 
@@ -110,10 +112,11 @@ public final class Host {
 			Dialog d = all.get(dialogs);
 			StringBuilder sb = new StringBuilder("dialog");
 			if (d instanceof AlertDialog) {
-				sb.append(' ').append(shadowOf((AlertDialog) d).getTitle()).append(": ").append(shadowOf((AlertDialog) d).getMessage());
+				AlertDialog alert = (AlertDialog) d;
+				sb.append(' ').append(shadowOf(alert).getTitle()).append(": ").append(shadowOf(alert).getMessage());
 				for (int b : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE}) {
-					if (((AlertDialog) d).getButton(b) != null && ((AlertDialog) d).getButton(b).getVisibility() == View.VISIBLE) {
-						sb.append(" [").append(((AlertDialog) d).getButton(b).getText()).append(']');
+					if (alert.getButton(b) != null && alert.getButton(b).getVisibility() == View.VISIBLE) {
+						sb.append(" [").append(alert.getButton(b).getText()).append(']');
 					}
 				}
 			} else {
@@ -145,29 +148,13 @@ public final class Host {
 		throw new IllegalStateException("no window shows");
 	}
 
-	private static View find(View v, String label) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (v instanceof TextView && label.contentEquals(((TextView) v).getText())
-				|| v.getId() > 0 && label.equals(v.getResources().getResourceEntryName(v.getId()))) {
+	/** The first view under v, depth first, that matches. */
+	private static View find(View v, Predicate<View> match) {
+		if (match.test(v)) {
 			return v;
 		}
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), label);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	private static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) {
-			return type.cast(v);
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			T found = find(((ViewGroup) v).getChildAt(i), type);
+			View found = find(((ViewGroup) v).getChildAt(i), match);
 			if (found != null) {
 				return found;
 			}

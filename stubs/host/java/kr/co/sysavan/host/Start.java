@@ -254,12 +254,16 @@ public class Start {
 	/** Starts an activity of the app that it asked for, as the system does; prints any other intent. */
 	private static void startActivity(Intent intent) {
 		try {
-			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			System.out.println("activity " + cls.getName());
-			Robolectric.buildActivity(cls, intent).setup();
-		} catch (ClassNotFoundException | NullPointerException e) {
-			System.out.println("intent " + intent);
+			if (intent.getComponent() != null) {
+				Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+				System.out.println("activity " + cls.getName());
+				Robolectric.buildActivity(cls, intent).setup();
+				return;
+			}
+		} catch (ClassNotFoundException e) {
+			// another app's activity
 		}
+		System.out.println("intent " + intent);
 	}
 
 	/**
