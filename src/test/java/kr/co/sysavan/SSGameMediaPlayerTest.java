@@ -38,6 +38,11 @@ public class SSGameMediaPlayerTest {
 		assertEquals(1, NativeCalls.last(STATE).arg(0));
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 		assertEquals(4, NativeCalls.last(STATE).arg(0));
+		// a file that isn't there fails at setDataSource, which playMovie catches: the game hears no state
+		int states = NativeCalls.named(STATE).size();
+		SSGameMediaPlayer.playMovie(new File(act.getFilesDir(), "nothere.mp4").getPath());
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertEquals(states, NativeCalls.named(STATE).size());
 		SSGameMediaPlayer.releasePlayer();
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, content.getChildCount());

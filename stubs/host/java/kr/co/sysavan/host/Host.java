@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -71,11 +72,24 @@ public final class Host {
 	/** Clicks the view in the top window whose text or id name is that. */
 	public static void click(String label) {
 		View v = find(top(), w -> w.isShown() && (w instanceof TextView && label.contentEquals(((TextView) w).getText())
-				|| w.getId() > 0 && label.equals(w.getResources().getResourceEntryName(w.getId()))));
+				|| named(w, label)));
 		if (v == null) {
 			throw new IllegalArgumentException("nothing shows " + label);
 		}
 		v.performClick();
+	}
+
+	/** Types that text into the input field in the top window whose id name is that, in place of its text. */
+	public static void type(String name, String text) {
+		EditText field = (EditText) find(top(), w -> w instanceof EditText && w.isShown() && named(w, name));
+		if (field == null) {
+			throw new IllegalArgumentException("no field " + name);
+		}
+		field.setText(text);
+	}
+
+	private static boolean named(View v, String name) {
+		return v.getId() > 0 && name.equals(v.getResources().getResourceEntryName(v.getId()));
 	}
 
 	/** The page in the top window's web view leads to that URL, as a link in it would. */

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.opengl.GLSurfaceView;
 import android.view.Surface;
 import android.view.SurfaceHolder;
@@ -11,6 +12,9 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.net.URL;
@@ -35,9 +39,10 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * The device's media side around Robolectric's MediaPlayer shadow: the decoder reads the bytes a
  * data source names (an http URL is fetched, any other source read as a file) and takes the movie's
- * duration from its MP4 'mvhd' box (version 0); a source it can't read is taken and fails at
- * prepare through onError ({@link Player}), as a device's player does; the display creates the
- * surfaces of SurfaceViews.
+ * duration from its MP4 'mvhd' box (version 0). As a device's player does ({@link Player}), it
+ * refuses a local file that isn't there at setDataSource with an IOException, and fails a source
+ * it can't read at prepare: a synchronous prepare() throws an IOException, prepareAsync() ends in
+ * onError. The display creates the surfaces of SurfaceViews.
  */
 public final class MediaHost {
 	private static final Set<View> SHOWN = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
@@ -45,7 +50,7 @@ public final class MediaHost {
 	private MediaHost() {
 	}
 
-	/** MediaPlayer plays any data source whose bytes hold an MP4 movie header; others fail at prepare. */
+	/** MediaPlayer plays any data source whose bytes hold an MP4 movie header; others fail. */
 	public static void install() {
 		ShadowMediaPlayer.setMediaInfoProvider(MediaHost::decode);
 	}
@@ -67,9 +72,32 @@ public final class MediaHost {
 		return new MediaInfo(0, -1);
 	}
 
-	/** MediaPlayer's prepare of a source the decoder can't read (preparation delay -1) ends in onError, MEDIA_ERROR_IO. */
+	/**
+	 * MediaPlayer as a device fails: setDataSource of a local path (no scheme, or file:) whose file
+	 * isn't there throws FileNotFoundException; of a source the decoder can't read (preparation
+	 * delay -1), prepare() throws an IOException and prepareAsync() ends in onError, MEDIA_ERROR_IO.
+	 */
 	@Implements(MediaPlayer.class)
 	public static class Player extends ShadowMediaPlayer {
+		@Override
+		@Implementation
+		protected void setDataSource(String path) throws IOException {
+			Uri uri = Uri.parse(path);
+			if ((uri.getScheme() == null || uri.getScheme().equals("file")) && !new File(uri.getPath()).isFile()) {
+				throw new FileNotFoundException(path + ": open failed: ENOENT (No such file or directory)");
+			}
+			super.setDataSource(path);
+		}
+
+		@Override
+		@Implementation
+		protected void prepare() {
+			if (getMediaInfo().getPreparationDelay() < 0) {
+				MediaHost.<RuntimeException>raise(new IOException("Prepare failed.: status=0x1"));
+			}
+			super.prepare();
+		}
+
 		@Override
 		@Implementation
 		protected void prepareAsync() {
@@ -78,6 +106,12 @@ public final class MediaHost {
 				getHandler().post(() -> invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO));
 			}
 		}
+	}
+
+	/** Throws e, a checked exception too, where the shadowed method declares it but the shadow's signature can't. */
+	@SuppressWarnings("unchecked")
+	private static <E extends Exception> void raise(Exception e) throws E {
+		throw (E) e;
 	}
 
 	/** Creates the surface of each SurfaceView under root not shown yet (not the engine's GL view: no renderer here), as the display does. */
