@@ -83,7 +83,8 @@ public final class MediaHost {
 		@Implementation
 		protected void setDataSource(String path) throws IOException {
 			Uri uri = Uri.parse(path);
-			if ((uri.getScheme() == null || uri.getScheme().equals("file")) && !new File(uri.getPath()).isFile()) {
+			File file = new File("file".equals(uri.getScheme()) ? uri.getPath() : path);
+			if ((uri.getScheme() == null || "file".equals(uri.getScheme())) && !file.isFile()) {
 				throw new FileNotFoundException(path + ": open failed: ENOENT (No such file or directory)");
 			}
 			super.setDataSource(path);
