@@ -62,7 +62,7 @@ final class ErrorResponses
     	try 
     	{
 			error = new JSONObject();
-			error.put("status", 11);
+			error.put("status", status);
 			error.put("message", message);
 		} 
     	catch (JSONException e) 
