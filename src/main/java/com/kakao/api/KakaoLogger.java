@@ -9,7 +9,7 @@ import android.util.Log;
 public class KakaoLogger {
 
     public static final String TAG = "kakao-android-sdk";
-    private static KakaoLogger instance = null;
+    private static volatile KakaoLogger instance = null;
     /**
      * Acts as a threshold: each call prints only when this level is listed in its switch, so
      * Verbose lets every call through, Error only error calls, and the default Debug hides verbose
@@ -30,7 +30,9 @@ public class KakaoLogger {
     public static KakaoLogger getInstance() {
         if (instance == null) {
             synchronized (KakaoLogger.class) {
-                instance = new KakaoLogger();
+                if (instance == null) {
+                    instance = new KakaoLogger();
+                }
             }
         }
 
@@ -194,9 +196,9 @@ public class KakaoLogger {
         }
     }
 
-    // Logs at error level with the default tag.
+    // Logs at info level with the default tag.
     public final void info(String message) {
-        errorWithTag(TAG, message);
+        logInfo(message);
     }
 
     public final void warn(String message) {

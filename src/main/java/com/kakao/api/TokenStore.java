@@ -6,7 +6,7 @@ import com.kakao.api.util.StringUtils;
  * In-memory holder for the OAuth tokens and client credentials, shared by the whole process.
  */
 class TokenStore {
-    private static TokenStore instance;
+    private static volatile TokenStore instance;
     private String accessToken;
     private String refreshToken;
     private String authCode;
@@ -24,7 +24,9 @@ class TokenStore {
     public static TokenStore getInstance() {
         if (instance == null) {
             synchronized (TokenStore.class) {
-                instance = new TokenStore();
+                if (instance == null) {
+                    instance = new TokenStore();
+                }
             }
         }
 
