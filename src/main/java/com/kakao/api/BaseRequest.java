@@ -169,9 +169,8 @@ abstract class BaseRequest implements Runnable
 	
 	protected void handleEntity(int httpStatus, HttpEntity entity) throws IOException
 	{
-		// Decodes with the charset named by the response. Without one, HttpClient's default
-		// applies, not CHARSET.
-		String body = EntityUtils.toString(entity);
+		// Decodes with the charset named by the response. Without one, CHARSET applies.
+		String body = EntityUtils.toString(entity, CHARSET);
 		
 		KakaoLogger.getInstance().debug("--- response(" + httpStatus + "): " + body);
 		
@@ -356,6 +355,14 @@ abstract class BaseRequest implements Runnable
 	                        0, 
 	                        0, 
 	                        ErrorResponses.errorWithMessage("Unknown error.")));
+		}
+		finally
+		{
+			// Each run builds its own client, so its connections are released here.
+			if (client != null)
+			{
+				client.getConnectionManager().shutdown();
+			}
 		}
 	}
 }

@@ -31,7 +31,7 @@ final class HttpRequestTask extends FormPostRequest {
     @Override
     protected final void handleEntity(int statusCode, HttpEntity entity) {
         try {
-            String body = EntityUtils.toString(entity);
+            String body = EntityUtils.toString(entity, CHARSET);
             entity.consumeContent();
             KakaoLogger.getInstance().debug("--- response(" + statusCode + ")");
 

@@ -47,7 +47,7 @@ final class MultipartApiRequest extends BaseRequest {
 
     @Override
     protected final void handleEntity(int statusCode, HttpEntity entity) throws IOException {
-        String responseString = EntityUtils.toString(entity);
+        String responseString = EntityUtils.toString(entity, CHARSET);
         KakaoLogger.getInstance().debug("--- response(" + statusCode + "): " + responseString);
         JSONObject response = null;
         try {

@@ -146,11 +146,12 @@ public class SSGameKakaoTest {
 
 	@Test
 	public void localUserAfterRestartUsesKeptTokens() throws Exception {
-		signedIn("1001", "Alice");
+		signedIn("1001", "\uC568\uB9AC\uC2A4");
 		SSGameKakao.request(PT.LocalUser.ordinal(), null);
 		NativeCalls.Call me = response(PT.LocalUser);
 		assertEquals(true, me.arg(1));
 		assertEquals("1001", json(me).getString("user_id"));
+		assertEquals("\uC568\uB9AC\uC2A4", json(me).getString("nickname"));
 		assertEquals(SSGameProperty.getString("kt_access_token", null), KakaoServer.last.get("/v1/users/me.json").get("access_token"));
 	}
 
