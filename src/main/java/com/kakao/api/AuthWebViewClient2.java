@@ -1,6 +1,7 @@
 package com.kakao.api;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -104,6 +105,13 @@ final class AuthWebViewClient2 extends WebViewClient {
                 dialog.setTitle(dialog.title);
                 return true;
             } else if ("appauth".equals(uri.getHost())) {
+                // Only the auth page may hand over tokens, and only through the app's own scheme
+                // "kakao" + client id; any other such URL is dropped without loading it.
+                String page = view.getUrl();
+                if (!("kakao" + TokenStore.getInstance().getClientId()).equalsIgnoreCase(uri.getScheme())
+                        || page == null || !page.startsWith(ApiEndpoints.AUTH_BASE_URL + "/")) {
+                    return true;
+                }
                 // Every parameter is copied into the response, which the handler gets as a success
                 // (what 1, arg1 200).
                 JSONObject response = new JSONObject();
@@ -157,13 +165,13 @@ final class AuthWebViewClient2 extends WebViewClient {
                 }
 
                 boolean result = false;
-                // An empty id reports 0 without scanning packages. A non-empty id is matched as a
-                // regular expression.
+                // An empty id reports 0 without scanning packages. A non-empty id is compared as it
+                // stands with each installed package name.
                 if (!StringUtils.isEmpty(theId)) {
                     PackageManager packageManager = dialog.getContext().getPackageManager();
                     List<ApplicationInfo> packages = packageManager.getInstalledApplications(0);
                     for (ApplicationInfo aPackage : packages) {
-                        if (aPackage.packageName.matches(theId)) {
+                        if (aPackage.packageName.equals(theId)) {
                             result = true;
                             break;
                         }
@@ -187,7 +195,11 @@ final class AuthWebViewClient2 extends WebViewClient {
 
         boolean result;
         if (url.startsWith("market://")) {
-            dialog.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            try {
+                dialog.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                KakaoLogger.getInstance().warn(e.getMessage());
+            }
             result = true;
         } else {
             result = super.shouldOverrideUrlLoading(view, url);

@@ -65,13 +65,13 @@ final class KakaoAuthDialog extends Dialog {
     }
 
     /**
-     * packageName is matched as a regular expression against every installed package name.
+     * packageName is compared as it stands with every installed package name.
      */
     private boolean isAppInstalled(String packageName) {
         PackageManager packageManager = this.getContext().getPackageManager();
         List<ApplicationInfo> packages = packageManager.getInstalledApplications(0);
         for (ApplicationInfo app : packages) {
-            if (app.packageName.matches(packageName)) {
+            if (app.packageName.equals(packageName)) {
                 return true;
             }
         }

@@ -134,6 +134,36 @@ public class SSGameKakaoTest {
 	}
 
 	@Test
+	public void onlyAuthPageRedirectSignsIn() throws Exception {
+		SSGameKakao.request(PT.Login.ordinal(), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		WebView page = ReflectionHelpers.getField(dialog, "webView");
+		String authPage = shadowOf(page).getLastLoadedUrl();
+		String[] tokens = KakaoServer.signIn("1002", "Bob");
+		String redirect = "appauth?access_token=" + tokens[0] + "&refresh_token=" + tokens[1];
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://" + redirect);
+		page.loadUrl(System.getProperty("sdk.server") + "/news.example/linked.html");
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "kakaocid://" + redirect);
+		assertTrue(dialog.isShowing());
+		assertEquals("none", SSGameProperty.getString("kt_access_token", "none"));
+		page.loadUrl(authPage);
+		playAuthPage("1001");
+		assertEquals(true, response(PT.Login).arg(1));
+	}
+
+	@Test
+	public void authPageChecksInstalledAppByName() throws Exception {
+		SSGameKakao.request(PT.Login.ordinal(), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		WebView page = ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "webView");
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "kakaocid://canOpenURL?id=" + activity.getPackageName() + "&callback=app.installed"));
+		assertEquals("javascript:app.installed(1)", shadowOf(page).getLastLoadedUrl());
+		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "kakaocid://canOpenURL?id=com.kakao.talk%28&callback=app.installed"));
+		assertEquals("javascript:app.installed(0)", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
 	public void cleanLoginClearsKeptTokensFirst() throws Exception {
 		signedIn("1001", "Alice");
 		SSGameKakao.request(PT.CleanLogin.ordinal(), null);
