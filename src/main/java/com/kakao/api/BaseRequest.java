@@ -255,7 +255,7 @@ abstract class BaseRequest implements Runnable
 								2, 
 								code, 
 								-500, 
-								ErrorResponses.errorWithMessage(EntityUtils.toString(response.getEntity()))));
+								ErrorResponses.errorWithMessage(EntityUtils.toString(response.getEntity(), CHARSET))));
 					
 			}
 			catch (Exception e)
