@@ -140,10 +140,11 @@ final class ImageMessageHandler extends ResponseHandler2
 	}
 	
 	/**
-	 * Upload errors stop here, and nothing is forwarded to handler.
+	 * Upload errors are forwarded to handler as they came.
 	 */
 	@Override
 	protected final void onError(int arg1, int arg2, JSONObject response)
 	{
+		handler.sendMessage(Message.obtain(handler, 2, arg1, arg2, response));
 	}
 }

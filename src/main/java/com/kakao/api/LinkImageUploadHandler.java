@@ -76,6 +76,6 @@ final class LinkImageUploadHandler extends ResponseHandler2 {
 
     @Override
     protected final void onError(int statusCode, int underlyingStatusCode, JSONObject result) {
-
+        responseHandler.sendMessage(Message.obtain(responseHandler, 2, statusCode, underlyingStatusCode, result));
     }
 }

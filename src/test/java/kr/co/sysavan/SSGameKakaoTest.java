@@ -295,4 +295,50 @@ public class SSGameKakaoTest {
 		assertTrue(post.get("metainfo").contains("level=3"));
 		assertEquals(1, NativeCalls.named("SSGameKakao.onSSGameKakaoResponse").size());
 	}
+
+	/** A handler of the SDK's public API: its result, once one came. */
+	static final class Result extends com.kakao.api.ResponseHandler2 {
+		volatile Boolean success;
+
+		Result(android.content.Context context) {
+			super(context);
+		}
+
+		@Override
+		protected void onSuccess(int httpStatus, int apiStatus, JSONObject response) {
+			success = true;
+		}
+
+		@Override
+		protected void onError(int httpStatus, int apiStatus, JSONObject response) {
+			success = false;
+		}
+
+		boolean get() throws Exception {
+			for (int i = 0; i < 1000 && success == null; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(10);
+			}
+			assertTrue("no result", success != null);
+			return success;
+		}
+	}
+
+	@Test
+	public void failedImageUploadIsReported() throws Exception {
+		player("1001", "Alice");
+		kr.co.sysavan.host.HostServer.handle("/up.api1.kage.kakao.com/", ex -> kr.co.sysavan.host.HostServer.reply(ex, 503, ""));
+		File png = new File(activity.getCacheDir(), "shot.png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+		request(PT.SendMessage, new JSONObject().put("receiver_id", "chat7").put("template_id", "t2").put("image", png.getPath()).toString());
+		assertEquals(false, response(PT.SendMessage).arg(1));
+		assertFalse(KakaoServer.last.containsKey("/v1/chats/link_v3.json"));
+		// A game message with an image, through the SDK's API (the bridge sends none).
+		java.util.HashMap<String, Object> meta = new java.util.HashMap<String, Object>();
+		meta.put("image", android.graphics.BitmapFactory.decodeFile(png.getPath()));
+		Result sent = new Result(activity);
+		SSGameKakao.mKakaoLeaderBoard.sendLinkGameMessage(activity, sent, "1002", "t1", "Hi", 1, null, meta);
+		assertFalse(sent.get());
+		assertEquals(0, KakaoGameServer.inbox("1002").length());
+	}
 }
