@@ -341,4 +341,23 @@ public class SSGameKakaoTest {
 		assertFalse(sent.get());
 		assertEquals(0, KakaoGameServer.inbox("1002").length());
 	}
+
+	@Test
+	public void savedGameDataReachesServer() throws Exception {
+		player("1001", "Alice");
+		// Through the SDK's API: the bridge sends no data of its own.
+		Result result = new Result(activity);
+		SSGameKakao.mKakaoLeaderBoard.updateResult(result, "default", 900, 10, "stage=3".getBytes("UTF-8"), "coins=7".getBytes("UTF-8"));
+		assertTrue(result.get());
+		JSONObject me = KakaoGameServer.players.get("1001");
+		assertEquals(900, me.getInt("season_score"));
+		assertEquals("stage=3", me.getString("public_data"));
+		assertEquals("coins=7", me.getString("private_data"));
+		Result updated = new Result(activity);
+		SSGameKakao.mKakaoLeaderBoard.updateMe(updated, 3, 0, "stage=4".getBytes("UTF-8"), "coins=9".getBytes("UTF-8"));
+		assertTrue(updated.get());
+		assertEquals(3, me.getInt("heart"));
+		assertEquals("stage=4", me.getString("public_data"));
+		assertEquals("coins=9", me.getString("private_data"));
+	}
 }

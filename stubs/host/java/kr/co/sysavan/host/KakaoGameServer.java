@@ -21,8 +21,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Stand-in for Kakao's game API (gameapi.kakao.com/v1): each player's score, exp and message block as
- * last sent; hearts as last sent or used, plus one per HEART_REGEN_INTERVAL since heart_regen_starts_at
+ * Stand-in for Kakao's game API (gameapi.kakao.com/v1): each player's score, exp, public and private data
+ * and message block as last sent; hearts as last sent or used, plus one per HEART_REGEN_INTERVAL since heart_regen_starts_at
  * up to MAX_HEART, on a clock that runs with the device's (Robolectric's) clock; the leaderboard in
  * season_score order with each rank; game messages in the receiver's inbox, and an accept of an id not
  * there refused (status -400). Encrypted values (ts keyed by the user id, the others by ts) are read back
@@ -144,6 +144,11 @@ public final class KakaoGameServer implements HttpHandler {
 				for (String[] f : new String[][] {{"heart", "heart"}, {"current_heart", "current_heart"}, {"score", "season_score"}, {"exp", "exp"}}) {
 					if (p.containsKey(f[0])) {
 						me.put(f[1], Integer.parseInt(decrypt(p.get(f[0]), ts)));
+					}
+				}
+				for (String f : new String[] {"public_data", "private_data"}) {
+					if (p.containsKey(f)) {
+						me.put(f, decrypt(p.get(f), ts));
 					}
 				}
 				break;
