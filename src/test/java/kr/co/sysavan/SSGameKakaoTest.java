@@ -360,4 +360,20 @@ public class SSGameKakaoTest {
 		assertEquals("stage=4", me.getString("public_data"));
 		assertEquals("coins=9", me.getString("private_data"));
 	}
+
+	@Test
+	public void messageBlockKeptInLeaderboardCache() throws Exception {
+		player("1001", "Alice");
+		android.content.SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences("kakao.3pa.cid", 0);
+		// As a friends answer without a friends list leaves it.
+		prefs.edit().putString("LeaderboardCache_1.3.0", new JSONObject(prefs.getString("LeaderboardCache_1.3.0", null)).put("friends", null).toString()).commit();
+		request(PT.LBMessageBlock, "{\"block\":1}");
+		assertEquals(true, response(PT.LBMessageBlock).arg(1));
+		assertTrue(new JSONObject(prefs.getString("LeaderboardCache_1.3.0", null)).getJSONArray("app_friends").getJSONObject(0).getBoolean("block_message"));
+		// Before the friends are loaded: no cache yet.
+		prefs.edit().remove("LeaderboardCache_1.3.0").commit();
+		request(PT.LBMessageBlock, "{\"block\":0}");
+		assertEquals(true, response(PT.LBMessageBlock, 2).arg(1));
+		assertFalse(KakaoGameServer.players.get("1001").getBoolean("message_block"));
+	}
 }
