@@ -387,7 +387,7 @@ class SharedPreferenceCache {
      * @param cachingInterval interval
      * @return result
      */
-    private boolean putCachingInterval(long cachingInterval) {
+    public final boolean putCachingInterval(long cachingInterval) {
         return getEditor().putLong(cachingIntervalKey, cachingInterval).commit();
     }
 

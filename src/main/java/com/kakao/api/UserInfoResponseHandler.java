@@ -45,8 +45,7 @@ final class UserInfoResponseHandler extends ResponseHandler2 {
                 SharedPreferenceCache.getInstance().setDomain(domain);
             }
             if (json.has("caching_interval")) {
-                String domain = json.optString("caching_interval");
-                SharedPreferenceCache.getInstance().setDomain(domain);
+                SharedPreferenceCache.getInstance().putCachingInterval(json.optLong("caching_interval"));
             }
         } else if (this.path.equals(UrlBuilder.buildJsonSuffixPath("friends"))) {
             // In a friends response, app_friends_info and friends_info are sorted by nickname and

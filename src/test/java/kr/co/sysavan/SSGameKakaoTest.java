@@ -376,4 +376,18 @@ public class SSGameKakaoTest {
 		assertEquals(true, response(PT.LBMessageBlock, 2).arg(1));
 		assertFalse(KakaoGameServer.players.get("1001").getBoolean("message_block"));
 	}
+
+	@Test
+	public void friendsReloadedAfterCachingInterval() throws Exception {
+		signedIn("1001", "Alice");
+		request(PT.LocalUser, null);
+		assertEquals(true, response(PT.LocalUser).arg(1));
+		request(PT.Friends, null);
+		assertEquals(true, response(PT.Friends).arg(1));
+		KakaoServer.signIn("1002", "Bob");
+		Thread.sleep(1100);
+		request(PT.Friends, null);
+		String json = json(response(PT.Friends, 2)).getJSONArray("app_friends_info").toString();
+		assertTrue(json, json.contains("Bob"));
+	}
 }

@@ -18,8 +18,10 @@ import org.json.JSONObject;
  * Stand-in for Kakao's auth server (oauth/token), API server (users/me, friends, logout, unregister,
  * KakaoLink chat messages, story posts) and story template server, plain: users and tokens in
  * memory; it issues no authorization codes. Every other user known here is an app friend of a user.
+ * users/me gives a friends caching interval of CACHING_INTERVAL ms.
  */
 public final class KakaoServer implements HttpHandler {
+	static final long CACHING_INTERVAL = 1000;
 	static final Map<String, String> users = new ConcurrentHashMap<String, String>();
 	static final Map<String, String> accessTokens = new ConcurrentHashMap<String, String>();
 	static final Map<String, String> refreshTokens = new ConcurrentHashMap<String, String>();
@@ -81,7 +83,7 @@ public final class KakaoServer implements HttpHandler {
 				HostServer.reply(ex, 401, "invalid access token");
 				return;
 			} else if (path.equals("/v1/users/me.json")) {
-				out.put("user_id", user).put("nickname", users.get(user));
+				out.put("user_id", user).put("nickname", users.get(user)).put("caching_interval", CACHING_INTERVAL);
 			} else if (path.equals("/v1/friends.json")) {
 				JSONArray friends = new JSONArray();
 				for (Map.Entry<String, String> u : new TreeMap<String, String>(users).entrySet()) {
