@@ -651,10 +651,10 @@ class SharedPreferenceCache {
      */
     public final double getNextScoreResetRemainingSeconds() {
         // The stored time must contain exactly one '+', as in "...T10:00:00+0900". The text after
-        // it is copied into the pattern, so parsing succeeds only when it matches exactly. A '-'
-        // offset, a 'Z', or a parse failure returns 0. Dividing by 1000f turns ms into seconds: a
-        // reset 60000 ms ahead with no stored diff gives 60.0. A reset already past gives a
-        // negative value.
+        // it is read as the time's offset from UTC (RFC 822, as +0900). A '-' offset, a 'Z', or a
+        // parse failure returns 0. The reset is on the server's clock, the stored diff ahead of
+        // ours. Dividing by 1000f turns ms into seconds: a reset 60000 ms ahead with no stored diff
+        // gives 60.0. A reset already past gives a negative value.
         double remains = 0;
         String nextScoreResetTime = getPreferences().getString(leaderBoardNextScoreResetTimeKey, null);
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -662,10 +662,10 @@ class SharedPreferenceCache {
         if (nextScoreResetTime != null && nextScoreResetTime.length() != 0) {
             String[] timeStrs = nextScoreResetTime.split("\\+");
             if (timeStrs.length == 2) {
-                df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+" + timeStrs[1]);
+                df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 
                 try {
-                    remains = (df.parse(nextScoreResetTime).getTime() + getServerTimeDiff() / 1000
+                    remains = (df.parse(nextScoreResetTime).getTime() - getServerTimeDiff()
                             - System.currentTimeMillis()) / 1000f;
                 } catch (ParseException e) {
                     e.printStackTrace();

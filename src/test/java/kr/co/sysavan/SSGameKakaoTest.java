@@ -390,4 +390,21 @@ public class SSGameKakaoTest {
 		String json = json(response(PT.Friends, 2)).getJSONArray("app_friends_info").toString();
 		assertTrue(json, json.contains("Bob"));
 	}
+
+	@Test
+	public void nextScoreResetReadsItsOffset() throws Exception {
+		java.util.TimeZone zone = java.util.TimeZone.getDefault();
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
+		try {
+			java.text.SimpleDateFormat seoul = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+0900'");
+			seoul.setTimeZone(java.util.TimeZone.getTimeZone("GMT+09:00"));
+			String reset = seoul.format(new java.util.Date(System.currentTimeMillis() + 3600 * 1000));
+			activity.getApplicationContext().getSharedPreferences("kakao.3pa.cid", 0).edit().putString("LeaderBoardNextScoreResetTime_1.3.0", reset).commit();
+			Object cache = ReflectionHelpers.callStaticMethod(Class.forName("com.kakao.api.SharedPreferenceCache"), "getInstance");
+			double remains = ReflectionHelpers.callInstanceMethod(cache, "getNextScoreResetRemainingSeconds");
+			assertEquals(3600, remains, 10);
+		} finally {
+			java.util.TimeZone.setDefault(zone);
+		}
+	}
 }
