@@ -510,7 +510,7 @@ class SharedPreferenceCache {
 
         try {
             String meStr = getInstance().getLeaderBoardMe();
-            userKey = new JSONObject(meStr).get(ApiParams.userId).toString();
+            userKey = meStr != null ? new JSONObject(meStr).get(ApiParams.userId).toString() : null;
         } catch (JSONException e) {
             KakaoLogger.getInstance().error(e);
         }

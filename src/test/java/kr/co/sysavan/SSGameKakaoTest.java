@@ -407,4 +407,10 @@ public class SSGameKakaoTest {
 			java.util.TimeZone.setDefault(zone);
 		}
 	}
+
+	@Test
+	public void noUserKeyBeforeGameMe() throws Exception {
+		Object cache = ReflectionHelpers.callStaticMethod(Class.forName("com.kakao.api.SharedPreferenceCache"), "getInstance");
+		assertEquals(null, ReflectionHelpers.callInstanceMethod(cache, "encryptWithUserId", ReflectionHelpers.ClassParameter.from(String.class, "1700000000")));
+	}
 }
