@@ -51,9 +51,13 @@ final class JsonHelper {
             String[] projection = {MediaStore.Images.Media.DATA, MediaStore.Images.ImageColumns.ORIENTATION};
             Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
 
-            if (cursor != null && cursor.moveToFirst()) {
-                filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                cursor.close();
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst())
+                        filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                } finally {
+                    cursor.close();
+                }
             }
 
             if (filePath == null)
