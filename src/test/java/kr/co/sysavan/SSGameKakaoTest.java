@@ -326,4 +326,122 @@ public class SSGameKakaoTest {
 		assertTrue(post.get("metainfo").contains("level=3"));
 		assertEquals(1, NativeCalls.named("SSGameKakao.onSSGameKakaoResponse").size());
 	}
+
+	/** A handler of the SDK's public API: its result, once one came. */
+	static final class Result extends com.kakao.api.ResponseHandler2 {
+		volatile Boolean success;
+
+		Result(android.content.Context context) {
+			super(context);
+		}
+
+		@Override
+		protected void onSuccess(int httpStatus, int apiStatus, JSONObject response) {
+			success = true;
+		}
+
+		@Override
+		protected void onError(int httpStatus, int apiStatus, JSONObject response) {
+			success = false;
+		}
+
+		boolean get() throws Exception {
+			for (int i = 0; i < 1000 && success == null; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(10);
+			}
+			assertTrue("no result", success != null);
+			return success;
+		}
+	}
+
+	@Test
+	public void failedImageUploadIsReported() throws Exception {
+		player("1001", "Alice");
+		kr.co.sysavan.host.HostServer.handle("/up.api1.kage.kakao.com/", ex -> kr.co.sysavan.host.HostServer.reply(ex, 503, ""));
+		File png = new File(activity.getCacheDir(), "shot.png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+		request(PT.SendMessage, new JSONObject().put("receiver_id", "chat7").put("template_id", "t2").put("image", png.getPath()).toString());
+		assertEquals(false, response(PT.SendMessage).arg(1));
+		assertFalse(KakaoServer.last.containsKey("/v1/chats/link_v3.json"));
+		// A game message with an image, through the SDK's API (the bridge sends none).
+		java.util.HashMap<String, Object> meta = new java.util.HashMap<String, Object>();
+		meta.put("image", android.graphics.BitmapFactory.decodeFile(png.getPath()));
+		Result sent = new Result(activity);
+		SSGameKakao.mKakaoLeaderBoard.sendLinkGameMessage(activity, sent, "1002", "t1", "Hi", 1, null, meta);
+		assertFalse(sent.get());
+		assertEquals(0, KakaoGameServer.inbox("1002").length());
+	}
+
+	@Test
+	public void savedGameDataReachesServer() throws Exception {
+		player("1001", "Alice");
+		// Through the SDK's API: the bridge sends no data of its own.
+		Result result = new Result(activity);
+		SSGameKakao.mKakaoLeaderBoard.updateResult(result, "default", 900, 10, "stage=3".getBytes("UTF-8"), "coins=7".getBytes("UTF-8"));
+		assertTrue(result.get());
+		JSONObject me = KakaoGameServer.players.get("1001");
+		assertEquals(900, me.getInt("season_score"));
+		assertEquals("stage=3", me.getString("public_data"));
+		assertEquals("coins=7", me.getString("private_data"));
+		Result updated = new Result(activity);
+		SSGameKakao.mKakaoLeaderBoard.updateMe(updated, 3, 0, "stage=4".getBytes("UTF-8"), "coins=9".getBytes("UTF-8"));
+		assertTrue(updated.get());
+		assertEquals(3, me.getInt("heart"));
+		assertEquals("stage=4", me.getString("public_data"));
+		assertEquals("coins=9", me.getString("private_data"));
+	}
+
+	@Test
+	public void messageBlockKeptInLeaderboardCache() throws Exception {
+		player("1001", "Alice");
+		android.content.SharedPreferences prefs = activity.getApplicationContext().getSharedPreferences("kakao.3pa.cid", 0);
+		// As a friends answer without a friends list leaves it.
+		prefs.edit().putString("LeaderboardCache_1.3.0", new JSONObject(prefs.getString("LeaderboardCache_1.3.0", null)).put("friends", null).toString()).commit();
+		request(PT.LBMessageBlock, "{\"block\":1}");
+		assertEquals(true, response(PT.LBMessageBlock).arg(1));
+		assertTrue(new JSONObject(prefs.getString("LeaderboardCache_1.3.0", null)).getJSONArray("app_friends").getJSONObject(0).getBoolean("block_message"));
+		// Before the friends are loaded: no cache yet.
+		prefs.edit().remove("LeaderboardCache_1.3.0").commit();
+		request(PT.LBMessageBlock, "{\"block\":0}");
+		assertEquals(true, response(PT.LBMessageBlock, 2).arg(1));
+		assertFalse(KakaoGameServer.players.get("1001").getBoolean("message_block"));
+	}
+
+	@Test
+	public void friendsReloadedAfterCachingInterval() throws Exception {
+		signedIn("1001", "Alice");
+		request(PT.LocalUser, null);
+		assertEquals(true, response(PT.LocalUser).arg(1));
+		request(PT.Friends, null);
+		assertEquals(true, response(PT.Friends).arg(1));
+		KakaoServer.signIn("1002", "Bob");
+		Thread.sleep(1100);
+		request(PT.Friends, null);
+		String json = json(response(PT.Friends, 2)).getJSONArray("app_friends_info").toString();
+		assertTrue(json, json.contains("Bob"));
+	}
+
+	@Test
+	public void nextScoreResetReadsItsOffset() throws Exception {
+		java.util.TimeZone zone = java.util.TimeZone.getDefault();
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
+		try {
+			java.text.SimpleDateFormat seoul = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'+0900'");
+			seoul.setTimeZone(java.util.TimeZone.getTimeZone("GMT+09:00"));
+			String reset = seoul.format(new java.util.Date(System.currentTimeMillis() + 3600 * 1000));
+			activity.getApplicationContext().getSharedPreferences("kakao.3pa.cid", 0).edit().putString("LeaderBoardNextScoreResetTime_1.3.0", reset).commit();
+			Object cache = ReflectionHelpers.callStaticMethod(Class.forName("com.kakao.api.SharedPreferenceCache"), "getInstance");
+			double remains = ReflectionHelpers.callInstanceMethod(cache, "getNextScoreResetRemainingSeconds");
+			assertEquals(3600, remains, 10);
+		} finally {
+			java.util.TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
+	public void noUserKeyBeforeGameMe() throws Exception {
+		Object cache = ReflectionHelpers.callStaticMethod(Class.forName("com.kakao.api.SharedPreferenceCache"), "getInstance");
+		assertEquals(null, ReflectionHelpers.callInstanceMethod(cache, "encryptWithUserId", ReflectionHelpers.ClassParameter.from(String.class, "1700000000")));
+	}
 }
