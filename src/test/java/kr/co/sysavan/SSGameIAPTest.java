@@ -20,8 +20,11 @@ import java.util.function.Supplier;
 import kr.co.sysavan.host.NativeCalls;
 import kr.co.sysavan.host.NativeCalls.Call;
 import kr.co.sysavan.host.PlayerServerHandler;
+import kr.co.sysavan.host.RestoreServerHandler;
 import kr.co.sysavan.ssiap.AlipayStore;
 import kr.co.sysavan.ssiap.PurchaseManager;
+import kr.co.sysavan.ssiap.StoreConfig;
+import kr.co.sysavan.sspatcher.WebLogManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -142,5 +145,18 @@ public class SSGameIAPTest {
 		NativeCalls.clear();
 		ShadowAlertDialog.reset();
 		assertEquals(PurchaseType.PurchaseTypeNone.ordinal(), buyNoAds(AlertDialog::cancel).arg(1));
+	}
+
+	@Test
+	public void serverRestoreWithItemsShowsRestored() throws Exception {
+		RestoreServerHandler.start().keep("app1", WebLogManager.getUdid(act), "NOADS");
+		StoreConfig.consumedTokens.add("app1");
+		try {
+			PurchaseManager.getInstance().restoreFromSSServer(null);
+			startStore();
+			assertEquals("Your purchases have been restored.", shadowOf(waitFor(ShadowAlertDialog::getLatestAlertDialog)).getMessage());
+		} finally {
+			StoreConfig.consumedTokens.clear();
+		}
 	}
 }

@@ -857,8 +857,8 @@ public final class PurchaseManager {
 		
 
 		if (showDialog) {
-			// Only Purchase, market restore and Consume have a success message; other request
-			// types throw here. Consume keeps the msg passed in.
+			// Purchase and both restores have a success message; Consume keeps the msg passed in.
+			// Other request types throw here.
 			if (code == ResultCode.SUCCESS)
 			{
 
@@ -866,7 +866,7 @@ public final class PurchaseManager {
 				{
 					msg = StringRes.completePurchase;
 				}
-				else if (currentRequestType == PurchaseMode.RestoreAllFromMarket)
+				else if (currentRequestType == PurchaseMode.RestoreAllFromMarket || currentRequestType == PurchaseMode.RestoreAllFromSSServer)
 				{
 					msg = StringRes.succRestore;
 				}
