@@ -16,9 +16,10 @@ final class LoginCallback implements AccountResponseListener {
         this.listener = listener;
     }
 
-    // The listener is not notified of the result.
+    // The listener is told the result once: true only when the keys were stored.
     @Override
     public final void onResult(boolean success, String response) {
+        boolean stored = false;
         if ((success) && (response != null)) {
             try {
                 JSONObject json = new JSONObject(response);
@@ -40,11 +41,13 @@ final class LoginCallback implements AccountResponseListener {
                     owner.putStoredString("SSAPI_PRIVATE_KEY", owner.privateKey);
                     owner.putStoredString("SSAPI_REALM", owner.realm);
                     owner.putStoredString("SSAPI_PLAYER_INFO_NAME", owner.playerInfoName);
+                    stored = true;
                 } else {
                     Logger.logError("SSAPI", json.optString("message"));
                 }
             } catch (Exception e) {
             }
         }
+        listener.onResult(stored);
     }
 }

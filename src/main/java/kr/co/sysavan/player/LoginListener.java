@@ -1,4 +1,5 @@
 package kr.co.sysavan.player;
 
 interface LoginListener {
+    void onResult(boolean success);
 }
