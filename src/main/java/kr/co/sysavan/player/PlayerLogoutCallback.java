@@ -11,7 +11,7 @@ final class PlayerLogoutCallback implements AccountResponseListener {
 
     @Override
     public final void onResult(boolean success, String data) {
-        // Clears the stored keys on success; the callback is not notified.
+        // Clears the stored keys on success, then tells the callback the outcome.
         if (success) {
             // Runs only on success; on failure all four entries stay stored, and api's in-memory
             // keys are left as they are here.
@@ -20,5 +20,6 @@ final class PlayerLogoutCallback implements AccountResponseListener {
             this.api.putStoredString("SSAPI_REALM", null);
             this.api.putStoredString("SSAPI_PLAYER_INFO_NAME", null);
         }
+        this.callback.onResult(success);
     }
 }

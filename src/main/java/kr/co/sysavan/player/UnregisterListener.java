@@ -1,4 +1,5 @@
 package kr.co.sysavan.player;
 
 interface UnregisterListener {
+    void onResult(boolean success);
 }
