@@ -47,11 +47,10 @@ public final class ServiceApi {
     static void saveVersion(String apiName, int version) {
         SharedPreferences prefs = context.getSharedPreferences("ssserviceapi_versions", 0);
         SharedPreferences.Editor editor = prefs.edit();
-        // Always stores version 1.
-        editor.putInt(apiName.toLowerCase(), 1);
+        editor.putInt(apiName.toLowerCase(), version);
         // commit writes to disk synchronously on the calling thread.
         editor.commit();
-        Logger.logDebug("sssapi", String.format("version saved [%s] : %d", apiName, 1));
+        Logger.logDebug("sssapi", String.format("version saved [%s] : %d", apiName, version));
     }
 
     @SuppressWarnings("unused")
