@@ -74,9 +74,9 @@ public final class EventApi {
         
         TimeZone timeZone = TimeZone.getDefault();
         // getRawOffset is in milliseconds and leaves daylight saving out: UTC+9 gives 32400000 /
-        // 1000 = 32400 seconds, sent as "+32400".
+        // 1000 = 32400 seconds, sent as "+32400"; UTC-5 is sent as "-18000".
         int timeZoneOffset = timeZone.getRawOffset() / 1000;
-        String tzOffset = String.format("+%d", timeZoneOffset);
+        String tzOffset = String.format("%+d", timeZoneOffset);
         params.add(new BasicNameValuePair("tz_offset", tzOffset));
         
         // The player must already hold a private key from logging in.
@@ -99,13 +99,17 @@ public final class EventApi {
     private void applyEvent(PlayerApi player, int eventId, CompletionListener listener) {
         TimeZone timeZone = TimeZone.getDefault();
         int timeZoneOffset = timeZone.getRawOffset() / 1000;
-        String tzOffset = String.format("+%d", timeZoneOffset);
-        // Same request as applyWithKeys without the for_* fields, with every parameter placed in
-        // the query string.
-        String requestUrl = String.format("%s/event/apply/?private_key=%s&event_id=%d&tz_offset=%s", this.baseUrl, player.getPrivateKey(), eventId, tzOffset);
+        String tzOffset = String.format("%+d", timeZoneOffset);
+        // Same request as applyWithKeys without the for_* fields; the private key goes in the
+        // form body, not the URL.
+        String requestUrl = String.format("%s/event/apply/", this.baseUrl);
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("private_key", player.getPrivateKey()));
+        params.add(new BasicNameValuePair("event_id", String.format("%d", eventId)));
+        params.add(new BasicNameValuePair("tz_offset", tzOffset));
 
         HttpRequestTask req = new HttpRequestTask(appContext);
-        req.configure(requestUrl, null, new ResultCallbackWrapper(this, listener));
+        req.configure(requestUrl, params, new ResultCallbackWrapper(this, listener));
         req.execute(this.executor, new Long[0]);
     }
 
@@ -123,7 +127,7 @@ public final class EventApi {
     private void listEvents(PlayerApi player, boolean showAll, EventListListener listener) {
         TimeZone timeZone = TimeZone.getDefault();
         int timeZoneOffset = timeZone.getRawOffset() / 1000;
-        String tzOffset = String.format("+%d", timeZoneOffset);
+        String tzOffset = String.format("%+d", timeZoneOffset);
         // showAll is sent as "true" or "false"; the realm comes from the player.
         String requestUrl = String.format("%s/event/?public_key=%s&realm=%s&tz_offset=%s&all=%s", this.baseUrl, player.getPublicKey(), player.getRealm(), tzOffset, String.valueOf(showAll));
 
