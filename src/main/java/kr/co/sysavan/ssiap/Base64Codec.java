@@ -292,7 +292,7 @@ public final class Base64Codec
                 array4[n5 * 3] = (byte)(b5 << 2 | b6 >> 4);
                 array2 = array4;
             }
-            else if (!isPad(c9) && isPad(c10)) {
+            else if (isBase64Char(c9) && isPad(c10)) {
                 final byte b9 = Base64Codec.DECODE_TABLE[c9];
                 // With one "=" the third char's low 2 bits must be zero; "TWE=" decodes to 77, 97.
                 if ((b9 & 0x3) != 0x0) {
