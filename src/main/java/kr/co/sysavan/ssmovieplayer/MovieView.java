@@ -76,7 +76,7 @@ public final class MovieView extends ViewGroup {
 		if (viewMode == MODE_CUSTOM) {
 			return;
 		}
-		// Example: a 640x360 video in a 1280x1000 view with SCALE_CENTER_CROP and ALIGN_BOTTOM.
+		// Example: a 640x360 video in a 1280x1000 view with SCALE_FIT_INSIDE and ALIGN_BOTTOM.
 		// Scale is min(2.0, 2.78) = 2.0, giving 1280x720, then left 0 and top 280.
 		int scaleMode = (viewMode & 0xff);
 		int newWidth = 0, newHeight = 0;
@@ -86,12 +86,12 @@ public final class MovieView extends ViewGroup {
 			newHeight = videoHeight;
 
 		} else if (scaleMode == SCALE_FIT_INSIDE) {
-			float scale = Math.max((float) dstWidth / (float) videoWidth, (float) dstHeight / (float) videoHeight);
+			float scale = Math.min((float) dstWidth / (float) videoWidth, (float) dstHeight / (float) videoHeight);
 			newWidth = (int) ((float) videoWidth * scale);
 			newHeight = (int) ((float) videoHeight * scale);
 
 		} else if (scaleMode == SCALE_CENTER_CROP) {
-			float scale = Math.min((float) dstWidth / (float) videoWidth, (float) dstHeight / (float) videoHeight);
+			float scale = Math.max((float) dstWidth / (float) videoWidth, (float) dstHeight / (float) videoHeight);
 			newWidth = (int) ((float) videoWidth * scale);
 			newHeight = (int) ((float) videoHeight * scale);
 

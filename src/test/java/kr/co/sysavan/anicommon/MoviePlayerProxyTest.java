@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.SurfaceView;
+
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -16,6 +18,7 @@ import kr.co.sysavan.host.HostServer;
 import kr.co.sysavan.host.MediaHost;
 import kr.co.sysavan.host.NativeCalls;
 import kr.co.sysavan.host.ShadowNPK;
+import kr.co.sysavan.ssmovieplayer.MovieView;
 import kr.co.sysavan.ssmovieplayer.crypto.MediaPathBuilder;
 
 import org.junit.After;
@@ -97,6 +100,22 @@ public class MoviePlayerProxyTest {
 		await(INFO, "[false, 1000, 2000]");
 		MoviePlayerProxy.play();
 		await(INFO, "[true, 1000, 2000]");
+	}
+
+	@Test
+	public void viewModesScaleTheMovieInsideOrOverTheView() {
+		MovieView view = MoviePlayerProxy.mVideoView;
+		// the player reports a 640x360 movie; the view is laid out 1280x1000, then 1280x900
+		view.setVideoSize(640, 360);
+		MoviePlayerProxy.setViewMode(MovieView.SCALE_FIT_INSIDE);
+		ShadowLooper.idleMainLooper();
+		view.layout(0, 0, 1280, 1000);
+		SurfaceView surface = view.getSurfaceView();
+		assertEquals("0 140 1280 720", surface.getLeft() + " " + surface.getTop() + " " + surface.getWidth() + " " + surface.getHeight());
+		MoviePlayerProxy.setViewMode(MovieView.SCALE_CENTER_CROP | MovieView.ALIGN_LEFT);
+		ShadowLooper.idleMainLooper();
+		view.layout(0, 0, 1280, 900);
+		assertEquals("0 0 1600 900", surface.getLeft() + " " + surface.getTop() + " " + surface.getWidth() + " " + surface.getHeight());
 	}
 
 	@Test
