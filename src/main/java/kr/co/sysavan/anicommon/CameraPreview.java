@@ -142,8 +142,9 @@ final class CameraPreview extends ViewGroup implements SurfaceHolder.Callback
   @Override
   protected final void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
-    // Runs only on a change. Until a preview size is chosen, the view's own bounds are used.
-    if ((paramBoolean) && (getChildCount() > 0))
+    // Runs on every layout, so a preview size chosen later also moves the children. Until a
+    // preview size is chosen, the view's own bounds are used.
+    if (getChildCount() > 0)
     {
       View localView1 = getChildAt(0);
       View localView2 = getChildAt(1);

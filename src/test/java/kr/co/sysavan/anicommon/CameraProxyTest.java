@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.RectF;
 import android.hardware.Camera.CameraInfo;
+import android.view.View;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,8 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraProxyTest {
-	@Test
-	public void captureSavesCroppedJpegAndReportsItsPath() throws Exception {
+	private static void startCamera() {
 		TestGame.start();
 		CameraInfo back = new CameraInfo();
 		back.facing = CameraInfo.CAMERA_FACING_BACK;
@@ -33,6 +34,11 @@ public class CameraProxyTest {
 		CameraProxy.initCamera(0.25f, 0.25f, 0.5f, 0.5f, false);
 		CameraProxy.startCamera();
 		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void captureSavesCroppedJpegAndReportsItsPath() throws Exception {
+		startCamera();
 		CameraProxy.capture("shot.jpg");
 		MediaHost.await(() -> NativeCalls.last("CameraProxy.nativeNotifyOnCameraProxyCaptureComplete") != null);
 		CameraProxy.endCamera();
@@ -49,6 +55,23 @@ public class CameraProxyTest {
 		assertEquals(0xd8ff, (saved[0] & 0xff) | (saved[1] & 0xff) << 8);
 		Bitmap crop = BitmapFactory.decodeByteArray(saved, 0, saved.length);
 		assertEquals(CameraProxy.gCameraRect.width() / CameraProxy.gCameraRect.height(), (float) crop.getWidth() / crop.getHeight(), 0.01f);
+	}
+
+	@Test
+	public void cameraSetAfterLayoutLaysPreviewOutByItsSize() throws Exception {
+		startCamera();
+		CameraPreview preview = CameraProxy.mCameraHelper.preview;
+		// the camera comes again turned 90 degrees: the 640x480 preview stands 480x640 and covers the 160x207 rect
+		preview.setCamera(preview.camera, 90);
+		ShadowLooper.idleMainLooper();
+		View surface = preview.getChildAt(0);
+		assertEquals(160, surface.getWidth());
+		assertEquals(213, surface.getHeight());
+		RectF visible = preview.getPreviewRect();
+		assertEquals(1f, visible.width(), 1e-4f);
+		assertEquals(207f / 213, visible.height(), 1e-4f);
+		CameraProxy.endCamera();
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
