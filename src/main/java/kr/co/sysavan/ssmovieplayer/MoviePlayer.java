@@ -139,8 +139,9 @@ public final class MoviePlayer implements MediaPlayer.OnBufferingUpdateListener,
 		return state.playerId;
 	}
 	/**
-	 * Runs only once per player. It is reached both from the data-source setters and from
-	 * surfaceCreated, and whichever comes last starts the prepare.
+	 * Prepares only once per player. It is reached both from the data-source setters and from
+	 * surfaceCreated, and whichever comes last starts the prepare; a surface created again later
+	 * is only attached to the player.
 	 */
 	final void prepareIfReady() {
 		if (mediaPlayer == null) {
@@ -150,6 +151,7 @@ public final class MoviePlayer implements MediaPlayer.OnBufferingUpdateListener,
 			return;
 		}
 		if (prepareRequested) {
+			mediaPlayer.setDisplay(surfaceView.getHolder());
 			return;
 		}
 		prepareRequested = true;

@@ -76,7 +76,9 @@ public class MoviePlayerHelper implements MoviePlayerListener {
     }
 
     public final synchronized void setSurfaceView(SurfaceView surfaceView) {
-        player.setSurfaceView(surfaceView);
+        if (player != null) {
+            player.setSurfaceView(surfaceView);
+        }
     }
 
     /**
@@ -195,7 +197,6 @@ public class MoviePlayerHelper implements MoviePlayerListener {
         }
 
         player.pause();
-        paused = false;
         player.release();
 
         lastUrl = "";

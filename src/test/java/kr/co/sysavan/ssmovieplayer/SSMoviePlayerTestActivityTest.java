@@ -1,9 +1,11 @@
 package kr.co.sysavan.ssmovieplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.view.View;
 
 import java.io.File;
 
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SSMoviePlayerTestActivityTest {
@@ -42,5 +46,23 @@ public class SSMoviePlayerTestActivityTest {
 		MediaHost.await(() -> player.lastUrl.endsWith(next) && player.player.isPrepared());
 		assertEquals(next, player.getCurrentItem().fullPath);
 		assertTrue(player.player.isPrepared());
+	}
+
+	@Test
+	public void surfaceShownAgainGetsThePictureAndReleaseLetsGoOfTheView() throws Exception {
+		MediaHost.install();
+		SSMoviePlayerTestActivity act = Robolectric.buildActivity(SSMoviePlayerTestActivity.class).setup().get();
+		View window = act.getWindow().getDecorView();
+		MediaHost.showSurfaces(window);
+		MoviePlaylistPlayer player = act.playlistPlayer;
+		MediaHost.await(() -> player.player.isPrepared());
+		// the display takes the surface away and gives a new one while the player stays
+		MediaHost.hideSurfaces(window);
+		MediaHost.showSurfaces(window);
+		ShadowLooper.idleMainLooper();
+		MediaHost.Player decoder = Shadow.extract(player.player.mediaPlayer);
+		assertTrue(decoder.display.isValid());
+		player.release();
+		assertNull(player.getMovieView());
 	}
 }

@@ -1,6 +1,7 @@
 package kr.co.sysavan.host;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
@@ -23,18 +24,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Set;
+import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.reflector.ForType;
 
 /**
  * The device's media side around Robolectric's MediaPlayer shadow: the decoder reads the bytes a
@@ -42,10 +44,11 @@ import org.robolectric.shadows.util.DataSource;
  * duration from its MP4 'mvhd' box (version 0). As a device's player does ({@link Player}), it
  * refuses a local file that isn't there at setDataSource with an IOException, and fails a source
  * it can't read at prepare: a synchronous prepare() throws an IOException, prepareAsync() ends in
- * onError. The display creates the surfaces of SurfaceViews.
+ * onError. The display creates the surfaces of SurfaceViews, and destroys them when hidden; the
+ * player draws into the surface its SurfaceView had when setDisplay was called.
  */
 public final class MediaHost {
-	private static final Set<View> SHOWN = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
+	private static final Map<View, Surface> SHOWN = new WeakHashMap<View, Surface>();
 
 	private MediaHost() {
 	}
@@ -79,6 +82,26 @@ public final class MediaHost {
 	 */
 	@Implements(MediaPlayer.class)
 	public static class Player extends ShadowMediaPlayer {
+		@RealObject
+		private MediaPlayer real;
+		/** The surface the decoder draws into: the one shown by the SurfaceView given to the last setDisplay. */
+		public Surface display;
+
+		@Implementation
+		protected void setDisplay(SurfaceHolder sh) {
+			display = null;
+			for (Map.Entry<View, Surface> shown : SHOWN.entrySet()) {
+				display = ((SurfaceView) shown.getKey()).getHolder() == sh ? shown.getValue() : display;
+			}
+			reflector(Direct.class, real).setDisplay(sh);
+		}
+
+		@ForType(MediaPlayer.class)
+		interface Direct {
+			@org.robolectric.util.reflector.Direct
+			void setDisplay(SurfaceHolder sh);
+		}
+
 		@Override
 		@Implementation
 		protected void setDataSource(String path) throws IOException {
@@ -122,14 +145,32 @@ public final class MediaHost {
 				showSurfaces(((ViewGroup) root).getChildAt(i));
 			}
 		}
-		if (root instanceof SurfaceView && !(root instanceof GLSurfaceView) && SHOWN.add(root)) {
+		if (root instanceof SurfaceView && !(root instanceof GLSurfaceView) && !SHOWN.containsKey(root)) {
 			FakeSurfaceHolder holder = shadowOf((SurfaceView) root).getFakeSurfaceHolder();
 			Surface surface = new Surface(new SurfaceTexture(0));
+			SHOWN.put(root, surface);
 			SurfaceHolder shown = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[] {SurfaceHolder.class},
 					(p, m, a) -> m.getName().equals("getSurface") ? surface : m.invoke(holder, a));
 			for (SurfaceHolder.Callback cb : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
 				cb.surfaceCreated(shown);
 			}
+		}
+	}
+
+	/** Destroys the surface of each SurfaceView under root shown before, as the display does when the window hides; showSurfaces creates new ones. */
+	public static void hideSurfaces(View root) {
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				hideSurfaces(((ViewGroup) root).getChildAt(i));
+			}
+		}
+		Surface surface = SHOWN.remove(root);
+		if (surface != null) {
+			FakeSurfaceHolder holder = shadowOf((SurfaceView) root).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback cb : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+				cb.surfaceDestroyed(holder);
+			}
+			surface.release();
 		}
 	}
 
