@@ -124,8 +124,7 @@ final class CameraHelper {
             os = new BufferedOutputStream(new FileOutputStream(path));
     
             CompressFormat compressFormat = path.endsWith("png") ? CompressFormat.PNG : CompressFormat.JPEG;
-            bitmap.compress(compressFormat, 85, os);
-            result = true;
+            result = bitmap.compress(compressFormat, 85, os);
         } catch (Exception err) {
             Log.e("CameraHelper", "", err);
     
