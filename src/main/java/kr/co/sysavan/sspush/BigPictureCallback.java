@@ -46,13 +46,13 @@ final class BigPictureCallback implements ResultCallback {
 	}
 
 	@Override
-	public final void onResult( final int code, final Boolean canceled, final Boolean error ) {
+	public final void onResult( final int code, final Boolean finished, final Boolean error ) {
 
 		Bitmap bitmap = null;	
 
 		// Decoding happens only in this branch. Any other result leaves bitmap null and takes the
 		// fallback.
-		if ( (canceled && code == 200) ) {
+		if ( (finished && code == 200) ) {
 			
 			final byte[] data = this.response.getData();
 			// A failed decode yields null or throws. A null data array also throws here, and every
