@@ -7,8 +7,8 @@ final class ContactNameComparator implements Comparator
 	final ContactManager manager;
 
 	/**
-	 * A null contact or a null name on either side compares as 0, equal to anything. Name order is
-	 * plain String.compareTo order.
+	 * A null contact on either side compares as 0, equal to anything. A null name sorts before any
+	 * name. Name order is plain String.compareTo order.
 	 */
 	private static int compareByName(Contact c1, Contact c2)
 	{
@@ -22,6 +22,10 @@ final class ContactNameComparator implements Comparator
 				if ((c1.displayName != null) && (c2.displayName != null))
 				{
 					ret = c1.displayName.compareTo(c2.displayName);
+				}
+				else
+				{
+					ret = (c1.displayName != null ? 1 : 0) - (c2.displayName != null ? 1 : 0);
 				}
 			}
 		}
