@@ -62,7 +62,7 @@ public final class ImageDrawable extends Drawable {
                                              boolean cacheOnRelease) {
         BitmapEntry entry = cache.acquireEntry("@res:" + resId, new ResourceBitmapLoader(
                 resId, resources));
-        ImageDrawable drawable = new ImageDrawable(cache, entry, false, true);
+        ImageDrawable drawable = new ImageDrawable(cache, entry, recycleOnRelease, cacheOnRelease);
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // Density is applied before the explicit size update, so intrinsic sizes are scaled for
         // the display.
@@ -187,7 +187,7 @@ public final class ImageDrawable extends Drawable {
         }
 
         BitmapEntry entry = cache.acquireEntry("@byte_array:" + key, new ByteArrayBitmapLoader(bytes));
-        ImageDrawable drawable = new ImageDrawable(cache, entry, false, true);
+        ImageDrawable drawable = new ImageDrawable(cache, entry, recycleOnRelease, cacheOnRelease);
         drawable.updateSizes();
         return drawable;
     }
@@ -408,7 +408,7 @@ public final class ImageDrawable extends Drawable {
 
     @Override
     public final int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
