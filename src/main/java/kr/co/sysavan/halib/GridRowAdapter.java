@@ -45,7 +45,7 @@ public final class GridRowAdapter extends BaseAdapter
     public HashSet<DataSetObserver> observers = new HashSet<DataSetObserver>();
     public DataSetObserver forwardingObserver = new ForwardingDataObserver(this);
 
-    private GridRowAdapter(Context context, GridHost gridHost, BaseAdapter adapter)
+    public GridRowAdapter(Context context, GridHost gridHost, BaseAdapter adapter)
     {
         this(context, gridHost, adapter, null);
     }
