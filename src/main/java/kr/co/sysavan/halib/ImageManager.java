@@ -155,8 +155,10 @@ public final class ImageManager {
 					BitmapEntry be = entry.getValue();
 					synchronized (be) {
 						if (be.lastAccess < t) {
+							if (be.bitmap != null && !be.bitmap.isRecycled()) {
+								count++;
+							}
 							recycleEntry(be);
-							count++;
 						}
 					}
 				}
