@@ -137,7 +137,7 @@ public final class BoardWebViewClient extends WebViewClient {
     	long curTime = System.currentTimeMillis();
 
     	// 같은 요청을 2초 내에 두번 호출하면 diff로 처리됨 - 즉 클릭시 한번씩 호출되어야 2번호출 안됨.
-		if (url.equalsIgnoreCase(lastUrl) && curTime < (lastUrlTime + 2000.0f)) {
+		if (url.equalsIgnoreCase(lastUrl) && curTime < (lastUrlTime + 2000)) {
 			urlLoading = false;
 		}
 
@@ -174,8 +174,8 @@ public final class BoardWebViewClient extends WebViewClient {
 				// 이외의 모든 url은 그냥 로딩
 				webView.loadUrl(url, false);
 			}
-    	} else {
-    		// 중복 요청도 그냥 로딩
+    	} else if (!url.startsWith("ssboard://")) {
+    		// 중복 요청도 그냥 로딩 (중복된 ssboard:// 명령은 무시)
     		webView.loadUrl(url, false);
     	}
 
