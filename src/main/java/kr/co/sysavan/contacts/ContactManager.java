@@ -32,7 +32,7 @@ public final class ContactManager
 			// A null or empty name goes to the second group. Both groups keep their input order,
 			// so an earlier name sort survives.
 			if (obj.displayName != null && obj.displayName.length() > 0
-					&& obj.displayName.charAt(0) > '가')
+					&& obj.displayName.charAt(0) >= '가' && obj.displayName.charAt(0) <= '힣')
 			{
 				hanguls.add(obj);
 			}
