@@ -47,6 +47,8 @@ public final class ContactLoadTask extends AsyncTask<Long, Integer, Long>
 		if (this.application != null)
 		{
 			success = false;
+			Cursor SPcursor = null;
+			Cursor dataCursor = null;
 			// Everything is cleared first, so a failed or cancelled load leaves empty or partial
 			// results, not the previous ones.
 			this.manager.error = "";
@@ -55,7 +57,7 @@ public final class ContactLoadTask extends AsyncTask<Long, Integer, Long>
 			this.manager.mobileContacts.clear();
 			try
 			{
-				Cursor SPcursor = this.application
+				SPcursor = this.application
 						.getContentResolver()
 						.query(ContactsContract.Contacts.CONTENT_URI, null,
 								null, null, null);
@@ -82,7 +84,7 @@ public final class ContactLoadTask extends AsyncTask<Long, Integer, Long>
 						if (isHangulStart(hasPhoneStr))
 						{
 
-							Cursor dataCursor = this.application.getContentResolver()
+							dataCursor = this.application.getContentResolver()
 									.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 											"contact_id = ?",
 											new String[] { c.id }, null);
@@ -112,7 +114,7 @@ public final class ContactLoadTask extends AsyncTask<Long, Integer, Long>
 						}
 
 						// Emails are read for every contact, with or without phones.
-						Cursor dataCursor = this.application.getContentResolver()
+						dataCursor = this.application.getContentResolver()
 								.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI, null,
 								"contact_id = ?", new String[] { c.id }, null);
 
@@ -141,6 +143,10 @@ public final class ContactLoadTask extends AsyncTask<Long, Integer, Long>
 			catch (Exception e)
 			{
 				this.manager.error = AppUtils.getStackTrace(e);
+				if (dataCursor != null && !dataCursor.isClosed())
+					dataCursor.close();
+				if (SPcursor != null && !SPcursor.isClosed())
+					SPcursor.close();
 			}
 
 			// The lists are built only when the query pass ended without an exception and found at
