@@ -96,6 +96,16 @@ public class SSGamePatcherTest {
 	}
 
 	@Test
+	public void threePartVersionNameStillOffersTheUpdateAndCompletes() throws Exception {
+		shadowOf(act.getPackageManager()).getInternalMutablePackageInfo(act.getPackageName()).versionName = "1.0.1";
+		server.appInfo = "{\"version\":1.1,\"force_update\":0,\"notice\":\"New version\"}";
+		SSGamePatcher.initPatcher(server.baseUrl(), CMS, PRODUCT);
+		await(() -> NativeCalls.last("SSGamePatcher.onPatchComplete") != null);
+
+		assertEquals("New version", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
 	public void alertEventShowsOnTheSecondCheckAndItsCloseReachesTheGame() throws Exception {
 		server.events = "[{\"event_id\":\"e1\",\"start_date\":\"20000101000000\",\"end_date\":\"20991231235959\","
 				+ "\"dialog\":{\"type\":\"alert\",\"title\":\"Event\",\"message\":\"Come in\",\"ok_btn\":\"Go\",\"close_btn\":\"Close\"},"

@@ -1138,10 +1138,10 @@ public final class SSPatcher {
 			catch (Exception e) {
 			}
 
-			// Versions are compared in thousandths, truncated. For example "1.25" gives 1250, and
-			// 1.2509 also gives 1250. An app_info version that is absent parses as -1, giving
+			// Versions are compared in thousandths, truncated, the app's as initialize read it into
+			// appVersion. For example "1.25" gives 1250, and 1.2509 also gives 1250. An app_info version that is absent parses as -1, giving
 			// -1000, so neither update dialog opens.
-			int currentVersionNumber = (int) (1000 * Double.valueOf(currentVersion));
+			int currentVersionNumber = (int) (1000 * appVersion);
 			int patchVersionNumber = (int) (1000 * updateInfo.progress);
 
 			// The blocking dialog is used when the patch version is newer and either the update is
