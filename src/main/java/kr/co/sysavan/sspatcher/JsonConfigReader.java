@@ -60,7 +60,7 @@ final class JsonConfigReader {
 
 	public final double getDouble(String key, double defaultv) {
 		String k = String.format("%s.%s", key, this.keySuffix);
-		return this.json.has(k) ? this.json.optDouble(k, -1.0) : this.json.optDouble(key, -1.0);
+		return this.json.has(k) ? this.json.optDouble(k, defaultv) : this.json.optDouble(key, defaultv);
 	}
 
 	public final int getRequiredInt(String key) throws JSONException {
@@ -86,7 +86,7 @@ final class JsonConfigReader {
 
 	public final boolean getBoolean(String key, boolean defaultValue) {
 		String k = String.format("%s.%s", key, this.keySuffix);
-		return this.json.has(k) ? this.json.optBoolean(k, false) : this.json.optBoolean(key, false);
+		return this.json.has(k) ? this.json.optBoolean(k, defaultValue) : this.json.optBoolean(key, defaultValue);
 	}
 
 	public final JSONArray getRequiredJSONArray(String key) throws JSONException {
