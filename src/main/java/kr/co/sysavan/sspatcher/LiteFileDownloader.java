@@ -158,8 +158,8 @@ public final class LiteFileDownloader extends SSAsyncTask {
 
 	public final void configure(String url, int connTimeout, int readtimeout) {
 		this.url = url;
-		this.connectTimeout = DEFAULT_CONNECT_TIMEOUT;
-		this.readTimeout = DEFAULT_READ_TIMEOUT;
+		this.connectTimeout = connTimeout;
+		this.readTimeout = readtimeout;
 		this.useGzip = true;
 	}
 
