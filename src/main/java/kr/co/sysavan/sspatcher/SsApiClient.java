@@ -339,8 +339,8 @@ public final class SsApiClient {
 
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			// Whole seconds from the raw offset, which excludes daylight saving. Example: 9 h =
-			// 32,400,000 ms gives "+32400".
-			String offsetInSecond = String.format("+%d", TimeZone.getDefault().getRawOffset() / 1000);
+			// 32,400,000 ms gives "+32400", and -5 h gives "-18000".
+			String offsetInSecond = String.format("%+d", TimeZone.getDefault().getRawOffset() / 1000);
 			params.add(new BasicNameValuePair("tz_offset", offsetInSecond));
 			params.add(new BasicNameValuePair("private_key", privateKey));
 			params.add(new BasicNameValuePair("event_id", String.format("%d", eventID)));
@@ -757,9 +757,9 @@ public final class SsApiClient {
 		if (SSPatcher.isNetworkConnected(app) == false) {
 			listener.onEventListResult(false, null);
 		} else {
-			String offsetInSecond = String.format("+%d", TimeZone.getDefault().getRawOffset() / 1000);
+			String offsetInSecond = String.format("%+d", TimeZone.getDefault().getRawOffset() / 1000);
 			// all is the literal "true" or "false" from String.valueOf. tz_offset uses the same
-			// "+seconds" form as applyEventWithKeys.
+			// signed seconds form as applyEventWithKeys.
 			String url = String.format("%s/event/?public_key=%s&realm=%s&tz_offset=%s&all=%s",
 					baseUrl, 
 					publicKey, 
@@ -780,7 +780,7 @@ public final class SsApiClient {
 		if (SSPatcher.isNetworkConnected(app) == false) {
 			listener.onCodeResult(false, 0);
 		} else {
-			String offsetInSecond = String.format("+%d", TimeZone.getDefault().getRawOffset() / 1000);
+			String offsetInSecond = String.format("%+d", TimeZone.getDefault().getRawOffset() / 1000);
 			// Unlike applyEventWithKeys, the private key and event id travel in the query string
 			// here, and no parameters are sent in the body.
 			String url = String.format("%s/event/apply/?private_key=%s&event_id=%d&tz_offset=%s",
