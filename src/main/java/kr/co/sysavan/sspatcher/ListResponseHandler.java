@@ -25,8 +25,8 @@ final class ListResponseHandler implements ResultCallback {
 
     @Override
     public void onResult(int code, Boolean connectionError, Boolean timeout) {
-        if (!timeout && connectionError) {
-            // Any code other than 200 falls through with no state change.
+        if (!timeout && connectionError && code == 200) {
+            // Any code other than 200 goes to the failure branch below.
             if (connectionError && code == 200) {
                 // The raw bytes go through readListData before JSON parsing.
                 String text = this.parent.patcher.readListData(this.fetchTask.getData());

@@ -13,11 +13,10 @@ final class VersionResponseHandler implements ResultCallback {
 
     @Override
     public void onResult(int code, Boolean connectionError, Boolean timeout) {
-        // The flow continues only when timeout is false and connectionError is true. Every other
-        // combination goes to the failure branch at the end.
-        if (!timeout && connectionError)
+        // The flow continues only when timeout is false, connectionError is true and the code is
+        // 200. Every other combination goes to the failure branch at the end.
+        if (!timeout && connectionError && code == 200)
         {
-            // With any code other than 200, this returns without changing state.
             if (connectionError && code == 200)
             {
                 String text = fetchTask.getText();
