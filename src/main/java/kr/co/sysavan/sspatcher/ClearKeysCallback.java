@@ -19,5 +19,6 @@ final class ClearKeysCallback implements ResponseCallback {
 			this.outer.putPreference("SSAPI_REALM", (String) null);
 			this.outer.putPreference("SSAPI_PLAYER_INFO_NAME", (String) null);
 		}
+		this.callback.onReset(success);
 	}
 }

@@ -1,4 +1,5 @@
 package kr.co.sysavan.sspatcher;
 
 interface CloseCallback {
+	void onClose(boolean result);
 }

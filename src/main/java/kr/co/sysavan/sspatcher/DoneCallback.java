@@ -1,4 +1,5 @@
 package kr.co.sysavan.sspatcher;
 
 interface DoneCallback {
+	void onDone(boolean result, String message);
 }

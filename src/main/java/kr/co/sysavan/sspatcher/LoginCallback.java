@@ -13,13 +13,14 @@ final class LoginCallback implements ResponseCallback {
 
 	@Override
 	public final void onResponse(boolean requestOk, String response) {
+		boolean result = false;
 		try {
 			if (requestOk == true && response != null) {				
 				JSONObject jsonResponse = new JSONObject(response);
 				// Only success writes the session. Missing keys become empty strings through
 				// optString and are persisted as they are. Parse errors are swallowed and nothing
 				// is stored.
-				boolean result = jsonResponse.optBoolean("success");
+				result = jsonResponse.optBoolean("success");
 				if (result == true) {
 					client.publicKey = jsonResponse.optString("public_key");
 					client.privateKey = jsonResponse.optString("private_key");
@@ -38,5 +39,6 @@ final class LoginCallback implements ResponseCallback {
 			} 
 		} catch (Exception e) {
 		}
+		listener.onLogin(result);
 	}
 }

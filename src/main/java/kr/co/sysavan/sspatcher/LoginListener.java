@@ -1,4 +1,5 @@
 package kr.co.sysavan.sspatcher;
 
 interface LoginListener {
+	void onLogin(boolean result);
 }

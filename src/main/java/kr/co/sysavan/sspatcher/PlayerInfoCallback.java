@@ -34,5 +34,6 @@ final class PlayerInfoCallback implements ResponseCallback {
 		if (eMail != null) {
 			client.email = eMail;
 		}
+		listener.onClose(userName != null);
 	}
 }

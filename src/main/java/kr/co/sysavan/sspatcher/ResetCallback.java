@@ -1,4 +1,5 @@
 package kr.co.sysavan.sspatcher;
 
 interface ResetCallback {
+	void onReset(boolean result);
 }

@@ -44,7 +44,8 @@ final class SetPlayerInfoCallback implements ResponseCallback {
 				client.email = email;
 			}
 		} else if (errorMessage == null) {
-			String.format("error");
+			errorMessage = String.format("error");
 		}		
+		listener.onDone(success, errorMessage);
 	}
 }
