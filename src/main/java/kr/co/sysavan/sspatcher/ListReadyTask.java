@@ -54,6 +54,7 @@ final class ListReadyTask implements Runnable {
                     String latestPayload = this.patcher.cachedData.payload;
                     String prevPayload = this.patcher.previousInfo.payload;
                     EntryCollection tmpItems = this.patcher.downloader;
+                    checkListener.get();
                 }
 
                 if (this.patcher.updateInfo.entries != null) {
