@@ -65,7 +65,7 @@ public final class EntryCollection {
             alias = name;
         }
         // 별명과 이름이 갖는 열쇠를 형성한다.
-        String key = new StringBuilder(String.valueOf(name)).append(alias).toString();
+        String key = new StringBuilder(String.valueOf(name)).append('\0').append(alias).toString();
         // 같은 열쇠의 항목이 이미 있으면 추가하지 않는다.
         if (!keys.contains(key)) {
             // Duplicates are dropped silently, and the first url and visible flag win.
