@@ -450,8 +450,7 @@ public final class FileStorage {
      */
     public final byte[] readInternalBytes(String filename)
     {
-        // Returns null for a missing or empty file. If the read throws, the allocated buffer is
-        // still returned.
+        // Returns null for a missing or empty file, and when the read throws.
         byte[] buffer = null;
         FileInputStream fileReader = null;
 
@@ -467,6 +466,7 @@ public final class FileStorage {
             }
             catch (Exception e)
             {
+                buffer = null;
             }
             finally
             {
