@@ -542,7 +542,7 @@ public final class WebLogManager {
 	/**
 	 * Flushes pending inserts first. Uploading needs a nonzero threshold, a network connection and
 	 * no upload in flight. It reads the oldest 50 rows and sends them only if at least
-	 * sendThreshold rows were returned.
+	 * sendThreshold rows (at most 50) were returned.
 	 */
 	public final synchronized void sendLogsToServer() {
 		if (dbHelper == null)
@@ -567,7 +567,7 @@ public final class WebLogManager {
 			SQLiteDatabase db = dbHelper.getReadableDatabase();
 			Cursor cursor = db.rawQuery(sql, null);
 
-			if (cursor.getCount() < sendThreshold) {
+			if (cursor.getCount() < Math.min(sendThreshold, 50)) {
 				sendingLogs = false;
 				cursor.close();
 				db.close();
