@@ -29,9 +29,9 @@ public abstract class DirectoryWalker<T>
             this.filter = null;
         }
         else {
-            // A null filter is replaced by one that accepts everything.
+            // A null filter is replaced by one that leaves every directory in.
             final IOFileFilter pDirFilter = (directoryFilter == null) ? TrueFileFilter.INSTANCE : directoryFilter;
-            final IOFileFilter pFileFilter = (fileFilter == null) ? TrueFileFilter.INSTANCE : fileFilter;
+            final IOFileFilter pFileFilter = (fileFilter == null) ? FileFilters.not(TrueFileFilter.INSTANCE) : fileFilter;
             this.filter = FileFilters.and(FileFilters.directoryOnly(pDirFilter), FileFilters.not(pFileFilter));
         }
         this.depthLimit = depthLimit;
