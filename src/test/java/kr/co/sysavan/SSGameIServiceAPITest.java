@@ -103,5 +103,7 @@ public class SSGameIServiceAPITest {
 		server.refuse = true;
 		SSGameIServiceAPI.registerPlayer("realm1");
 		assertArrayEquals(new Object[] { false, false }, next("onPlayerRegisterToRealm"));
+		SSGameIServiceAPI.clearPlayerMetaByKey("score");
+		assertEquals(false, next("onPlayerClearMetaByKey")[0]);
 	}
 }

@@ -17,11 +17,11 @@ final class ConstantValueCallback implements ResponseCallback {
 
 	@Override
 	public final void onResponse(boolean success, String body) {
-		// Reports success with the stored value whatever the response was
+		// Reports the request's outcome with the stored value
 		if (success && body != null) {
 			this.callback.onStringResult(true, this.value);
 		} else {
-			this.callback.onStringResult(true, this.value);
+			this.callback.onStringResult(false, this.value);
 		}
 	}
 }
