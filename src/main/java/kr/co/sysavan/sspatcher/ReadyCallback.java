@@ -1,4 +1,5 @@
 package kr.co.sysavan.sspatcher;
 
 interface ReadyCallback {
+	void onReady(boolean result, int count);
 }

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 /**
  * Parses the body as a JSON object. A failed request, a null body, malformed JSON or a false
- * "success" flag is silently ignored.
+ * "success" flag is reported as (false, 0).
  */
 final class SuccessFlagCallback implements ResponseCallback {
 	final SsApiClient outer;
@@ -22,10 +22,12 @@ final class SuccessFlagCallback implements ResponseCallback {
 				JSONObject json = new JSONObject(body);
 				if (json.optBoolean("success", false)) {
 					int count = json.optInt("count");
+					this.callback.onReady(true, count);
 					return;
 				}
 			} catch (Exception ignored) {
 			}
 		}
+		this.callback.onReady(false, 0);
 	}
 }
