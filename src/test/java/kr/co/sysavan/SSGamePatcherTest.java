@@ -135,6 +135,17 @@ public class SSGamePatcherTest {
 		SSGamePatcher.showEvents();
 		ShadowLooper.idleMainLooper();
 		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+
+		// two hours on each time: shown until its 3 times are used
+		for (int time = 2; time <= 4; time++) {
+			try (SQLiteDatabase db = SQLiteDatabase.openDatabase(act.getDatabasePath("sspatcher.db").getPath(), null, 0)) {
+				db.execSQL("UPDATE event SET _attime = _attime - 7200000 WHERE _event_Id = 'e1'");
+			}
+			SSGamePatcher.showEvents();
+			ShadowLooper.idleMainLooper();
+			assertEquals("show " + time, time <= 3, ShadowAlertDialog.getLatestAlertDialog() != dialog);
+			dialog = ShadowAlertDialog.getLatestAlertDialog();
+		}
 	}
 
 	@Test

@@ -113,7 +113,8 @@ public final class PatchEvent {
         switch (expireType) {
             // 노출수를 1 줄여 보관한다.
             case Times:
-                // Stores one less than times, so a stored count of 0 or below hides the event.
+                // Stores one less than times (the count left, as shouldShow read it), so a stored
+                // count of 0 or below hides the event.
                 value = String.valueOf(times - 1);
                 break;
             // 행위시간을 보관한다.
@@ -233,6 +234,8 @@ public final class PatchEvent {
             case Times:
                 if (vi <= 0)
                     return false;
+                // The count left, so updateCount stores one less each time.
+                times = (int) vi;
                 break;
             // 현재시간이 설정한 시간보다 크지 않으면 보여주지 않는다.
             case Period:
