@@ -96,6 +96,16 @@ public class SSGamePatcherTest {
 	}
 
 	@Test
+	public void threePartVersionNameStillOffersTheUpdateAndCompletes() throws Exception {
+		shadowOf(act.getPackageManager()).getInternalMutablePackageInfo(act.getPackageName()).versionName = "1.0.1";
+		server.appInfo = "{\"version\":1.1,\"force_update\":0,\"notice\":\"New version\"}";
+		SSGamePatcher.initPatcher(server.baseUrl(), CMS, PRODUCT);
+		await(() -> NativeCalls.last("SSGamePatcher.onPatchComplete") != null);
+
+		assertEquals("New version", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
 	public void alertEventShowsOnTheSecondCheckAndItsCloseReachesTheGame() throws Exception {
 		server.events = "[{\"event_id\":\"e1\",\"start_date\":\"20000101000000\",\"end_date\":\"20991231235959\","
 				+ "\"dialog\":{\"type\":\"alert\",\"title\":\"Event\",\"message\":\"Come in\",\"ok_btn\":\"Go\",\"close_btn\":\"Close\"},"
@@ -125,6 +135,17 @@ public class SSGamePatcherTest {
 		SSGamePatcher.showEvents();
 		ShadowLooper.idleMainLooper();
 		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+
+		// two hours on each time: shown until its 3 times are used
+		for (int time = 2; time <= 4; time++) {
+			try (SQLiteDatabase db = SQLiteDatabase.openDatabase(act.getDatabasePath("sspatcher.db").getPath(), null, 0)) {
+				db.execSQL("UPDATE event SET _attime = _attime - 7200000 WHERE _event_Id = 'e1'");
+			}
+			SSGamePatcher.showEvents();
+			ShadowLooper.idleMainLooper();
+			assertEquals("show " + time, time <= 3, ShadowAlertDialog.getLatestAlertDialog() != dialog);
+			dialog = ShadowAlertDialog.getLatestAlertDialog();
+		}
 	}
 
 	@Test
