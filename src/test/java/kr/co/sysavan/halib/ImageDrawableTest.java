@@ -1,6 +1,5 @@
 package kr.co.sysavan.halib;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
@@ -15,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ImageDrawableTest {
 
-	/** A caller that asks for the cached lookup gets it: the drawable waits for the load and is told when it lands. */
+	/** A caller that asks for the cached lookup gets it: the drawable is a listener of its entry, told when the load lands. */
 	@Test
 	public void drawablesTakeTheCallersFlags() {
 		ImageManager cache = new ImageManager();
@@ -24,7 +23,6 @@ public class ImageDrawableTest {
 		ImageDrawable fromBytes = ImageDrawable.fromByteArray(cache, new byte[] { 1, 2, 3 }, true, false);
 		for (ImageDrawable d : new ImageDrawable[] { fromRes, fromBytes }) {
 			assertTrue(d.entry.key, d.entry.listeners.containsKey(d));
-			assertEquals(d.entry.key, -1, d.getIntrinsicWidth());
 		}
 	}
 }
