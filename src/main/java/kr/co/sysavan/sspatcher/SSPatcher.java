@@ -1139,8 +1139,8 @@ public final class SSPatcher {
 			}
 
 			// Versions are compared in thousandths, truncated, the app's as initialize read it into
-			// appVersion. For example "1.25" gives 1250, and 1.2509 also gives 1250. An app_info version that is absent parses as -1, giving
-			// -1000, so neither update dialog opens.
+			// appVersion. For example "1.25" gives 1250, and 1.2509 also gives 1250. An app_info
+			// version that is absent parses as -1, giving -1000, so neither update dialog opens.
 			int currentVersionNumber = (int) (1000 * appVersion);
 			int patchVersionNumber = (int) (1000 * updateInfo.progress);
 
