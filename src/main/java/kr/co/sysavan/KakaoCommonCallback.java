@@ -15,11 +15,11 @@ final class KakaoCommonCallback extends com.kakao.api.ResponseHandler2
 	final KakaoRequestHandler handler;
 	private final SSGameKakao.SSGameKakaoProtocol.PT protocol;
 
-	KakaoCommonCallback(KakaoRequestHandler refWait, Context context, SSGameKakao.SSGameKakaoProtocol.PT ptc)
+	KakaoCommonCallback(KakaoRequestHandler handler, Context context, SSGameKakao.SSGameKakaoProtocol.PT protocol)
 	{
 		super(context);
-		handler = refWait;
-		protocol = ptc;
+		this.handler = handler;
+		this.protocol = protocol;
 	}
 
 	@Override

@@ -30,7 +30,6 @@ final class KakaoRequestHandler extends Handler
 	public final void handleMessage(Message msg) 
 	{
 		super.handleMessage(msg);
-		KakaoRequestHandler refWait = this;
 		final Bundle extras = msg.getData();
 		String param = extras.getString("params");
 		// A missing "params" extra is treated as empty text, so params stays null and every case
@@ -58,8 +57,8 @@ final class KakaoRequestHandler extends Handler
 		// msg.what must be a valid PT ordinal, or this throws before any request is sent.
 		// Reordering PT changes which request every sender's number maps to.
 		final SSGameKakao.SSGameKakaoProtocol.PT ptc = SSGameKakao.SSGameKakaoProtocol.PT.values()[msg.what];
-		final KakaoCommonCallback kcc = new KakaoCommonCallback(refWait, SSGameKakao.mAct, ptc);
-		final KakaoSimpleCallback ksc = new KakaoSimpleCallback(refWait, SSGameKakao.mAct, ptc);
+		final KakaoCommonCallback kcc = new KakaoCommonCallback(this, SSGameKakao.mAct, ptc);
+		final KakaoSimpleCallback ksc = new KakaoSimpleCallback(this, SSGameKakao.mAct, ptc);
 
 		switch(ptc)
 		{
@@ -94,10 +93,10 @@ final class KakaoRequestHandler extends Handler
 			// response.
 			if(params != null)
 			{
-				String decorator_id = params.optString("execute_url", "");
-				String app_url = params.optString("template_id", "");
+				String executeUrl = params.optString("execute_url", "");
+				String templateId = params.optString("template_id", "");
 				String text = params.optString("post_msg", "");
-				SSGameKakao.mKakao.postStoryTemplate(kcc, app_url, text, decorator_id);
+				SSGameKakao.mKakao.postStoryTemplate(kcc, templateId, text, executeUrl);
 			}
 			break;
 		}
@@ -117,7 +116,7 @@ final class KakaoRequestHandler extends Handler
 				// The loop below copies every non-empty value into this map, so receiver_id and
 				// template_id go along too. It also replaces any entry createMetaInfoMap made
 				// under the same key.
-				HashMap<String, Object> params_ = SSGameKakao.createMetaInfoMap(executeParam);
+				HashMap<String, Object> metaInfo = SSGameKakao.createMetaInfoMap(executeParam);
 				// every non-empty request value is also passed along as meta info
 				Iterator<String> iter = params.keys();
 				while (iter.hasNext())
@@ -128,10 +127,10 @@ final class KakaoRequestHandler extends Handler
 					// "image" names an image file, sent as the decoded Bitmap.
 					if(!val.isEmpty())
 					{
-						params_.put(key, key.equals("image") ? BitmapFactory.decodeFile(val) : val);
+						metaInfo.put(key, key.equals("image") ? BitmapFactory.decodeFile(val) : val);
 					}
 				}
-				SSGameKakao.mKakao.sendLinkMessage(SSGameKakao.mAct, ksc, receiverId, templateId, params_);
+				SSGameKakao.mKakao.sendLinkMessage(SSGameKakao.mAct, ksc, receiverId, templateId, metaInfo);
 			}
 			break;
 		}
@@ -143,12 +142,12 @@ final class KakaoRequestHandler extends Handler
 				String msgText = params.optString("msg", "");
 				String templateId = params.optString("template_id", "");
 				String sender_nick = params.optString("sender_nick", "");
-				String executurl_ex = params.optString("execute_url", "");
+				String executeUrl = params.optString("execute_url", "");
 				// The keys sent are fixed: "message", "executeurl" and "sender_nick". Absent
 				// values are sent as empty strings.
 				HashMap<String,Object> inviteDic = new HashMap<String,Object>();
 				inviteDic.put("message", msgText);
-				inviteDic.put("executeurl", executurl_ex);
+				inviteDic.put("executeurl", executeUrl);
 				inviteDic.put("sender_nick", sender_nick);
 				SSGameKakao.mKakao.sendLinkMessage(SSGameKakao.mAct, ksc, receiverId, templateId, inviteDic);
 			}
@@ -196,11 +195,11 @@ final class KakaoRequestHandler extends Handler
 				int heart = params.optInt("heart", 0);
 				final String executeUrl = params.optString("execute_url", "");
 				String nick = params.optString("sender_nick", "");
-				String tag1_kt = params.optString("tag1", "");
-				HashMap<String, Object> params_ = SSGameKakao.createMetaInfoMap(executeUrl);
-				params_.put("sender_nick", nick);
-				params_.put("tag1", tag1_kt);
-				SSGameKakao.mKakaoLeaderBoard.sendLinkGameMessage(SSGameKakao.mAct, kcc, receiverId, templateId, msgText, heart, null, params_);
+				String tag1 = params.optString("tag1", "");
+				HashMap<String, Object> metaInfo = SSGameKakao.createMetaInfoMap(executeUrl);
+				metaInfo.put("sender_nick", nick);
+				metaInfo.put("tag1", tag1);
+				SSGameKakao.mKakaoLeaderBoard.sendLinkGameMessage(SSGameKakao.mAct, kcc, receiverId, templateId, msgText, heart, null, metaInfo);
 			}
 			break;
 		case LBLoadGameMessages:
@@ -230,7 +229,7 @@ final class KakaoRequestHandler extends Handler
 				int block = params.optInt("block", 0);
 				// Only block == 1 passes true. Any other value, including a missing key, passes
 				// false.
-				SSGameKakao.mKakaoLeaderBoard.blockMessage(kcc, block==1 ? true : false);
+				SSGameKakao.mKakaoLeaderBoard.blockMessage(kcc, block == 1);
 			}
 			break;
 		case LBSendInviteMessage:
@@ -240,8 +239,8 @@ final class KakaoRequestHandler extends Handler
 				params.optString("msg", "");
 				String templateId = params.optString("template_id", "");
 				params.optInt("heart", 0);
-				HashMap<String, Object> params_ = SSGameKakao.createMetaInfoMap(params.optString("execute_url", ""));
-				SSGameKakao.mKakaoLeaderBoard.sendInviteLinkGameMessage(SSGameKakao.mAct, kcc, receiverId, templateId, params_);
+				HashMap<String, Object> metaInfo = SSGameKakao.createMetaInfoMap(params.optString("execute_url", ""));
+				SSGameKakao.mKakaoLeaderBoard.sendInviteLinkGameMessage(SSGameKakao.mAct, kcc, receiverId, templateId, metaInfo);
 			}
 			break;
 		case LBDeleteMe:

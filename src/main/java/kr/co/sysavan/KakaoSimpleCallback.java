@@ -13,11 +13,11 @@ final class KakaoSimpleCallback extends com.kakao.api.ResponseHandler2
 	final KakaoRequestHandler handler;
 	private final SSGameKakao.SSGameKakaoProtocol.PT protocol;
 
-	KakaoSimpleCallback(KakaoRequestHandler refWait, Context context, SSGameKakao.SSGameKakaoProtocol.PT ptc)
+	KakaoSimpleCallback(KakaoRequestHandler handler, Context context, SSGameKakao.SSGameKakaoProtocol.PT protocol)
 	{
 		super(context);
-		handler = refWait;
-		protocol = ptc;
+		this.handler = handler;
+		this.protocol = protocol;
 	}
 
 	@Override
