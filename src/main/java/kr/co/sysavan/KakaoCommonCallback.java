@@ -56,7 +56,7 @@ final class KakaoCommonCallback extends com.kakao.api.ResponseHandler2
 		}
 		else if(protocol == PT.PostStory)
 		{
-			SSGameKakao.callKakaoResponse(protocol.ordinal(), true, 0, "", response);
+			SSGameKakao.callKakaoResponse(protocol.ordinal(), true, ResultCode.RESULT_SUCCESS, "", response);
 		}
 	}
 

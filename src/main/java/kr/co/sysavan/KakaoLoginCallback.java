@@ -16,7 +16,7 @@ final class KakaoLoginCallback extends com.kakao.api.ResponseHandler2
     @Override
     protected void onSuccess(int requestId, int resultCode, JSONObject result)
     {
-    	SSGameKakao.callKakaoResponse(PT.Login.ordinal(), true, 0, "", result);
+    	SSGameKakao.callKakaoResponse(PT.Login.ordinal(), true, ResultCode.RESULT_SUCCESS, "", result);
     	SSGameKakao.mProgressLogin = false;
     }
     

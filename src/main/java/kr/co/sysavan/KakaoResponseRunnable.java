@@ -16,14 +16,14 @@ final class KakaoResponseRunnable implements Runnable
 	@Override
 	public final void run() 
 	{
-		// A null response is reported as a failure with RESULT_MINUS_500 and an empty JSON string.
+		// A null response is reported as a failure with ERROR_UNKNOWN and an empty JSON string.
 		if(json != null)
 		{
-			// A missing "status" counts as RESULT_MINUS_500. Only status 0 is success, and
+			// A missing "status" counts as ERROR_UNKNOWN. Only status 0 is success, and
 			// "message" is passed on only for failures.
-			final int status = json.optInt("status", ResultCode.RESULT_MINUS_500);
-			final boolean success = (status == ResultCode.RESULT_0);
-			final String message = (status != ResultCode.RESULT_0) ? json.optString("message", "") : "";
+			final int status = json.optInt("status", ResultCode.ERROR_UNKNOWN);
+			final boolean success = (status == ResultCode.RESULT_SUCCESS);
+			final String message = (status != ResultCode.RESULT_SUCCESS) ? json.optString("message", "") : "";
 			
 			final JSONObject fixedJson = SSGameKakao.fixKTJson(requestCode, json);
 			
@@ -31,7 +31,7 @@ final class KakaoResponseRunnable implements Runnable
 		}
 		else 
 		{
-			SSGameKakao.onSSGameKakaoResponse(requestCode, false, ResultCode.RESULT_MINUS_500, "", "");
+			SSGameKakao.onSSGameKakaoResponse(requestCode, false, ResultCode.ERROR_UNKNOWN, "", "");
 		}
 	}
 }

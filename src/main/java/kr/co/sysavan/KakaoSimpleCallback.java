@@ -23,7 +23,7 @@ final class KakaoSimpleCallback extends com.kakao.api.ResponseHandler2
 	@Override
 	protected final void onSuccess(int id, int retcode, JSONObject response)
 	{
-		SSGameKakao.callKakaoResponse(protocol.ordinal(), true, 0, "", response);
+		SSGameKakao.callKakaoResponse(protocol.ordinal(), true, ResultCode.RESULT_SUCCESS, "", response);
 	}
 
 	@Override
