@@ -26,16 +26,16 @@ final class AppLinkHandler extends Handler
         case OpenAppLinkWithMsgBox:
         {
         	// Any missing key reads as null and is passed on as null.
-        	Bundle goalBundle = msg.getData();
-        	String title = goalBundle.getString("title");
-        	String msgStr = goalBundle.getString("msg");
-        	String appDataKey = goalBundle.getString("appDataKey");
-    		String appDataVal = goalBundle.getString("appDataVal");
-    		String msgTitle = goalBundle.getString("msgBoxTitle");
-    		String msgBoxMsg = goalBundle.getString("msgBoxMsg");
-    		String msgBoxOkBtn = goalBundle.getString("msgBoxOkBtn");
-    		String msgBoxCancelBtn = goalBundle.getString("msgBoxCancelBtn");
-        	SSGameKakaoLink.openAppLinkWithMsgBoxInternal(title, msgStr, appDataKey, appDataVal, msgTitle, msgBoxMsg, msgBoxOkBtn, msgBoxCancelBtn);
+        	Bundle data = msg.getData();
+        	String title = data.getString("title");
+        	String msgStr = data.getString("msg");
+        	String appDataKey = data.getString("appDataKey");
+    		String appDataVal = data.getString("appDataVal");
+    		String msgBoxTitle = data.getString("msgBoxTitle");
+    		String msgBoxMsg = data.getString("msgBoxMsg");
+    		String msgBoxOkBtn = data.getString("msgBoxOkBtn");
+    		String msgBoxCancelBtn = data.getString("msgBoxCancelBtn");
+        	SSGameKakaoLink.openAppLinkWithMsgBoxInternal(title, msgStr, appDataKey, appDataVal, msgBoxTitle, msgBoxMsg, msgBoxOkBtn, msgBoxCancelBtn);
     		break;
         }
         default:

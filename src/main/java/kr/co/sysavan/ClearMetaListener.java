@@ -11,7 +11,7 @@ final class ClearMetaListener implements StringResultCallback {
 	 * Queues the result string through mQueueMessage.
 	 */
 	@Override
-	public final void onStringResult(boolean result, String str) {
-		SSGameIServiceAPI.mQueueMessage.run(new ClearMetaTask(this, result, str));
+	public final void onStringResult(boolean result, String key) {
+		SSGameIServiceAPI.mQueueMessage.run(new ClearMetaTask(this, result, key));
 	}
 }

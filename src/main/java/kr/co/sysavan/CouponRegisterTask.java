@@ -7,15 +7,15 @@ import kr.co.sysavan.sscoupon.CouponListener;
  */
 final class CouponRegisterTask implements Runnable {
     final CouponListener owner;
-    private final String code;
+    private final String itemId;
 
-    CouponRegisterTask(CouponListener owner, String code) {
+    CouponRegisterTask(CouponListener owner, String itemId) {
         this.owner = owner;
-        this.code = code;
+        this.itemId = itemId;
     }
 
     @Override
     public final void run() {
-        SSGameCoupon.onSSGameCouponRegister(true, code);
+        SSGameCoupon.onSSGameCouponRegister(true, itemId);
     }
 }

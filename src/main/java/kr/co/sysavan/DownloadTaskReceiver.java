@@ -7,7 +7,7 @@ import kr.co.sysavan.ssgamelib.SSDownloadTask.IOnDownloadTaskReceiver;
 final class DownloadTaskReceiver implements IOnDownloadTaskReceiver {
 	
 	DownloadTaskReceiver(final boolean validateChecksum, final String url) {
-		this.checkSum = validateChecksum;
+		this.validateChecksum = validateChecksum;
 		this.url = url;
 	}
 	
@@ -21,7 +21,7 @@ final class DownloadTaskReceiver implements IOnDownloadTaskReceiver {
 		if (downloadState == DownloadState.DownloadStateFinished) {
 			if (task.getDownloadResult() != SSDownloadTask.DownloadResult.Ok) {
 				downloadState = DownloadState.DownloadStateError;
-			} else if (checkSum && !task.validateCheckSum(checkSum)) {
+			} else if (validateChecksum && !task.validateCheckSum(validateChecksum)) {
 				downloadState = DownloadState.DownloadStateFinishedButInvalidChecksum;
 			}
 		}
@@ -38,7 +38,7 @@ final class DownloadTaskReceiver implements IOnDownloadTaskReceiver {
 		SSGameContentProxy.mQueueMessage.run(new DownloadStateTask(this, status, url, totalDownloadedSize, totalFileSize, downloadState.ordinal()));
 	}
 	
-	private final boolean checkSum;
+	private final boolean validateChecksum;
 	private final String url;
 	
 }

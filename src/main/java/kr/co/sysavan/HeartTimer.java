@@ -10,7 +10,7 @@ import kr.co.sysavan.SSGameKakao.SSGameKakaoProtocol.PT;
  */
 final class HeartTimer extends CountDownTimer
 {
-	HeartTimer(long currentTime_, long maxHeart_) 
+	HeartTimer(long currentTime, long maxHeart) 
 	{
 		super(1 * 1000 * 60 *  60 * 24, 1000);
 	}

@@ -7,10 +7,10 @@ final class KakaoResponseRunnable implements Runnable
 	private final JSONObject json;
 	private final int requestCode;
 
-	KakaoResponseRunnable(final JSONObject json_, final int reqCode) 
+	KakaoResponseRunnable(final JSONObject json, final int requestCode) 
 	{
-		this.json = json_;
-		this.requestCode = reqCode;
+		this.json = json;
+		this.requestCode = requestCode;
 	}
 
 	@Override

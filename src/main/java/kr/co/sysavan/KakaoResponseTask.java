@@ -14,13 +14,13 @@ final class KakaoResponseTask implements Runnable
 	private final int status;
 	private final String message;
 
-	KakaoResponseTask(final int reqCode, final JSONObject json_, final boolean success_, final int status_, final String message_) 
+	KakaoResponseTask(final int requestCode, final JSONObject json, final boolean success, final int status, final String message) 
 	{
-		this.requestCode	= reqCode;
-		this.json			= json_;
-		this.success		= success_;
-		this.status			= status_;
-		this.message		= message_;
+		this.requestCode	= requestCode;
+		this.json			= json;
+		this.success		= success;
+		this.status			= status;
+		this.message		= message;
 	}
 
 	@Override

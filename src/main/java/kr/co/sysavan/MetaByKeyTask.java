@@ -19,6 +19,6 @@ final class MetaByKeyTask implements Runnable {
 			SSGameIServiceAPI.setEncryptVal(key, value, SSGameIServiceAPI.mInfo);
 		}
 
-		SSGameIServiceAPI.onPlayerGetMetaByKey(result, value.toString());
+		SSGameIServiceAPI.onPlayerGetMetaByKey(result, value);
 	}
 }
