@@ -82,7 +82,7 @@ public class SSGameUtils
 	
 	static public String getDevice()
 	{
-		return android.os.Build.DEVICE;
+		return Build.DEVICE;
 	}
 	
 	static public boolean sendCSEmail(String toAddress, String title, String msg, boolean isNeedDevice)
@@ -115,7 +115,7 @@ public class SSGameUtils
 		
 		try
 		{
-			Intent i = new Intent(android.content.Intent.ACTION_SEND);
+			Intent i = new Intent(Intent.ACTION_SEND);
 			// This MIME type steers the send intent toward mail clients.
 			i.setType("message/rfc822");
 			i.putExtra(Intent.EXTRA_EMAIL, new String[]{toAddress});
@@ -178,37 +178,31 @@ public class SSGameUtils
 		DeviceInfo info 	= WebLogManager.getInstance().getDeviceInfo();
 		long available 		= getFreeSpace();
 		
-		String msg = String.format("AppName: %s\nVersion: %s\nStore: %s\nDevice: %s\nOS: %s\nOS Version: %s\nCountry: %s\nNetworkState: %s\nAvailableStorage: %d", 
+		return String.format("AppName: %s\nVersion: %s\nStore: %s\nDevice: %s\nOS: %s\nOS Version: %s\nCountry: %s\nNetworkState: %s\nAvailableStorage: %d", 
 				appNameForEmail(), info.appVersion, "googlemarket", info.device, info.osName, info.osVersion, info.country, state, available);
-		return msg;
 	}
 
 	static public String getOSVersion()
 	{
-		String osVersion = String.valueOf(android.os.Build.VERSION.RELEASE);
-		return osVersion;
+		return String.valueOf(Build.VERSION.RELEASE);
 	}
 	
 	static public int getTimeZoneOffsetInSec()
 	{
 		// The raw offset excludes daylight saving. UTC+9 gives 32400000 ms, returned as 32400.
-		int offset = TimeZone.getDefault().getRawOffset() / 1000;
-		return offset;
+		return TimeZone.getDefault().getRawOffset() / 1000;
 	}
 	
 	static public long getFreeSpace()
 	{
 		FileStorage.getInstance();
-		long freeSpace = FileStorage.getExternalFreeSpace();	
-		return freeSpace;
+		return FileStorage.getExternalFreeSpace();
 	}
 	
 	static public boolean checkFreeSpace(long checkSpace)
 	{
-		long freeSpace = getFreeSpace();
-		long diff = freeSpace - checkSpace;
 		// Free space exactly equal to checkSpace counts as not enough.
-		return diff > 0;
+		return getFreeSpace() - checkSpace > 0;
 	}
 	
 	static public double timeFrom1970()
@@ -221,8 +215,7 @@ public class SSGameUtils
 		// Seconds to milliseconds, so 1.5 gives 1500. Formatted in the default time zone.
 		long curDate = (long) (fromDate * 1000.);
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-		String dateString = format.format(new Date(curDate));
-		return dateString;
+		return format.format(new Date(curDate));
 	}
 	
 	static public String getLocalTimeWithDelta(int offset)
@@ -232,8 +225,7 @@ public class SSGameUtils
 		curDate += offset * 1000L;
 
 		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-		String dateString = format.format(new Date(curDate));
-		return dateString;
+		return format.format(new Date(curDate));
 	}	
 	
 	static public String getTimeWithDelta(String curDate, int offset)
@@ -316,8 +308,7 @@ public class SSGameUtils
 	
 	static public boolean getIsTVMode()
 	{
-		boolean is_tv = AppUtils.hasLeanback();
-		return is_tv;
+		return AppUtils.hasLeanback();
 	}
 	
 }
