@@ -14,10 +14,10 @@ import kr.co.sysavan.ssiap.ItemInfoRecord;
  */
 final class IapProductInfoTask implements Runnable {
     final IapProductsCallback owner;
-    private final Map products;
+    private final Map<String, ItemInfoRecord> products;
     private final boolean success;
 
-    IapProductInfoTask(IapProductsCallback owner, boolean success, Map products) {
+    IapProductInfoTask(IapProductsCallback owner, boolean success, Map<String, ItemInfoRecord> products) {
         this.owner = owner;
         this.success = success;
         this.products = products;
@@ -28,17 +28,17 @@ final class IapProductInfoTask implements Runnable {
         // A failed load or a null map reports nothing, not even an empty result.
         if (!success || products == null) return;
 
-        Iterator iter = products.keySet().iterator();
+        Iterator<String> iter = products.keySet().iterator();
         while (iter.hasNext()) {
-            String itemId = (String) iter.next();
-            ItemInfoRecord sip = (ItemInfoRecord) products.get(itemId);
+            String itemId = iter.next();
+            ItemInfoRecord info = products.get(itemId);
 
             String itemPrice = "";
-            if (TextUtils.isEmpty(sip.priceMicros) == false) {
+            if (TextUtils.isEmpty(info.priceMicros) == false) {
                 try {
                     // priceMicros is in millionths of the currency unit, so "1990000" gives 1.99
                     // and "%.2f" gives "1.99" (with a comma in locales that use one).
-                    double p = Double.parseDouble(sip.priceMicros) / 1000000.0;
+                    double p = Double.parseDouble(info.priceMicros) / 1000000.0;
                     itemPrice = String.format("%.2f", p);
                 } catch (NumberFormatException e) {
                     // An unparsable price is logged and itemPrice stays "".
@@ -47,14 +47,14 @@ final class IapProductInfoTask implements Runnable {
             }
 
             String description = "";
-            if (TextUtils.isEmpty(sip.description) == false) {
-                description = sip.description;
+            if (TextUtils.isEmpty(info.description) == false) {
+                description = info.description;
             }
 
             // The country comes from the device's default locale, not from the store account.
             String countryCode = Locale.getDefault().getCountry();
 
-            SSGameIAP.SSGameIAP_ProductInfoResult(itemId, sip.title, sip.price, itemPrice, description, countryCode);
+            SSGameIAP.SSGameIAP_ProductInfoResult(itemId, info.title, info.price, itemPrice, description, countryCode);
 
         }
     }

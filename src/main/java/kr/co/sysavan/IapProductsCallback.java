@@ -12,7 +12,6 @@ import kr.co.sysavan.ssiap.ItemsLoadedCallback;
 final class IapProductsCallback implements ItemsLoadedCallback {
     @Override
     public final void onItemsLoaded(boolean success, Map<String, ItemInfoRecord> products) {
-        IapProductInfoTask task = new IapProductInfoTask(this, success, products);
-        SSGameIAP.mQueueMessage.run(task);
+        SSGameIAP.mQueueMessage.run(new IapProductInfoTask(this, success, products));
     }
 }

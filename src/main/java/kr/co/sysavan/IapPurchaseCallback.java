@@ -17,8 +17,7 @@ final class IapPurchaseCallback implements ResultFilter {
     public final boolean accept(ResultCode result) {
         // Requests are resumed first, whatever the result.
         PurchaseManager.getInstance().resumeRequests();
-        IapPurchaseResultTask task = new IapPurchaseResultTask(this, result, type, productId);
-        SSGameIAP.mQueueMessage.run(task);
+        SSGameIAP.mQueueMessage.run(new IapPurchaseResultTask(this, result, type, productId));
         // Always returns false; the outcome reaches the game only through the queued task.
         return false;
     }

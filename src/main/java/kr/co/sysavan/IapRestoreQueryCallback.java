@@ -19,8 +19,7 @@ final class IapRestoreQueryCallback implements ResultFilter {
                 purchasedIds.put(id);
             }
         }
-        RestoreResultRunnable runnable = new RestoreResultRunnable(this, result, purchasedIds);
-        SSGameIAP.mQueueMessage.run(runnable);
+        SSGameIAP.mQueueMessage.run(new RestoreResultRunnable(this, result, purchasedIds));
         return false;
     }
 
