@@ -19,9 +19,8 @@ final class CheckFileResultTask implements Runnable {
 		final String data = SSGamePatcher.onCheckToBeUpdatedFile(url);
 		
 		if (data != null && data.length() > 0) {
-			JSONArray array = null;
 			try {
-				array = new JSONArray(data);
+				JSONArray array = new JSONArray(data);
 				for (int i = 0;i < array.length();i++) {
 					JSONObject item = array.getJSONObject(i);
 					if (item != null) {

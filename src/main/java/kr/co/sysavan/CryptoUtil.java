@@ -102,16 +102,14 @@ final class CryptoUtil {
 		final SecretKeySpec skeyspec = new SecretKeySpec(keyBytes, "AES");
 		final Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.ENCRYPT_MODE, skeyspec);
-		byte[] encrypted = cipher.doFinal(clear);
-		return encrypted;
+		return cipher.doFinal(clear);
 	}
 	
 	private static byte[] aesDecrypt(final byte[] keyBytes, final byte[] encrypted) throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
 		final SecretKeySpec skeyspec = new SecretKeySpec(keyBytes, "AES");
 		final Cipher cipher = Cipher.getInstance("AES");
 		cipher.init(Cipher.DECRYPT_MODE, skeyspec);
-		byte[] decrypted = cipher.doFinal(encrypted);
-		return decrypted;
+		return cipher.doFinal(encrypted);
 	}
 	
 	private static byte[] encryptBytes(final String seed, final byte[] cleartext) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException {
@@ -132,8 +130,7 @@ final class CryptoUtil {
 			final byte[] raw = encryptBytes(key, bytesData);
 			final String encrypted = bytesToHex(raw);
 			final byte[] binaryByteData = encrypted.getBytes();
-			final String binaryStringData = Base64.encodeToString(binaryByteData, Base64.DEFAULT);
-			encodedData = new String(binaryStringData);
+			encodedData = Base64.encodeToString(binaryByteData, Base64.DEFAULT);
 		}
 		
 		return encodedData;
@@ -148,8 +145,7 @@ final class CryptoUtil {
 			final String decoded = new String(Base64.decode(data, Base64.DEFAULT));
 			final byte[] rawKey = deriveKey(bytesKey);
 			final byte[] binaryByteData = aesDecrypt(rawKey, CryptoUtil.hexToBytes(decoded));
-			final String binaryStringData = new String(binaryByteData);
-			decodedData = binaryStringData;
+			decodedData = new String(binaryByteData);
 		}
 		
 		return decodedData;

@@ -236,9 +236,7 @@ final class KakaoRequestHandler extends Handler
 			if(params != null)
 			{
 				String receiverId = params.optString("receiver_id", "");
-				params.optString("msg", "");
 				String templateId = params.optString("template_id", "");
-				params.optInt("heart", 0);
 				HashMap<String, Object> metaInfo = SSGameKakao.createMetaInfoMap(params.optString("execute_url", ""));
 				SSGameKakao.mKakaoLeaderBoard.sendInviteLinkGameMessage(SSGameKakao.mAct, kcc, receiverId, templateId, metaInfo);
 			}

@@ -16,11 +16,10 @@ final class PatchListTask implements Runnable {
 	@Override
 	public final void run() {
 		if (json != null && json.length() > 0) {
-			JSONArray array = null;
 			try {
 				EntryCollection downloader = SSPatcher.getInstance().getDownloader();
 				
-				array = new JSONArray(json);
+				JSONArray array = new JSONArray(json);
 				for (int i = 0;i < array.length();i++) {
 					JSONObject item = array.getJSONObject(i);
 					if (item != null) {
