@@ -13,17 +13,17 @@ final class KakaoSimpleCallback extends com.kakao.api.ResponseHandler2
 	final KakaoRequestHandler handler;
 	private final SSGameKakao.SSGameKakaoProtocol.PT protocol;
 
-	KakaoSimpleCallback(KakaoRequestHandler refWait, Context context, SSGameKakao.SSGameKakaoProtocol.PT ptc)
+	KakaoSimpleCallback(KakaoRequestHandler handler, Context context, SSGameKakao.SSGameKakaoProtocol.PT protocol)
 	{
 		super(context);
-		handler = refWait;
-		protocol = ptc;
+		this.handler = handler;
+		this.protocol = protocol;
 	}
 
 	@Override
 	protected final void onSuccess(int id, int retcode, JSONObject response)
 	{
-		SSGameKakao.callKakaoResponse(protocol.ordinal(), true, 0, "", response);
+		SSGameKakao.callKakaoResponse(protocol.ordinal(), true, ResultCode.RESULT_SUCCESS, "", response);
 	}
 
 	@Override
