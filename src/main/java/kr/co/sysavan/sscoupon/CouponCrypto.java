@@ -19,122 +19,121 @@ import kr.co.sysavan.ssiap.Base64Codec;
 
 final class CouponCrypto {
 
-  public static String decrypt(String paramString1, String paramString2)
+  public static String decrypt(String seed, String encrypted)
     throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
   {
-    String str = null;
-    if ((paramString2 != null) && (paramString2.length() != 0)) {
-      byte[] arrayOfByte1 = paramString1.getBytes();
-      System.arraycopy(arrayOfByte1, 0, KEY_BUFFER, 0, arrayOfByte1.length < 16 ? arrayOfByte1.length : 16);
-      paramString2 = new String(Base64Codec.decode(paramString2));
-      byte[] arrayOfByte = aesDecrypt(deriveKey(arrayOfByte1), hexToBytes(paramString2));
-      str = new String(arrayOfByte);
+    String decrypted = null;
+    if ((encrypted != null) && (encrypted.length() != 0)) {
+      byte[] seedBytes = seed.getBytes();
+      System.arraycopy(seedBytes, 0, KEY_BUFFER, 0, seedBytes.length < 16 ? seedBytes.length : 16);
+      encrypted = new String(Base64Codec.decode(encrypted));
+      decrypted = new String(aesDecrypt(deriveKey(seedBytes), hexToBytes(encrypted)));
     }
-    return str;
+    return decrypted;
   }
 
-  public static String encrypt(String paramString1, String paramString2)
+  public static String encrypt(String seed, String plainText)
     throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
   {
-    String str = null;
-    if ((paramString2 != null) && (paramString2.length() != 0)) {
-      byte[] arrayOfByte1 = paramString1.getBytes();
-      byte[] arrayOfByte2 = aesEncrypt(deriveKey(arrayOfByte1), paramString2.getBytes());
-      str = new String(Base64Codec.encode(bytesToHex(arrayOfByte2).getBytes()));
+    String encrypted = null;
+    if ((plainText != null) && (plainText.length() != 0)) {
+      byte[] seedBytes = seed.getBytes();
+      byte[] encryptedBytes = aesEncrypt(deriveKey(seedBytes), plainText.getBytes());
+      encrypted = new String(Base64Codec.encode(bytesToHex(encryptedBytes).getBytes()));
     }
-    return str;
+    return encrypted;
   }
 
-  private static void appendHexByte(StringBuffer paramStringBuffer, byte paramByte)
+  private static void appendHexByte(StringBuffer buffer, byte b)
   {
-    paramStringBuffer.append("0123456789ABCDEF".charAt(0xF & paramByte >> 4)).append("0123456789ABCDEF".charAt(paramByte & 0xF));
+    buffer.append(HEX_DIGITS.charAt(0xF & b >> 4)).append(HEX_DIGITS.charAt(b & 0xF));
   }
 
-  private static String bytesToHex(byte[] paramArrayOfByte)
+  private static String bytesToHex(byte[] bytes)
   {
-    String str;
-    if (paramArrayOfByte == null)
-      str = "";
+    String hex;
+    if (bytes == null)
+      hex = "";
     else {
-      StringBuffer localStringBuffer = new StringBuffer(2 * paramArrayOfByte.length);
-      for (int i = 0; i < paramArrayOfByte.length; i++)
-        appendHexByte(localStringBuffer, paramArrayOfByte[i]);
-      str = localStringBuffer.toString();
+      StringBuffer buffer = new StringBuffer(2 * bytes.length);
+      for (int i = 0; i < bytes.length; i++)
+        appendHexByte(buffer, bytes[i]);
+      hex = buffer.toString();
     }
-    return str;
+    return hex;
   }
 
-  private static byte[] deriveKey(byte[] paramArrayOfByte)
+  private static byte[] deriveKey(byte[] seed)
     throws NoSuchAlgorithmException, NoSuchProviderException
   {
     // Where the "Crypto" provider is gone (its seeded SHA1PRNG is not reproducible), from the seed's SHA-256
-    if (Build.VERSION.SDK_INT >= 17)
-      return MessageDigest.getInstance("SHA-256").digest(paramArrayOfByte);
-    KeyGenerator localKeyGenerator = KeyGenerator.getInstance("AES");
-    SecureRandom localSecureRandom = SecureRandom.getInstance("SHA1PRNG");
-    localSecureRandom.setSeed(paramArrayOfByte);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+      return MessageDigest.getInstance("SHA-256").digest(seed);
+    KeyGenerator keyGenerator = KeyGenerator.getInstance("AES");
+    SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+    random.setSeed(seed);
     try {
-      localKeyGenerator.init(256, localSecureRandom);
+      keyGenerator.init(256, random);
     }
-    catch (Exception localException) {
+    catch (Exception e) {
       try {
-        localKeyGenerator.init(192, localSecureRandom);
+        keyGenerator.init(192, random);
       }
-      catch (Exception localException2) {
-        localKeyGenerator.init(128, localSecureRandom);
+      catch (Exception ignored) {
+        keyGenerator.init(128, random);
       }
     }
 
-    return localKeyGenerator.generateKey().getEncoded();
+    return keyGenerator.generateKey().getEncoded();
   }
 
-  private static byte[] aesEncrypt(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  private static byte[] aesEncrypt(byte[] key, byte[] data)
     throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
   {
-    SecretKeySpec localSecretKeySpec = new SecretKeySpec(paramArrayOfByte1, "AES");
-    Cipher localCipher = Cipher.getInstance("AES");
-    localCipher.init(1, localSecretKeySpec);
-    return localCipher.doFinal(paramArrayOfByte2);
+    SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
+    Cipher cipher = Cipher.getInstance("AES");
+    cipher.init(Cipher.ENCRYPT_MODE, keySpec);
+    return cipher.doFinal(data);
   }
 
-  private static byte[] hexToBytes(String paramString)
+  private static byte[] hexToBytes(String hex)
   {
-    int i = paramString.length() / 2;
-    byte[] arrayOfByte = new byte[i];
-    for (int j = 0; j < i; j++)
-      arrayOfByte[j] = Integer.valueOf(paramString.substring(j * 2, j * 2 + 2), 16).byteValue();
-    return arrayOfByte;
+    int length = hex.length() / 2;
+    byte[] bytes = new byte[length];
+    for (int j = 0; j < length; j++)
+      bytes[j] = Integer.valueOf(hex.substring(j * 2, j * 2 + 2), 16).byteValue();
+    return bytes;
   }
 
-  private static byte[] aesDecrypt(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  private static byte[] aesDecrypt(byte[] key, byte[] data)
     throws InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
   {
-    SecretKeySpec localSecretKeySpec = new SecretKeySpec(paramArrayOfByte1, "AES");
-    Cipher localCipher = Cipher.getInstance("AES");
-    localCipher.init(2, localSecretKeySpec);
-    return localCipher.doFinal(paramArrayOfByte2);
+    SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
+    Cipher cipher = Cipher.getInstance("AES");
+    cipher.init(Cipher.DECRYPT_MODE, keySpec);
+    return cipher.doFinal(data);
   }
 
-  private static String hexToString(String paramString)
+  private static String hexToString(String hex)
   {
-    return new String(hexToBytes(paramString));
+    return new String(hexToBytes(hex));
   }
 
-  private static String stringToHex(String paramString)
+  private static String stringToHex(String text)
   {
-    return bytesToHex(paramString.getBytes());
+    return bytesToHex(text.getBytes());
   }
 
-  private static byte[] encryptBytes(String paramString, byte[] paramArrayOfByte)
+  private static byte[] encryptBytes(String seed, byte[] data)
     throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
   {
-    return aesEncrypt(deriveKey(paramString.getBytes()), paramArrayOfByte);
+    return aesEncrypt(deriveKey(seed.getBytes()), data);
   }
 
-  private static byte[] decryptBytes(String paramString, byte[] paramArrayOfByte)
+  private static byte[] decryptBytes(String seed, byte[] data)
     throws InvalidKeyException, NoSuchAlgorithmException, NoSuchProviderException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
   {
-    return aesDecrypt(deriveKey(paramString.getBytes()), paramArrayOfByte);
+    return aesDecrypt(deriveKey(seed.getBytes()), data);
   }
 
   private static final int SEED_LENGTH = 17;
