@@ -5,14 +5,14 @@ import android.content.DialogInterface;
 final class SubmitConfirmListener
   implements DialogInterface.OnClickListener
 {
-  SubmitConfirmListener(CouponClickListener paramCouponClickListener, CouponParams paramParameterizedCouponParams)
+  SubmitConfirmListener(CouponClickListener owner, CouponParams request)
   {
-    this.owner = paramCouponClickListener;
-    this.request = paramParameterizedCouponParams;
+    this.owner = owner;
+    this.request = request;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     CouponManager.showCouponDialog(this.owner.activity, this.request);
   }
