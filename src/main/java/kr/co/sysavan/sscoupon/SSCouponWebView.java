@@ -69,7 +69,7 @@ public class SSCouponWebView extends RelativeLayout {
         addView(View.inflate (context, CouponLayoutResources.sscoupon_webview, null));
         webView = (WebView) findViewById(CouponIdResources.wv_main);
         // Black until setup() sets dark gray.
-        webView.setBackgroundColor(0xff000000);
+        webView.setBackgroundColor(Color.BLACK);
 
         failPage = (RelativeLayout) findViewById(CouponIdResources.rl_loading_failed);
         findViewById (CouponIdResources.btn_ok).setOnClickListener (
@@ -240,9 +240,9 @@ public class SSCouponWebView extends RelativeLayout {
     public final void setup (CouponParams params, CouponWebListener callback) {
     	
         // UI 추가 설정
-        boolean isOverriewmode = "true".equalsIgnoreCase ((String)params.get ("overview"));
+        boolean isOverviewMode = "true".equalsIgnoreCase (params.get (CouponParams.overviewKey));
         // Only the text "true", in any case, enables an option. A missing value leaves it off.
-        boolean isOverwriteuseragent = "true".equalsIgnoreCase ((String)params.get ("overwriteuseragent"));
+        boolean isOverwriteUserAgent = "true".equalsIgnoreCase (params.get (CouponParams.overwriteUserAgentKey));
         webView.getSettings ().setJavaScriptEnabled (true);
         webView.setWebViewClient (new CouponWebViewClient(this));
         webView.getSettings().setDatabaseEnabled (true);
@@ -250,16 +250,16 @@ public class SSCouponWebView extends RelativeLayout {
         webView.getSettings().setSupportZoom (false);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically (true);
         webView.getSettings().setSupportMultipleWindows(true);
-        webView.getSettings().setLoadWithOverviewMode(isOverriewmode);
+        webView.getSettings().setLoadWithOverviewMode(isOverviewMode);
         // Wide viewport follows the overview option, so both are on or both are off.
-        webView.getSettings().setUseWideViewPort(isOverriewmode);
+        webView.getSettings().setUseWideViewPort(isOverviewMode);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setVerticalFadingEdgeEnabled(false);
         webView.setHorizontalFadingEdgeEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
-        if(isOverwriteuseragent){
-        	webView.getSettings().setUserAgentString("SSCoupon_aos");
+        if(isOverwriteUserAgent){
+        	webView.getSettings().setUserAgentString(CouponParams.userAgentName);
         }
         webView.requestFocus (View.FOCUS_DOWN);
         webView.setOnTouchListener (new FocusTouchListener(this));
@@ -275,7 +275,7 @@ public class SSCouponWebView extends RelativeLayout {
         this.backHandler = params.checker;
 
         // 로딩 
-        loadUrl((String) params.get("url") + "?" + params.toQueryString(getContext()), true);
+        loadUrl(params.get(CouponParams.urlKey) + "?" + params.toQueryString(getContext()), true);
     }
     
     public String getCurrentUrl () {
