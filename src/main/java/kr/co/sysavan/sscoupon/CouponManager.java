@@ -201,8 +201,7 @@ public final class CouponManager {
     private static String encrypt(String value) {
         if (deviceId != null) {
             try {
-                String tmp = CouponCrypto.encrypt(deviceId, value);
-                value = tmp;
+                value = CouponCrypto.encrypt(deviceId, value);
             } catch (Exception e) {
                 Log.e("sscoupon", "", e);
             }
@@ -212,8 +211,7 @@ public final class CouponManager {
     private static String decrypt(String value) {
         if (deviceId != null) {
             try {
-                String tmp = CouponCrypto.decrypt(deviceId, value);
-                value = tmp;
+                value = CouponCrypto.decrypt(deviceId, value);
             } catch (Exception e) {
                 Log.e("sscoupon", "", e);
             }

@@ -158,8 +158,7 @@ public final class CouponParams extends HashMap<String, String> {
     public final String putValue(String key, String value) {
         key = key.trim();
         value = value != null ? value.trim() : value;
-        String oldValue = super.put(key, value);
-        return oldValue;
+        return super.put(key, value);
     }
 
     public final CouponParams setAppId(String id) {
@@ -169,7 +168,7 @@ public final class CouponParams extends HashMap<String, String> {
     
     public final void loadFromUri(Uri uri) {
         if (uri != null) {
-            Set<String> names = android.os.Build.VERSION.SDK_INT >= 11 ? uri.getQueryParameterNames() : getQueryNames(uri);  
+            Set<String> names = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB ? uri.getQueryParameterNames() : getQueryNames(uri);  
             for (String name : names) {
                 String value = uri.getQueryParameter(name);
                 if (value != null) {
