@@ -6,56 +6,56 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class KeyLoadHandler implements ApiCallback {
-    final PlayerApi session;
+    final PlayerApi api;
     private final String kakaoUserId;
     private final BooleanCallback callback;
 
-    KeyLoadHandler(PlayerApi playerapi, String s, BooleanCallback booleancallback)
+    KeyLoadHandler(PlayerApi api, String kakaoUserId, BooleanCallback callback)
     {
-        session = playerapi;
-        kakaoUserId = s;
-        callback = booleancallback;
+        this.api = api;
+        this.kakaoUserId = kakaoUserId;
+        this.callback = callback;
     }
 
     @Override
-    public final void onResult(boolean flag, String s)
+    public final void onResult(boolean success, String response)
     {
-        JSONObject jsonobject=null;
-        boolean flag1;
-        if (flag && s != null) {
+        JSONObject json=null;
+        boolean failed;
+        if (success && response != null) {
             try {
-				jsonobject = new JSONObject(s);
-				session.publicKey = jsonobject.optString("public_key");
-				session.privateKey = jsonobject.optString("private_key");
-				session.playerInfoName=jsonobject.optString("name");
-				String realm=jsonobject.optString("realm");
-				// session.realm must not be null here. A mismatch is only logged; the keys are
+				json = new JSONObject(response);
+				api.publicKey = json.optString("public_key");
+				api.privateKey = json.optString("private_key");
+				api.playerInfoName=json.optString("name");
+				String realm=json.optString("realm");
+				// api.realm must not be null here. A mismatch is only logged; the keys are
 				// still accepted and stored below.
-				if (!session.realm.equals(realm)) {
-					Log.e("sssapi_player", "Realm is different [" + session.realm + "] != [" + realm + "]");
+				if (!api.realm.equals(realm)) {
+					Log.e("sssapi_player", "Realm is different [" + api.realm + "] != [" + realm + "]");
 				}
-				jsonobject.optBoolean("new");
+				json.optBoolean("new");
 
 			} catch (JSONException e) {
 				e.printStackTrace();
-				jsonobject=null;
+				json=null;
 			}
-            // flag1 is true only when the call failed or returned no body.
-            flag1=false;
+            // failed is true only when the call failed or returned no body.
+            failed=false;
         } else {
-            flag1 = true;
-			jsonobject=null;
+            failed = true;
+			json=null;
         }
 
-        // jsonobject is null after a parse error, so any failure reports false and stores nothing.
-        if (jsonobject!=null && !flag1) {
-            session.putStoredString("SSAPI_PUBLIC_KEY", session.publicKey);
-            session.putStoredString("SSAPI_PRIVATE_KEY", session.privateKey);
-            // The session's realm is stored, not the realm named in the response, even when they
+        // json is null after a parse error, so any failure reports false and stores nothing.
+        if (json!=null && !failed) {
+            api.putStoredString("SSAPI_PUBLIC_KEY", api.publicKey);
+            api.putStoredString("SSAPI_PRIVATE_KEY", api.privateKey);
+            // api.realm is stored, not the realm named in the response, even when they
             // differ.
-            session.putStoredString("SSAPI_REALM", session.realm);
-            session.putStoredString("SSAPI_PLAYER_INFO_NAME", session.playerInfoName);
-            session.putStoredString("SSAPI_KAKAO_USERID", kakaoUserId);
+            api.putStoredString("SSAPI_REALM", api.realm);
+            api.putStoredString("SSAPI_PLAYER_INFO_NAME", api.playerInfoName);
+            api.putStoredString("SSAPI_KAKAO_USERID", kakaoUserId);
             callback.onResult(true);
         } else {
             callback.onResult(false);

@@ -40,7 +40,7 @@ public final class PlayerApi {
     String publicKey = null;
     String privateKey = null;
     String playerInfoName = null;
-    String cachedSession = null;
+    String playerEmail = null;
     final String realm;
     private String serverUrl = null;
 
@@ -117,7 +117,7 @@ public final class PlayerApi {
         publicKey = null;
         privateKey = null;
         playerInfoName = null;
-        cachedSession = null;
+        playerEmail = null;
     }
 
     /**

@@ -5,29 +5,29 @@ import kr.co.sysavan.sspatcher.Logger;
 import org.json.JSONObject;
 
 final class ProfileHandler implements ApiCallback {
-    final PlayerApi session;
+    final PlayerApi api;
     private final InfoListener listener;
 
-    ProfileHandler(PlayerApi playerapi, InfoListener infolistener)
+    ProfileHandler(PlayerApi api, InfoListener listener)
     {
-        session = playerapi;
-        listener = infolistener;
+        this.api = api;
+        this.listener = listener;
     }
 
     @Override
-    public final void onResult(boolean flag, String s)
+    public final void onResult(boolean success, String response)
     {
-        JsonWrapper jsonwrapper;
+        JsonWrapper wrapper;
         // A failed call or null body changes nothing. Only parse errors are logged, under the
         // "sssapi_player" tag.
-        if (flag && s != null) {
+        if (success && response != null) {
             try {
-                jsonwrapper = JsonWrapper.fromString(s);
-                JSONObject jsonobject = jsonwrapper.getObject();
+                wrapper = JsonWrapper.fromString(response);
+                JSONObject json = wrapper.getObject();
                 // optString returns "" for a missing key, so an absent name or email replaces the
                 // earlier value with an empty string.
-                session.playerInfoName = jsonobject.optString("name");
-                session.cachedSession = jsonobject.optString("email");
+                api.playerInfoName = json.optString("name");
+                api.playerEmail = json.optString("email");
                 return;
             } catch (Exception ex) {
                 Logger.logError("sssapi_player", "", ex);

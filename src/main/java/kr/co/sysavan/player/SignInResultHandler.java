@@ -3,42 +3,42 @@ package kr.co.sysavan.player;
 import org.json.JSONObject;
 
 final class SignInResultHandler implements ApiCallback {
-    final PlayerApi session;
+    final PlayerApi api;
     private final String name;
     private final String email;
     private final PlayerInfoListener callback;
 
-    SignInResultHandler(PlayerApi playerapi, String s, String s1, PlayerInfoListener playerinfolistener)
+    SignInResultHandler(PlayerApi api, String name, String email, PlayerInfoListener callback)
     {
-        session = playerapi;
-        name = s;
-        email = s1;
-        callback = playerinfolistener;
+        this.api = api;
+        this.name = name;
+        this.email = email;
+        this.callback = callback;
     }
 
     @Override
-    public final void onResult(boolean flag, String s)
+    public final void onResult(boolean success, String response)
     {
-        if (flag && s != null) {
+        if (success && response != null) {
             try {
-                JSONObject jsonobject = new JSONObject(s);
-                // Only an explicit "success": true updates the session. A missing key counts as
+                JSONObject json = new JSONObject(response);
+                // Only an explicit "success": true updates api. A missing key counts as
                 // false.
-                if (jsonobject.optBoolean("success", false))
+                if (json.optBoolean("success", false))
                 {
-                    // A null argument leaves that session field unchanged, so a caller can update
+                    // A null argument leaves that field of api unchanged, so a caller can update
                     // just the name or just the email.
                     if (name != null) {
-                        session.playerInfoName = name;
+                        api.playerInfoName = name;
                     }
                     if (email != null) {
-                        session.cachedSession = email;
+                        api.playerEmail = email;
                     }
                     return;
                 }
 
-                if (!jsonobject.isNull("message")) {
-	            	jsonobject.getString("message");
+                if (!json.isNull("message")) {
+	            	json.getString("message");
 	            	return;
                 }
             } catch (Exception ex) {
