@@ -60,7 +60,7 @@ public final class PlayerApi {
      * The second argument is ignored, so a missing key always yields null. Throws through
      * getPreferences when appContext is null.
      */
-    private String getStoredString(String key, @SuppressWarnings("unused") String value) {
+    private String getStoredString(String key, @SuppressWarnings("unused") String defaultValue) {
         String returnValue = null;
         SharedPreferences preferences = getPreferences();
         if (preferences != null)
@@ -234,8 +234,8 @@ public final class PlayerApi {
      * The cached path needs a stored public key, private key and Kakao user id. It completes
      * synchronously on the caller's thread with true; otherwise a registration request is sent.
      */
-    private void registerKakao(String deviceId, String accessToken, String language,
-                               String os, BooleanCallback callback) {
+    private void registerKakao(String userId, String accessToken, String clientId,
+                               String sdkVersion, BooleanCallback callback) {
         String publicKey = getStoredString("SSAPI_PUBLIC_KEY", null);
         String privateKey = getStoredString("SSAPI_PRIVATE_KEY", null);
         String playerId = getStoredString("SSAPI_KAKAO_USERID", null);
@@ -249,24 +249,23 @@ public final class PlayerApi {
         } else {
             String url = "";
             List params = null;
-            String playerInfoRealm = getStoredString("SSAPI_DEVICE_ID", (String) null);
+            String storedDeviceId = getStoredString("SSAPI_DEVICE_ID", null);
             // Only persists a device id for later calls; this request does not include it.
-            if (playerInfoRealm == null){
+            if (storedDeviceId == null){
                 putStoredString("SSAPI_DEVICE_ID", WebLogManager.getUdid(appContext.getApplicationContext()));
             }
             try {
                 url = String.format("%s/connect/kakao/register/", serverUrl);
                 params = new ArrayList();
                 params.add(new BasicNameValuePair("realm", realm));
-                params.add(new BasicNameValuePair("user_id", deviceId));
+                params.add(new BasicNameValuePair("user_id", userId));
                 params.add(new BasicNameValuePair("access_token", accessToken));
-                // "client_id" carries the language argument and "sdkver" the os argument.
-                params.add(new BasicNameValuePair("client_id", language));
-                params.add(new BasicNameValuePair("sdkver", os));
+                params.add(new BasicNameValuePair("client_id", clientId));
+                params.add(new BasicNameValuePair("sdkver", sdkVersion));
             } catch (Exception e) {
             }
             HttpRequestTask requestTask = new HttpRequestTask(appContext);
-            requestTask.configure(url, params, new KeyLoadHandler(this, deviceId, callback));
+            requestTask.configure(url, params, new KeyLoadHandler(this, userId, callback));
             requestTask.execute(executor, new Long[0]);
         }
     }
@@ -294,7 +293,7 @@ public final class PlayerApi {
             String url = "";
             List params = null;
             // The device id is generated once and persisted, so later calls reuse it.
-            String deviceId = getStoredString("SSAPI_DEVICE_ID", (String) null);
+            String deviceId = getStoredString("SSAPI_DEVICE_ID", null);
             if (deviceId == null) {
                 deviceId = WebLogManager.getUdid(appContext.getApplicationContext());
                 putStoredString("SSAPI_DEVICE_ID", deviceId);
@@ -320,7 +319,7 @@ public final class PlayerApi {
      * The cached path checks the static sessionToken instead of a stored Xiaomi id. A token
      * present for one realm therefore satisfies this check for every realm.
      */
-    private synchronized void registerXiaomi(String userId, String userUid, String sessionString,
+    private synchronized void registerXiaomi(String appId, String userUid, String sessionString,
                                              BooleanCallback callback) {
         if (TextUtils.isEmpty(realm)) {
             throw new IllegalStateException("Realm is empty");
@@ -337,7 +336,7 @@ public final class PlayerApi {
             callback.onResult(true);
         } else {
 
-            String deviceId = getStoredString("SSAPI_DEVICE_ID", (String) null);
+            String deviceId = getStoredString("SSAPI_DEVICE_ID", null);
             if (deviceId == null) {
                 deviceId = WebLogManager.getUdid(appContext.getApplicationContext());
                 putStoredString("SSAPI_DEVICE_ID", deviceId);
@@ -352,12 +351,11 @@ public final class PlayerApi {
                 params.add(new BasicNameValuePair("realm", realm));
                 params.add(new BasicNameValuePair("user_uid", userUid));
                 params.add(new BasicNameValuePair("session_string", sessionString));
-                // "app_id" carries the userId argument.
-                params.add(new BasicNameValuePair("app_id", userId));
+                params.add(new BasicNameValuePair("app_id", appId));
             } catch (Exception e) {
             }
             HttpRequestTask requestTask = new HttpRequestTask(appContext);
-            requestTask.configure(url, params, new PlayerLoginCallback(this, userUid, userId, sessionString, callback));
+            requestTask.configure(url, params, new PlayerLoginCallback(this, userUid, appId, sessionString, callback));
             requestTask.execute(executor, new Long[0]);
         }
     }
@@ -372,7 +370,7 @@ public final class PlayerApi {
         }
 
         String prefName = "SSApiPlayerPref_" + realm;
-        return appContext.getSharedPreferences(prefName, 0);
+        return appContext.getSharedPreferences(prefName, Context.MODE_PRIVATE);
     }
 
     /**
@@ -455,7 +453,7 @@ public final class PlayerApi {
     public final void getMeta(String key, GetMetaListener meta) {
         // key and publicKey go into the query string unencoded, so they must contain only URL-safe
         // characters. Null params makes this a GET.
-        String url = String.format("%s/get_meta?public_key=%s&key=%s", new Object[]{this.serverUrl, this.publicKey, key});
+        String url = String.format("%s/get_meta?public_key=%s&key=%s", this.serverUrl, this.publicKey, key);
         HttpRequestTask requestTask = new HttpRequestTask(appContext);
         requestTask.configure(url, null, new JsonParseCallback(this, meta));
         requestTask.execute(executor, new Long[0]);
@@ -464,7 +462,7 @@ public final class PlayerApi {
     private void getInfo(InfoListener infoListener) {
         // Uses the publicKey field directly, so it is "null" in the URL until a register or login
         // path has set it.
-        String url = String.format("%s/get_info?public_key=%s", new Object[]{this.serverUrl, this.publicKey});
+        String url = String.format("%s/get_info?public_key=%s", this.serverUrl, this.publicKey);
         HttpRequestTask requestTask = new HttpRequestTask(appContext);
         requestTask.configure(url, null, new ProfileHandler(this, infoListener));
         requestTask.execute(executor, new Long[0]);
@@ -506,7 +504,7 @@ public final class PlayerApi {
             String url = "";
             List params = null;
 
-            String deviceId = getStoredString("SSAPI_DEVICE_ID", (String) null);
+            String deviceId = getStoredString("SSAPI_DEVICE_ID", null);
             if (deviceId == null) {
                 deviceId = WebLogManager.getUdid(appContext.getApplicationContext());
                 putStoredString("SSAPI_DEVICE_ID", deviceId);
@@ -529,7 +527,7 @@ public final class PlayerApi {
      * The device id is ensured before the request. If building the form throws, nothing is sent.
      */
     private void login(String mailId, String mailPassword, LoginListener listener) {
-        String deviceId = getStoredString("SSAPI_DEVICE_ID", (String) null);
+        String deviceId = getStoredString("SSAPI_DEVICE_ID", null);
         if (deviceId == null) {
             deviceId = WebLogManager.getUdid(appContext.getApplicationContext());
             putStoredString("SSAPI_DEVICE_ID", deviceId);
@@ -561,7 +559,7 @@ public final class PlayerApi {
 
         try {
             url = String.format("%s/unregister/", serverUrl);
-            String deviceId = getStoredString("SSAPI_DEVICE_ID", (String) null);
+            String deviceId = getStoredString("SSAPI_DEVICE_ID", null);
             if (deviceId == null) {
                 deviceId = WebLogManager.getUdid(appContext.getApplicationContext());
                 putStoredString("SSAPI_DEVICE_ID", deviceId);
