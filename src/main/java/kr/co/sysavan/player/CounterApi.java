@@ -64,18 +64,18 @@ public final class CounterApi {
     }
 
     @SuppressWarnings("unused")
-    private void count(String counterName, int count, String services, String message, CounterCountListener listener) {
+    private void count(String counterName, int count, String title, String password, CounterCountListener listener) {
         // counterName is placed in the path as given: "visits" gives <baseUrl>/counter/visits.
         String url = String.format("%s/counter/%s", this.baseUrl, counterName);
         List<NameValuePair> data = new ArrayList<NameValuePair>();
 
         data.add(new BasicNameValuePair("value", String.format("%d", count)));
         // Optional fields are left out entirely when null rather than sent empty.
-        if (services != null) {
-            data.add(new BasicNameValuePair("title", services));
+        if (title != null) {
+            data.add(new BasicNameValuePair("title", title));
         }
-        if (message != null) {
-            data.add(new BasicNameValuePair("password", message));
+        if (password != null) {
+            data.add(new BasicNameValuePair("password", password));
         }
 
         HttpRequestTask req = new HttpRequestTask(appContext);

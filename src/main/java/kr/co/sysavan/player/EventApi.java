@@ -23,7 +23,7 @@ public final class EventApi {
     private static final int VERSION = 1;
     private static EventApi instance = null;
     private static Context appContext = null;
-    private String baseUrl = "https://api.vendor.example";
+    private String baseUrl = HTTPS_URL;
     ThreadPoolExecutor executor;
 
     /**

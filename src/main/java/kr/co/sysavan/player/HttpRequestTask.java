@@ -52,8 +52,8 @@ final class HttpRequestTask extends
                 throw new IllegalStateException("Network is not available");
             }
 
-            ConnectionPool cookieManager = ConnectionPool.getDefault();
-            httpClient.setConnectionPool(cookieManager);
+            ConnectionPool connectionPool = ConnectionPool.getDefault();
+            httpClient.setConnectionPool(connectionPool);
             httpClient.setConnectTimeout(10L, TimeUnit.SECONDS);
 
             URL requestUrl = new URL(url);
@@ -112,11 +112,11 @@ final class HttpRequestTask extends
             // The body must be complete before getResponseCode is read.
             outputStream.close();
 
-            int resultInt = connection.getResponseCode();
+            int responseCode = connection.getResponseCode();
 
             // Only 200 and 201 are accepted. Any other status, including other 2xx codes, becomes
             // an IOException.
-            if (resultInt == HttpURLConnection.HTTP_OK || resultInt == HttpURLConnection.HTTP_CREATED) {
+            if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_CREATED) {
                 inputStream = connection.getInputStream();
                 byte[] responseBytes = readStream(inputStream);
                 responseString = new String(responseBytes, "UTF-8");

@@ -23,7 +23,7 @@ public final class ServiceApi {
      * "Counter" and "counter" share one entry, and 0 means nothing has been saved.
      */
     static int getVersion(String apiName) {
-        SharedPreferences prefs = context.getSharedPreferences("ssserviceapi_versions", 0);
+        SharedPreferences prefs = context.getSharedPreferences("ssserviceapi_versions", Context.MODE_PRIVATE);
         return prefs.getInt(apiName.toLowerCase(), 0);
     }
 
@@ -45,12 +45,12 @@ public final class ServiceApi {
     }
 
     static void saveVersion(String apiName, int version) {
-        SharedPreferences prefs = context.getSharedPreferences("ssserviceapi_versions", 0);
+        SharedPreferences prefs = context.getSharedPreferences("ssserviceapi_versions", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(apiName.toLowerCase(), version);
         // commit writes to disk synchronously on the calling thread.
         editor.commit();
-        Logger.logDebug("sssapi", String.format("version saved [%s] : %d", apiName, version));
+        Logger.logDebug(TAG, String.format("version saved [%s] : %d", apiName, version));
     }
 
     @SuppressWarnings("unused")
