@@ -41,7 +41,7 @@ final class FacebookRegisterCallback implements AccountResponseListener {
                     Log.e("sssapi_player", "Realm is different [" + owner.realm + "]"
                             + " != [" + realm + "]");
                 }
-                boolean isNew = json.optBoolean("new");
+                json.optBoolean("new");
 
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -69,8 +69,8 @@ public final class JsonWrapper {
         try {
             // Example: "12" becomes { "k" : 12} and value becomes the Integer 12. Invalid text
             // leaves value null while raw still holds it.
-            String m = String.format("{ \"k\" : %s}", json);
-            JSONObject obj = new JSONObject(m);
+            String wrapped = String.format("{ \"k\" : %s}", json);
+            JSONObject obj = new JSONObject(wrapped);
             value = obj.get("k");
         } catch (JSONException e) {
             Log.e(TAG, "", e);

@@ -30,10 +30,10 @@ final class LoginCallback implements AccountResponseListener {
                     owner.publicKey = json.optString("public_key");
                     owner.privateKey = json.optString("private_key");
 
-                    String str = json.optString("realm");
+                    String realm = json.optString("realm");
                     // A realm mismatch is only logged; the instance's own realm is stored.
-                    if (!owner.realm.equals(str)) {
-                        Log.e("sssapi_player", "Realm is different [" + owner.realm + "]" + " != [" + str + "]");
+                    if (!owner.realm.equals(realm)) {
+                        Log.e("sssapi_player", "Realm is different [" + owner.realm + "]" + " != [" + realm + "]");
                     }
 
                     owner.playerInfoName = json.optString("name");

@@ -36,13 +36,13 @@ final class PlayerInfoCallback implements AccountResponseListener {
             this.api.privateKey = jobj.optString("private_key");
             this.api.playerInfoName = jobj.optString("name");
 
-            String _realm = jobj.optString("realm");
+            String realm = jobj.optString("realm");
             // A mismatch is only logged; api.realm is what gets stored.
-            if (!this.api.realm.equals(_realm)) {
-                Log.e("sssapi_player", "Realm is different [" + this.api.realm + "] != [" + _realm + "]");
+            if (!this.api.realm.equals(realm)) {
+                Log.e("sssapi_player", "Realm is different [" + this.api.realm + "] != [" + realm + "]");
             }
 
-            boolean _new = jobj.optBoolean("new");
+            jobj.optBoolean("new");
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -44,13 +44,13 @@ final class PlayerLoginCallback implements AccountResponseListener {
             this.api.privateKey = jobj.optString("private_key");
             this.api.playerInfoName = jobj.optString("name");
 
-            String _realm = jobj.optString("realm");
+            String realm = jobj.optString("realm");
             // A realm mismatch is only logged; the stored realm is always api's own.
-            if (!this.api.realm.equals(_realm)) {
-                Log.e("sssapi_player", "Realm is different [" + this.api.realm + "] != [" + _realm + "]");
+            if (!this.api.realm.equals(realm)) {
+                Log.e("sssapi_player", "Realm is different [" + this.api.realm + "] != [" + realm + "]");
             }
 
-            boolean _new = jobj.optBoolean("new");
+            jobj.optBoolean("new");
 
         } catch (JSONException e) {
             e.printStackTrace();
