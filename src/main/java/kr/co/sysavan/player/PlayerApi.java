@@ -450,12 +450,12 @@ public final class PlayerApi {
         requestTask.execute(executor, new Long[0]);
     }
 
-    public final void getMeta(String key, GetMetaListener meta) {
+    public final void getMeta(String key, GetMetaListener listener) {
         // key and publicKey go into the query string unencoded, so they must contain only URL-safe
         // characters. Null params makes this a GET.
         String url = String.format("%s/get_meta?public_key=%s&key=%s", this.serverUrl, this.publicKey, key);
         HttpRequestTask requestTask = new HttpRequestTask(appContext);
-        requestTask.configure(url, null, new JsonParseCallback(this, meta));
+        requestTask.configure(url, null, new JsonParseCallback(this, listener));
         requestTask.execute(executor, new Long[0]);
     }
 

@@ -52,20 +52,20 @@ public final class CouponDialog extends Dialog implements DialogInterface.OnDism
     /** 백 버튼 누르면 특정 화면인 경우 로딩창이 유지 되어야 한다. */
     @Override
     public final boolean onKeyDown(final int keyCode, final KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
 
         // Back is always consumed. The dialog closes only while dismissOnBack is true; otherwise
         // the key does nothing.
         if (keyCode == KeyEvent.KEYCODE_BACK) {            
-            b = true;            
+            handled = true;            
             if (dismissOnBack) {
                 dismissSafely();
             }
             
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
 
-        return b;
+        return handled;
     }
 }
