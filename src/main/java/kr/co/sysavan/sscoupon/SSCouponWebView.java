@@ -98,7 +98,7 @@ public class SSCouponWebView extends RelativeLayout {
         return m;
     }
 
-    private void runCommand2(Map<?, ?> arg) {
+    private void runCommand(Map<?, ?> arg) {
         // Calls the page's runCommand with the whole map as one JSON object.
         String script = "runCommand(" + toJson(arg).toString() + ")";
         Logger.logDebug("executeComicoJSFunction", script); 
