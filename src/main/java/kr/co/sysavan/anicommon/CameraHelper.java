@@ -249,7 +249,7 @@ final class CameraHelper {
     /**
      * Reopens only if state is still Previewing; see openCamera.
      */
-    public final void onResume2() {
+    public final void onResume() {
         Log.i("CameraHelper", "onResume()");
         openCamera();
     }

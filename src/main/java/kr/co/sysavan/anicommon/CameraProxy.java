@@ -129,7 +129,7 @@ public class CameraProxy {
     public static void relayOnResume() {
         if (mCameraHelper != null) {
             Cocos2dxGLSurfaceView.setFormatTranslucent();
-            mCameraHelper.onResume2();
+            mCameraHelper.onResume();
         }
     }
 

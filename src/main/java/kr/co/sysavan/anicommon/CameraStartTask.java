@@ -23,7 +23,7 @@ final class CameraStartTask
       }
       CameraProxy.mCameraHelper = new CameraHelper();
       CameraProxy.mCameraHelper.init(localViewGroup, CameraProxy.gCameraRect, CameraProxy.gStartFaceCameraStart, new CameraHelperListenerAdapter(this));
-      CameraProxy.mCameraHelper.onResume2();
+      CameraProxy.mCameraHelper.onResume();
     }
   }
 }

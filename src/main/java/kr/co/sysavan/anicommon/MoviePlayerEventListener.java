@@ -28,7 +28,7 @@ implements PlaybackCallback {
   }
 
   @Override
-  public final void onProgress2(PlaybackState info) {
+  public final void onPlaybackProgress(PlaybackState info) {
     MoviePlayerProxy.mQueueMessage.run(new PlayingInfoNotifier(this, info));
   }
 

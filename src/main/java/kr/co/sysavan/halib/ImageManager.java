@@ -72,7 +72,7 @@ public final class ImageManager {
 	 * 0. Keys are collected and removed after the loop, because removing inside the entrySet loop
 	 * would throw ConcurrentModificationException.
 	 */
-	private int recycleAll2() {
+	private int recycleAll() {
 		int count = 0;
 		ArrayList<String> remove = new ArrayList<String>();
 		synchronized (this) {
@@ -100,7 +100,7 @@ public final class ImageManager {
 	/**
 	 * Recycles and removes only entries that hold a bitmap and have no references.
 	 */
-	private int recycleNonRef2() {
+	private int recycleNonRef() {
 		int count = 0;
 		ArrayList<String> remove = new ArrayList<String>();
 		synchronized (this) {
@@ -129,7 +129,7 @@ public final class ImageManager {
 	 * Recycles stale referenced bitmaps but leaves their entries in the map, so they can be loaded
 	 * again.
 	 */
-	private int recycleOlds2() {
+	private int recycleOlds() {
 		int count = 0;
 		ArrayList<String> remove = new ArrayList<String>();
 		synchronized (this) {
@@ -208,9 +208,9 @@ public final class ImageManager {
 			synchronized (this) {
 				// Each harsher pass runs only if the one before freed nothing or left usage still
 				// at or above maxSize.
-				if (recycleOlds2() == 0 || usedPixels.get() >= maxSize) {
-					if (recycleNonRef2() == 0 || usedPixels.get() >= maxSize) {
-						recycleAll2();
+				if (recycleOlds() == 0 || usedPixels.get() >= maxSize) {
+					if (recycleNonRef() == 0 || usedPixels.get() >= maxSize) {
+						recycleAll();
 					}
 				}
 			}
@@ -254,9 +254,9 @@ public final class ImageManager {
 				break;
 			} else {
 				synchronized (this) {
-					if (recycleOlds2() == 0) {
-						if (recycleNonRef2() == 0) {
-							recycleAll2();
+					if (recycleOlds() == 0) {
+						if (recycleNonRef() == 0) {
+							recycleAll();
 						}
 					}
 				}
@@ -317,7 +317,7 @@ public final class ImageManager {
 
 	@Override
 	protected final void finalize() throws Throwable {
-		recycleAll2();
+		recycleAll();
 		super.finalize();
 	}
 

@@ -29,7 +29,7 @@ final class ActivityPlaybackCallback implements PlaybackCallback {
 	}
 
 	@Override
-	public final void onProgress2(PlaybackState state) {
+	public final void onPlaybackProgress(PlaybackState state) {
 		seekBar.setProgress(state.position);
 		if (state.playing && state.position > 0) {
 			activity.playlistPlayer.showImage((byte[]) null);

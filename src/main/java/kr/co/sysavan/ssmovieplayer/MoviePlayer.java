@@ -93,7 +93,7 @@ public final class MoviePlayer implements MediaPlayer.OnBufferingUpdateListener,
 	 * Also clears the queued actions and both prepare flags. Callbacks still in flight from this
 	 * player then fail the identity checks.
 	 */
-	private void removeMediaPlayer2() {
+	private void removeMediaPlayer() {
 		if (timer != null) {
 			timer.cancel();
 		}
@@ -122,7 +122,7 @@ public final class MoviePlayer implements MediaPlayer.OnBufferingUpdateListener,
 	 * Always discards the previous player first, so only one MediaPlayer is ever held.
 	 */
 	private int createMediaPlayer() {
-		removeMediaPlayer2();
+		removeMediaPlayer();
 
 		mediaPlayer = new MediaPlayer();
 		state = new PlaybackState();
@@ -161,7 +161,7 @@ public final class MoviePlayer implements MediaPlayer.OnBufferingUpdateListener,
 	@Override
 	protected final void finalize() throws Throwable {
 		super.finalize();
-		removeMediaPlayer2();
+		removeMediaPlayer();
 	}
 	public final int setDataSource(String url) {
 		int playerId = createMediaPlayer();
@@ -316,7 +316,7 @@ public final class MoviePlayer implements MediaPlayer.OnBufferingUpdateListener,
 		this.listener = listener;
 	}
 	public final void release() {
-		removeMediaPlayer2();
+		removeMediaPlayer();
 	}
 	public final void pause() {
 		if(prepared) {

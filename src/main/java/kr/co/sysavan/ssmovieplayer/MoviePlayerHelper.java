@@ -174,7 +174,7 @@ public class MoviePlayerHelper implements MoviePlayerListener {
                 playingPosition = pbState.position;
             }
 
-            listener.onProgress2(pbState);
+            listener.onPlaybackProgress(pbState);
         }
 
     }

@@ -22,7 +22,7 @@ import kr.co.sysavan.halib.ImageManager;
  */
 public final class MoviePlaylistPlayer extends MoviePlayerHelper implements PlaybackCallback {
 
-	static final String TAG2 = "sssimplemovieplayerhelper";
+	static final String PLAYLIST_TAG = "sssimplemovieplayerhelper";
 
 	static final String KEY_PLAYLIST = "ssmovieplayerhelperfornpk_playlist";
 	static final String KEY_CURRENT_INDEX = "bundlekey_current_playlistitem_index";
@@ -111,7 +111,7 @@ public final class MoviePlaylistPlayer extends MoviePlayerHelper implements Play
 	}
 
 	@Override
-	public final void onProgress2(PlaybackState state) {
+	public final void onPlaybackProgress(PlaybackState state) {
 
 		// Hides the cover image once playback has moved past position 0.
 		if (state.playing && state.position > 0) {
@@ -148,7 +148,7 @@ public final class MoviePlaylistPlayer extends MoviePlayerHelper implements Play
 				json.put("imagePath", item.imagePath);
 				list.add(json.toString());
 			} catch (Exception e) {
-				Log.e(TAG2, "", e);
+				Log.e(PLAYLIST_TAG, "", e);
 			}
 		}
 		// The list key is written only when non-empty. readState treats a missing key as an empty
@@ -213,7 +213,7 @@ public final class MoviePlaylistPlayer extends MoviePlayerHelper implements Play
 					try {
 						addItem(new PlaylistItem(new JSONObject(json)));
 					} catch (Exception e) {
-						Log.e(TAG2, "", e);
+						Log.e(PLAYLIST_TAG, "", e);
 					}
 				}
 			}

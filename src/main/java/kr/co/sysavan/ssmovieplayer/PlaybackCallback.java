@@ -6,7 +6,7 @@ public interface PlaybackCallback {
 
 	void onVideoSizeChanged(int width, int height);
 
-	void onProgress2(PlaybackState state);
+	void onPlaybackProgress(PlaybackState state);
 
 	void onStateChanged(PlaybackState current, boolean justLoaded);
 
