@@ -106,7 +106,7 @@ public class CameraProxy {
         gStartFaceCameraStart = startFaceCamera;
     }
 
-    static native void nativeNotifyOnCameraProxyCaptureComplete(String targetPath, boolean success, String errorPath);
+    static native void nativeNotifyOnCameraProxyCaptureComplete(String fileName, boolean success, String savedPath);
 
     static native void nativeNotifyOnCameraProxyRegisterPhotoAlbumComplete(String filename, int result);
 

@@ -33,8 +33,8 @@ implements PlaybackCallback {
   }
 
   @Override
-  public final void onStateChanged(PlaybackState info, boolean succeeded) {
-    MoviePlayerProxy.mQueueMessage.run(new PrepareCompleteNotifier(this, succeeded, info));
+  public final void onStateChanged(PlaybackState info, boolean firstFrameOnly) {
+    MoviePlayerProxy.mQueueMessage.run(new PrepareCompleteNotifier(this, firstFrameOnly, info));
   }
 
   @Override

@@ -2,25 +2,21 @@ package kr.co.sysavan.anicommon;
 
 import java.io.File;
 
-import kr.co.sysavan.ssmovieplayer.MoviePlayerHelper;
 import kr.co.sysavan.ssmovieplayer.PlaylistItem;
 import kr.co.sysavan.ssmovieplayer.crypto.MediaPathBuilder;
 
 final class MoviePlayerPlayFiles
   implements Runnable
 {
-  private final String audioPath;
-  private final String subtitlePath;
-  private final String videoPath;
+  private final String imageEntry;
+  private final String movieEntry;
+  private final String npkPath;
   
-  /**
-   * Argument order is video, subtitle, audio.
-   */
-  MoviePlayerPlayFiles(String paramString1, String paramString2, String paramString3)
+  MoviePlayerPlayFiles(String npkPath, String movieEntry, String imageEntry)
   {
-    this.videoPath = paramString1;
-    this.subtitlePath = paramString2;
-    this.audioPath = paramString3;
+    this.npkPath = npkPath;
+    this.movieEntry = movieEntry;
+    this.imageEntry = imageEntry;
   }
   
   @Override
@@ -28,14 +24,11 @@ final class MoviePlayerPlayFiles
   {
     if (MoviePlayerProxy.mMoviePlayerHelper != null)
     {
-      MoviePlayerHelper localMoviePlayerHelper = MoviePlayerProxy.mMoviePlayerHelper;
-      File localFile = new File(this.videoPath);
-      String str2 = this.subtitlePath;
-      String str3 = this.audioPath;
-      // The video path is made absolute and combined once with the subtitle path and once with the
-      // audio path, in that order. A relative video path resolves against the process working
+      File npkFile = new File(this.npkPath);
+      // The package path is made absolute and combined once with the movie entry and once with the
+      // image entry, in that order. A relative package path resolves against the process working
       // directory.
-      localMoviePlayerHelper.setPlaylistItem(new PlaylistItem(MediaPathBuilder.build(localFile.getAbsolutePath(), str2), MediaPathBuilder.build(localFile.getAbsolutePath(), str3)), 0);
+      MoviePlayerProxy.mMoviePlayerHelper.setPlaylistItem(new PlaylistItem(MediaPathBuilder.build(npkFile.getAbsolutePath(), this.movieEntry), MediaPathBuilder.build(npkFile.getAbsolutePath(), this.imageEntry)), 0);
     }
   }
 }

@@ -45,17 +45,17 @@ public class MoviePlayerProxy {
         mHandler.post(new MoviePlayerPlayAsset(filename));
     }
 
-    public static void loadMovieNPK(String path, String mediaUrl, String trustHost) {
-        mHandler.post(new MoviePlayerPlayFiles(path, mediaUrl, trustHost));
+    public static void loadMovieNPK(String npkPath, String movieEntry, String imageEntry) {
+        mHandler.post(new MoviePlayerPlayFiles(npkPath, movieEntry, imageEntry));
     }
 
     static native void nativeNotifyOnMoviePlayerComplete();
 
     static native void nativeNotifyOnMoviePlayerError();
 
-    static native void nativeNotifyOnPlayingInfo(boolean playing, int width, int height);
+    static native void nativeNotifyOnPlayingInfo(boolean playing, int position, int duration);
 
-    static native void nativeNotifyOnPrepareComplete(boolean success, int playTime, int duration);
+    static native void nativeNotifyOnPrepareComplete(boolean firstFrameOnly, int position, int duration);
 
     static native void nativeNotifyOnScreenShotReceived(byte[] imageBytes);
 

@@ -20,10 +20,10 @@ public final class ImageManager {
 	private static ImageManager instance = null;
 	public static final String TAG = "SSImageManager";
 
-	public static final SingleThreadExecutor logger = new SingleThreadExecutor(TAG);
+	public static final SingleThreadExecutor executor = new SingleThreadExecutor(TAG);
 
 	static {
-		logger.setPriority(3);
+		executor.setPriority(3);
 	}
 
 	HashMap<String, BitmapEntry> entries = new HashMap<String, BitmapEntry>();
@@ -169,24 +169,24 @@ public final class ImageManager {
 	}
 
 	/**
-	 * Returns a ready bitmap and touches it. Otherwise it registers task as a listener, starts a
+	 * Returns a ready bitmap and touches it. Otherwise it registers drawable as a listener, starts a
 	 * load if none is in flight, and returns null. The loadTask check allows at most one load per
 	 * entry.
 	 */
-	public final Bitmap getCachedBitmap(BitmapEntry entry, ImageDrawable task) {
+	public final Bitmap getCachedBitmap(BitmapEntry entry, ImageDrawable drawable) {
 		Bitmap bm = null;
 		synchronized (entry) {
 			if (entry.bitmap == null || entry.bitmap.isRecycled()) {
 				bm = entry.bitmap;
-				if (task != null) {
+				if (drawable != null) {
 					synchronized (entry.listeners) {
-						entry.listeners.put(task, null);
+						entry.listeners.put(drawable, null);
 					}
 				}
 				if (bm == null || bm.isRecycled()) {
 					if (entry.loadTask == null) {
 						entry.loadTask = new BitmapLoadTask(this, entry);
-						entry.loadTask.execute(logger, new Long[0]);
+						entry.loadTask.execute(executor, new Long[0]);
 					}
 					bm = null;
 				}

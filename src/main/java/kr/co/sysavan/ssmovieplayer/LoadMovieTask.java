@@ -42,7 +42,7 @@ final class LoadMovieTask implements Runnable {
                     LiteFileDownloader downloader = new LiteFileDownloader();
                     downloader.configure(url, 5000, 3000);
                     downloader.setListener(new ImageLoadCallback(this, item, downloader));
-                    downloader.execute(MoviePlayerHelper.logger, new Long[0]);
+                    downloader.execute(MoviePlayerHelper.executor, new Long[0]);
                 }else{
                     // With no preview image, goes straight to the second phase at position 0.
                     this.helper.loadMovie(false, 0);

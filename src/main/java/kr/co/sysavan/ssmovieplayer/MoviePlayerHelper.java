@@ -22,7 +22,7 @@ public class MoviePlayerHelper implements MoviePlayerListener {
     static final String TAG = "ssmovieplayerhelper";
     static final String KEY_POSITION = TAG + "fornpk_current_playing_position";
     static final String KEY_PAUSED = TAG + "fornpk_paused";
-    final static SingleThreadExecutor logger = new SingleThreadExecutor("SSMoviePlayer");
+    final static SingleThreadExecutor executor = new SingleThreadExecutor("SSMoviePlayer");
 
     final static boolean isHoneycombOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     protected static Handler mainHandler = new Handler(Looper.getMainLooper());
