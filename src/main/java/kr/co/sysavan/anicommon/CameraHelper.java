@@ -228,8 +228,7 @@ final class CameraHelper {
      */
     public final void takePicture(String fileName) {
         if (state == CameraState.Previewing) {
-            // 4 is CAMERAPROXY_STATE_WAITING_CAPTURE.
-            CameraProxy.notifyCameraProxyState(4);
+            CameraProxy.notifyCameraProxyState(CameraProxy.CAMERAPROXY_STATE_WAITING_CAPTURE);
             state = CameraState.TakingPicture;
             if (android.text.TextUtils.isEmpty(fileName))
                 fileName = "tempSavedCamera.jpg";
@@ -271,7 +270,7 @@ final class CameraHelper {
     
             container.removeAllViews();
             container.addView(preview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            CameraProxy.notifyCameraProxyState(2);
+            CameraProxy.notifyCameraProxyState(CameraProxy.CAMERAPROXY_STATE_WAITING_START);
             // Camera.open throws a RuntimeException when the camera is in use or unavailable.
             camera = Camera.open(cameraId);
     
@@ -320,14 +319,14 @@ final class CameraHelper {
             }
     
             preview.setCamera(camera, displayOrientation);
-            CameraProxy.notifyCameraProxyState(3);
+            CameraProxy.notifyCameraProxyState(CameraProxy.CAMERAPROXY_STATE_READY);
             CameraProxy.gHandler.post(previewRunnable);
         }
     }
 
     final void releaseCamera() {
         // Reports state 1 (NONE) even when no camera is open.
-        CameraProxy.notifyCameraProxyState(1);
+        CameraProxy.notifyCameraProxyState(CameraProxy.CAMERAPROXY_STATE_NONE);
         if (camera != null) {
             // The preview drops the camera before stopPreview and release. preview is non-null
             // here because openCamera creates it before opening the camera.

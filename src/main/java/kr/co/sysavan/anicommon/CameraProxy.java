@@ -20,8 +20,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
  */
 public class CameraProxy {
     /**
-     * State codes sent to native code. CameraHelper passes these as raw numbers, so the values
-     * must stay in sync.
+     * State codes sent to native code.
      */
     static final int CAMERAPROXY_STATE_NONE = 1;
     static final int CAMERAPROXY_STATE_SHUTTERED = 5;

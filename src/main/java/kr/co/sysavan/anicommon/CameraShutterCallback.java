@@ -15,6 +15,6 @@ final class CameraShutterCallback implements Camera.ShutterCallback
   public final void onShutter()
   {
     // Reports state 5 at the shutter moment, before the picture data arrives.
-    CameraProxy.notifyCameraProxyState(5);
+    CameraProxy.notifyCameraProxyState(CameraProxy.CAMERAPROXY_STATE_SHUTTERED);
   }
 }

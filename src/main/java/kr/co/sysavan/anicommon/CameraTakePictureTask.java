@@ -16,7 +16,7 @@ implements Runnable {
     String fileName = this.fileName;
     // Only acts while previewing; switching to TakingPicture makes a repeated call do nothing.
     if (cameraHelper.state == CameraState.Previewing) {
-      CameraProxy.notifyCameraProxyState(4);
+      CameraProxy.notifyCameraProxyState(CameraProxy.CAMERAPROXY_STATE_WAITING_CAPTURE);
       cameraHelper.state = CameraState.TakingPicture;
       if (TextUtils.isEmpty(fileName)) {
         // A null or empty name falls back to this fixed temp name.

@@ -13,8 +13,8 @@ implements Runnable {
 
   @Override
   public final void run() {
-    // 0 on success, 2 on failure
-    int status = succeeded ? 0 : 2;
+    int status = succeeded ? CameraProxy.CAMERAPROXY_REGISTERPHOTOALBUM_RESULT_SUCCESS
+        : CameraProxy.CAMERAPROXY_REGISTERPHOTOALBUM_RESULT_ERROR_UNKNOWN;
     CameraProxy.nativeNotifyOnCameraProxyRegisterPhotoAlbumComplete(filePath, status);
   }
 
