@@ -7,10 +7,10 @@ final class BitmapDisplayTask implements Runnable
   final PictureProcessingTask owner;
   private final Bitmap bitmap;
   
-  BitmapDisplayTask(PictureProcessingTask paramPictureProcessingTask, Bitmap paramBitmap)
+  BitmapDisplayTask(PictureProcessingTask owner, Bitmap bitmap)
   {
-    this.owner = paramPictureProcessingTask;
-    this.bitmap = paramBitmap;
+    this.owner = owner;
+    this.bitmap = bitmap;
   }
   
   @Override

@@ -5,16 +5,16 @@ final class CameraHelperListenerAdapter
 {
   final CameraStartTask owner;
   
-  CameraHelperListenerAdapter(CameraStartTask paramCameraStartTask)
+  CameraHelperListenerAdapter(CameraStartTask owner)
   {
-    this.owner = paramCameraStartTask;
+    this.owner = owner;
   }
   
   @Override
-  public final void onCaptureComplete(String paramString1, boolean paramBoolean, String paramString2)
+  public final void onCaptureComplete(String fileName, boolean success, String savedPath)
   {
     // The result goes through the shared queue rather than being called directly, so
     // CameraProxy.mQueueMessage must be set.
-    CameraProxy.mQueueMessage.run(new CameraCaptureNotifier(this, paramString1, paramBoolean, paramString2));
+    CameraProxy.mQueueMessage.run(new CameraCaptureNotifier(this, fileName, success, savedPath));
   }
 }

@@ -7,17 +7,17 @@ final class CameraPictureCallback implements Camera.PictureCallback
   final CameraHelper cameraHelper;
   private final String savePath;
   
-  CameraPictureCallback(CameraHelper paramCameraHelper, String paramString)
+  CameraPictureCallback(CameraHelper cameraHelper, String savePath)
   {
-    this.cameraHelper = paramCameraHelper;
-    this.savePath = paramString;
+    this.cameraHelper = cameraHelper;
+    this.savePath = savePath;
   }
   
   @Override
-  public final void onPictureTaken(byte[] paramArrayOfByte, Camera paramCamera)
+  public final void onPictureTaken(byte[] data, Camera camera)
   {
     // Decoding and cropping run in an AsyncTask off this callback. savePath is only passed through
     // as the name reported to the listener.
-    new PictureProcessingTask(this, paramArrayOfByte, this.savePath).execute(new Void[0]);
+    new PictureProcessingTask(this, data, this.savePath).execute();
   }
 }

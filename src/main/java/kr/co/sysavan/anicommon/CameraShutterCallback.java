@@ -6,9 +6,9 @@ final class CameraShutterCallback implements Camera.ShutterCallback
 {
   final CameraHelper cameraHelper;
   
-  CameraShutterCallback(CameraHelper paramCameraHelper)
+  CameraShutterCallback(CameraHelper cameraHelper)
   {
-    this.cameraHelper = paramCameraHelper;
+    this.cameraHelper = cameraHelper;
   }
   
   @Override

@@ -13,8 +13,8 @@ final class CameraStartTask
     // Makes the GL surface translucent so the camera view can show through. MoviePlayerReleaser
     // sets it back to opaque.
     Cocos2dxGLSurfaceView.setFormatTranslucent();
-    ViewGroup localViewGroup = (ViewGroup)CameraProxy.mPlaceHolder.get();
-    if (localViewGroup != null)
+    ViewGroup placeHolder = CameraProxy.mPlaceHolder.get();
+    if (placeHolder != null)
     {
       // Only one camera helper may exist, so starting again before release throws. Nothing happens
       // if the placeholder is gone.
@@ -22,7 +22,7 @@ final class CameraStartTask
         throw new IllegalStateException();
       }
       CameraProxy.mCameraHelper = new CameraHelper();
-      CameraProxy.mCameraHelper.init(localViewGroup, CameraProxy.gCameraRect, CameraProxy.gStartFaceCameraStart, new CameraHelperListenerAdapter(this));
+      CameraProxy.mCameraHelper.init(placeHolder, CameraProxy.gCameraRect, CameraProxy.gStartFaceCameraStart, new CameraHelperListenerAdapter(this));
       CameraProxy.mCameraHelper.onResume();
     }
   }

@@ -8,9 +8,9 @@ final class MoviePlayerCompleteNotifier
 {
   final MoviePlayerEventListener owner;
   
-  MoviePlayerCompleteNotifier(MoviePlayerEventListener paramMoviePlayerEventListener)
+  MoviePlayerCompleteNotifier(MoviePlayerEventListener owner)
   {
-    this.owner = paramMoviePlayerEventListener;
+    this.owner = owner;
   }
   
   @Override

@@ -7,9 +7,9 @@ final class MoviePlayerPlayAsset
 {
   private final String path;
   
-  MoviePlayerPlayAsset(String paramString)
+  MoviePlayerPlayAsset(String path)
   {
-    this.path = paramString;
+    this.path = path;
   }
   
   @Override
@@ -17,13 +17,13 @@ final class MoviePlayerPlayAsset
   {
     if (MoviePlayerProxy.mMoviePlayerHelper != null)
     {
-      String str = this.path;
+      String assetPath = this.path;
       // Only a leading prefix is stripped, so "assets/intro.mp4" becomes "intro.mp4" and other
       // paths pass through unchanged.
       if (this.path.startsWith("assets/")) {
-        str = this.path.substring("assets/".length());
+        assetPath = this.path.substring("assets/".length());
       }
-      MoviePlayerProxy.mMoviePlayerHelper.setPlaylistItem(PlaylistItem.fromPath(str), 0);
+      MoviePlayerProxy.mMoviePlayerHelper.setPlaylistItem(PlaylistItem.fromPath(assetPath), 0);
     }
   }
 }

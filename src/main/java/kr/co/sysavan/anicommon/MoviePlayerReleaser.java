@@ -16,9 +16,9 @@ final class MoviePlayerReleaser
       Cocos2dxGLSurfaceView.setFormatOpaque();
       MoviePlayerProxy.mMoviePlayerHelper.release();
       MoviePlayerProxy.mMoviePlayerHelper = null;
-      ViewGroup localViewGroup = (ViewGroup)MoviePlayerProxy.mPlaceHolder.get();
-      if (localViewGroup != null) {
-        localViewGroup.removeAllViews();
+      ViewGroup placeHolder = MoviePlayerProxy.mPlaceHolder.get();
+      if (placeHolder != null) {
+        placeHolder.removeAllViews();
       }
     }
     // Cleared even when no helper exists, so later view-mode updates become no-ops.

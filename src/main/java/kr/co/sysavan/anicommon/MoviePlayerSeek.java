@@ -8,9 +8,9 @@ final class MoviePlayerSeek
    */
   private final int position;
   
-  MoviePlayerSeek(int paramInt)
+  MoviePlayerSeek(int position)
   {
-    this.position = paramInt;
+    this.position = position;
   }
   
   @Override

@@ -12,9 +12,9 @@ final class PreviewRotationWatcher implements Runnable
 {
     final CameraHelper cameraHelper;
 
-    PreviewRotationWatcher(CameraHelper paramCameraHelper)
+    PreviewRotationWatcher(CameraHelper cameraHelper)
     {
-        this.cameraHelper = paramCameraHelper;
+        this.cameraHelper = cameraHelper;
     }
 
     @Override
@@ -23,9 +23,9 @@ final class PreviewRotationWatcher implements Runnable
         if ((this.cameraHelper.state == CameraState.Previewing) && (this.cameraHelper.camera != null))
         {
 		    WindowManager wm = (WindowManager) CameraProxy.gAppContext.getSystemService(Context.WINDOW_SERVICE);
-		    int i = wm.getDefaultDisplay().getRotation();
+		    int rotation = wm.getDefaultDisplay().getRotation();
             // reopen the camera once the display rotation changed, otherwise check again later
-            if (i != this.cameraHelper.displayRotation)
+            if (rotation != this.cameraHelper.displayRotation)
             {
                 this.cameraHelper.releaseCamera();
                 this.cameraHelper.openCamera();
