@@ -42,63 +42,62 @@ final class CameraPreview extends ViewGroup implements SurfaceHolder.Callback
   int rotation = 0;
   
   // picks the preview/picture size pair whose aspect ratios match best
-  private Camera.Size[] chooseOptimalSizes(List<Camera.Size> paramList1, List<Camera.Size> paramList2)
+  private Camera.Size[] chooseOptimalSizes(List<Camera.Size> previewSizes, List<Camera.Size> pictureSizes)
   {
-      Camera.Size[] arrayOfSize;
+    Camera.Size[] best;
     // A null preview list gives a null result.
-    if (paramList1 != null)
+    if (previewSizes != null)
     {
-      arrayOfSize  = new Camera.Size[2];
-        
-      float f4  = 999999.0F;
+      best = new Camera.Size[2];
 
-      ArrayList<Camera.Size> arrayOfPre = new ArrayList<Camera.Size>(paramList1);
-      ArrayList<Camera.Size> arrayOfAll = new ArrayList<Camera.Size>(paramList2);
-      SizeComparator com = new SizeComparator(this);
-      Collections.sort(arrayOfPre, com);
-      Collections.sort(arrayOfAll, com);
-      
-      for (Camera.Size localSize4 : arrayOfAll) {
-          float f5 = (float) localSize4.width / localSize4.height;
-          for (Camera.Size localSize5 : arrayOfPre) {
-              float f6 = Math.abs(f5 - (float) localSize5.width / localSize5.height);
+      float bestDiff = 999999.0F;
+
+      ArrayList<Camera.Size> sortedPreviews = new ArrayList<Camera.Size>(previewSizes);
+      ArrayList<Camera.Size> sortedPictures = new ArrayList<Camera.Size>(pictureSizes);
+      SizeComparator comparator = new SizeComparator(this);
+      Collections.sort(sortedPreviews, comparator);
+      Collections.sort(sortedPictures, comparator);
+
+      for (Camera.Size picture : sortedPictures) {
+          float pictureRatio = (float) picture.width / picture.height;
+          for (Camera.Size preview : sortedPreviews) {
+              float diff = Math.abs(pictureRatio - (float) preview.width / preview.height);
               // Both lists are sorted ascending by area. A smaller ratio difference always wins,
               // and an equal one replaces the earlier pair only while the picture's longer side is
               // at most 2048. So with 1600x1200 already matched, an equal-ratio 3264x2448 is not
               // taken.
-              if ((f6 > f4) || ((f6 == f4) && (Math.max(localSize4.width, localSize4.height) > 2048))){
+              if ((diff > bestDiff) || ((diff == bestDiff) && (Math.max(picture.width, picture.height) > 2048))){
                 continue;
-            }
-              arrayOfSize[0] = localSize5;
-              arrayOfSize[1] = localSize4;
-              f4 = f6;
+              }
+              best[0] = preview;
+              best[1] = picture;
+              bestDiff = diff;
           }
       }
     } else {
-    	arrayOfSize = null;
-        
+      best = null;
     }
-    return arrayOfSize;
+    return best;
   }
   
-  CameraPreview(Context paramContext, RectF paramRectF)
+  CameraPreview(Context context, RectF targetRect)
   {
-    super(paramContext);
-    this.surfaceView = new SurfaceView(paramContext);
+    super(context);
+    this.surfaceView = new SurfaceView(context);
     addView(this.surfaceView);
-    this.imageView = new ImageView(paramContext);
+    this.imageView = new ImageView(context);
     // Software layer for the image view; setLayerType exists only from API 11.
     if (Build.VERSION.SDK_INT >= 11) {
-        this.imageView.setLayerType(1, null);
+        this.imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
     this.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
     addView(this.imageView);
 
     this.surfaceHolder = this.surfaceView.getHolder();
     this.surfaceHolder.addCallback(this);
-    // 3 is SURFACE_TYPE_PUSH_BUFFERS, which camera preview needs on devices before API 11.
-    this.surfaceHolder.setType(3);
-    this.targetRect = paramRectF;
+    // Camera preview needs push buffers on devices before API 11.
+    this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+    this.targetRect = targetRect;
   }
   
   public final RectF getPreviewRect()
@@ -110,122 +109,120 @@ final class CameraPreview extends ViewGroup implements SurfaceHolder.Callback
    * The view is cleared first so it never draws a bitmap recycled here. Passing the current bitmap
    * again does not recycle it.
    */
-  public final void showBitmap(Bitmap paramBitmap)
+  public final void showBitmap(Bitmap bitmap)
   {
     this.imageView.setImageBitmap(null);
-    if ((this.bitmap != paramBitmap) && (this.bitmap != null) && (!this.bitmap.isRecycled()))
+    if ((this.bitmap != bitmap) && (this.bitmap != null) && (!this.bitmap.isRecycled()))
     {
       this.bitmap.recycle();
       this.bitmap = null;
       System.gc();
     }
-    this.bitmap = paramBitmap;
-    this.imageView.setImageBitmap(paramBitmap);
+    this.bitmap = bitmap;
+    this.imageView.setImageBitmap(bitmap);
   }
   
   /**
    * Size lists are read here, and requestLayout lets onMeasure choose the sizes. The rotation in
    * degrees decides whether preview width and height are swapped.
    */
-  public final void setCamera(Camera paramCamera, int paramInt)
+  public final void setCamera(Camera camera, int rotation)
   {
-    this.camera = paramCamera;
+    this.camera = camera;
     if (this.camera != null)
     {
       this.supportedPreviewSizes = this.camera.getParameters().getSupportedPreviewSizes();
       this.supportedPictureSizes = this.camera.getParameters().getSupportedPictureSizes();
-      this.rotation = paramInt;
+      this.rotation = rotation;
       requestLayout();
     }
   }
   
   @Override
-  protected final void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected final void onLayout(boolean changed, int l, int t, int r, int b)
   {
     // Runs on every layout, so a preview size chosen later also moves the children. Until a
     // preview size is chosen, the view's own bounds are used.
     if (getChildCount() > 0)
     {
-      View localView1 = getChildAt(0);
-      View localView2 = getChildAt(1);
-      int i = paramInt3 - paramInt1;
-      int j = paramInt4 - paramInt2;
-      
+      View surface = getChildAt(0);
+      View image = getChildAt(1);
+      int width = r - l;
+      int height = b - t;
+
       if (this.previewSize != null)
       {
-        i = this.previewSize.width;
-        j = this.previewSize.height;
+        width = this.previewSize.width;
+        height = this.previewSize.height;
         if ((this.rotation == 90) || (this.rotation == 270))
         {
-          int d1 = i;
-          i = j;
-          j = d1;
-        
+          int swap = width;
+          width = height;
+          height = swap;
         }
       }
       // Takes the larger scale so the preview covers the target rect, cropping the overflow. For
       // example, 480x640 into 1000x1000 gives a scale of 2.083, a view of 1000x1333, and a top of
       // -166.
-      float f = Math.max(this.targetRect.width() / i, this.targetRect.height() / j);
-      int d = (int) (i * f);
-      paramInt3 = (int)(f * j);
-      Log.i("CameraProxy", "onLayout ori=" + i + " " + j + " -> " + d + " " + paramInt3);
-      paramInt1 = (int)(this.targetRect.centerX() - d / 2);
-      paramInt2 = (int)(this.targetRect.centerY() - paramInt3 / 2);
-      localView1.layout(paramInt1, paramInt2, paramInt1 + d, paramInt2 + paramInt3);
-      localView2.layout(paramInt1, paramInt2, paramInt1 + d, paramInt2 + paramInt3);
+      float scale = Math.max(this.targetRect.width() / width, this.targetRect.height() / height);
+      int scaledWidth = (int) (width * scale);
+      int scaledHeight = (int)(scale * height);
+      Log.i("CameraProxy", "onLayout ori=" + width + " " + height + " -> " + scaledWidth + " " + scaledHeight);
+      int left = (int)(this.targetRect.centerX() - scaledWidth / 2);
+      int top = (int)(this.targetRect.centerY() - scaledHeight / 2);
+      surface.layout(left, top, left + scaledWidth, top + scaledHeight);
+      image.layout(left, top, left + scaledWidth, top + scaledHeight);
       // In that example previewRect becomes left 0, top 166/1333 ≈ 0.125, width 1 and height 0.75.
-      float f2 = (this.targetRect.left - paramInt1) / d;
-      float f3 = (this.targetRect.top - paramInt2) / paramInt3;
-      float f4 = this.targetRect.width() / d;
-      float f5 = this.targetRect.height() / paramInt3;
-      this.previewRect = new RectF(f2, f3, f2 + f4, f3 + f5);
+      float leftFraction = (this.targetRect.left - left) / scaledWidth;
+      float topFraction = (this.targetRect.top - top) / scaledHeight;
+      float widthFraction = this.targetRect.width() / scaledWidth;
+      float heightFraction = this.targetRect.height() / scaledHeight;
+      this.previewRect = new RectF(leftFraction, topFraction, leftFraction + widthFraction, topFraction + heightFraction);
     }
   }
   
   @Override
-  protected final void onMeasure(int paramInt1, int paramInt2)
+  protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), paramInt1), resolveSize(getSuggestedMinimumHeight(), paramInt2));
+    setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
     if (this.supportedPreviewSizes != null)
     {
-      Camera.Size[] arrayOfSize = chooseOptimalSizes(this.supportedPreviewSizes, this.supportedPictureSizes);
+      Camera.Size[] sizes = chooseOptimalSizes(this.supportedPreviewSizes, this.supportedPictureSizes);
       // These sizes are applied to the camera in surfaceChanged and used for layout in onLayout.
-      this.previewSize = arrayOfSize[0];
-      this.pictureSize = arrayOfSize[1];
-      Log.i("CameraProxy", "preview = " + paramInt1 + " " + paramInt2 + " " + this.previewSize.width + " " + this.previewSize.height);
+      this.previewSize = sizes[0];
+      this.pictureSize = sizes[1];
+      Log.i("CameraProxy", "preview = " + widthMeasureSpec + " " + heightMeasureSpec + " " + this.previewSize.width + " " + this.previewSize.height);
       Log.i("CameraProxy", "pic = " + this.pictureSize.width + " " + this.pictureSize.height);
     }
   }
   
   @Override
-  public final void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3)
+  public final void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
   {
-    Log.i("CameraProxy", "surfaceChanged " + paramInt2 + " " + paramInt3);
+    Log.i("CameraProxy", "surfaceChanged " + width + " " + height);
     if (this.camera != null)
     {
-      Camera.Parameters localParameters = this.camera.getParameters();
-      localParameters.setPreviewSize(this.previewSize.width, this.previewSize.height);
-      localParameters.setPictureSize(this.pictureSize.width, this.pictureSize.height);
-      HashSet<String> localObject1 = new HashSet(localParameters.getSupportedFocusModes());
-      Object localObject2 = "";
-      // '\016' is 14 and '\t' is 9. The mode is set only if the camera lists it as supported.
-      if (Build.VERSION.SDK_INT >= '\016') {
-    	  localObject2 = "continuous-picture";
-      } 
-        else if (Build.VERSION.SDK_INT >= '\t') {
-    	  localObject2 = "continuous-video";
+      Camera.Parameters params = this.camera.getParameters();
+      params.setPreviewSize(this.previewSize.width, this.previewSize.height);
+      params.setPictureSize(this.pictureSize.width, this.pictureSize.height);
+      HashSet<String> focusModes = new HashSet<String>(params.getSupportedFocusModes());
+      String focusMode = "";
+      // The mode is set only if the camera lists it as supported.
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+        focusMode = "continuous-picture";
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+        focusMode = "continuous-video";
       }
-      if ((!TextUtils.isEmpty((CharSequence)localObject2)) && (localObject1.contains(localObject2)))
+      if ((!TextUtils.isEmpty(focusMode)) && (focusModes.contains(focusMode)))
       {
-        Log.d("CameraProxy", "setFocusMode = " + (String)localObject2);
-        localParameters.setFocusMode((String)localObject2);
+        Log.d("CameraProxy", "setFocusMode = " + focusMode);
+        params.setFocusMode(focusMode);
       }
-      localParameters.setJpegQuality(80);
+      params.setJpegQuality(80);
         try {
             // A rejected parameter set is ignored, so the preview still starts with the camera's
             // current settings.
-            this.camera.setParameters(localParameters);
+            this.camera.setParameters(params);
         } catch (Exception e) {
         }
       
@@ -240,24 +237,24 @@ final class CameraPreview extends ViewGroup implements SurfaceHolder.Callback
   }
   
   @Override
-  public final void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+  public final void surfaceCreated(SurfaceHolder holder)
   {
     Log.i("CameraProxy", "surfaceCreated");
     try
     {
       // A display is attached only if a camera is already set when the surface appears.
       if (this.camera != null)
-        this.camera.setPreviewDisplay(paramSurfaceHolder);
+        this.camera.setPreviewDisplay(holder);
       return;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      Log.e("CameraProxy", "IOException caused by setPreviewDisplay()", localIOException);
+      Log.e("CameraProxy", "IOException caused by setPreviewDisplay()", e);
     }
   }
   
   @Override
-  public final void surfaceDestroyed(SurfaceHolder paramSurfaceHolder)
+  public final void surfaceDestroyed(SurfaceHolder holder)
   {
     Log.i("CameraProxy", "surfaceDestroyed");
     // Stops the preview before the surface goes away; the camera itself is not released here.
