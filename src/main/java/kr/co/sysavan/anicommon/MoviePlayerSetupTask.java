@@ -22,8 +22,7 @@ implements Runnable {
       // Clears earlier views, so a repeated setup leaves a single MovieView.
       placeHolder.removeAllViews();
       MoviePlayerProxy.mVideoView = new MovieView(placeHolder.getContext());
-      // -1, -1 is MATCH_PARENT for both width and height.
-      placeHolder.addView(MoviePlayerProxy.mVideoView, -1, -1);
+      placeHolder.addView(MoviePlayerProxy.mVideoView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       MoviePlayerProxy.mVideoView.setViewMode(MoviePlayerProxy.mViewMode);
       MoviePlayerProxy.mMoviePlayerHelper = new MoviePlayerHelper(placeHolder.getContext());
       // The helper draws into the view's surface, so the view must exist first.
