@@ -20,8 +20,7 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
  */
 public class CameraProxy {
     /**
-     * State codes sent to native code. CameraHelper passes these as raw numbers, so the values
-     * must stay in sync.
+     * State codes sent to native code.
      */
     static final int CAMERAPROXY_STATE_NONE = 1;
     static final int CAMERAPROXY_STATE_SHUTTERED = 5;
@@ -106,7 +105,7 @@ public class CameraProxy {
         gStartFaceCameraStart = startFaceCamera;
     }
 
-    static native void nativeNotifyOnCameraProxyCaptureComplete(String targetPath, boolean success, String errorPath);
+    static native void nativeNotifyOnCameraProxyCaptureComplete(String fileName, boolean success, String savedPath);
 
     static native void nativeNotifyOnCameraProxyRegisterPhotoAlbumComplete(String filename, int result);
 
@@ -129,7 +128,7 @@ public class CameraProxy {
     public static void relayOnResume() {
         if (mCameraHelper != null) {
             Cocos2dxGLSurfaceView.setFormatTranslucent();
-            mCameraHelper.onResume2();
+            mCameraHelper.onResume();
         }
     }
 

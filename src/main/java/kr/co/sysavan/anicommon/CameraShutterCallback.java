@@ -6,15 +6,15 @@ final class CameraShutterCallback implements Camera.ShutterCallback
 {
   final CameraHelper cameraHelper;
   
-  CameraShutterCallback(CameraHelper paramCameraHelper)
+  CameraShutterCallback(CameraHelper cameraHelper)
   {
-    this.cameraHelper = paramCameraHelper;
+    this.cameraHelper = cameraHelper;
   }
   
   @Override
   public final void onShutter()
   {
     // Reports state 5 at the shutter moment, before the picture data arrives.
-    CameraProxy.notifyCameraProxyState(5);
+    CameraProxy.notifyCameraProxyState(CameraProxy.CAMERAPROXY_STATE_SHUTTERED);
   }
 }

@@ -28,13 +28,13 @@ implements PlaybackCallback {
   }
 
   @Override
-  public final void onProgress2(PlaybackState info) {
+  public final void onPlaybackProgress(PlaybackState info) {
     MoviePlayerProxy.mQueueMessage.run(new PlayingInfoNotifier(this, info));
   }
 
   @Override
-  public final void onStateChanged(PlaybackState info, boolean succeeded) {
-    MoviePlayerProxy.mQueueMessage.run(new PrepareCompleteNotifier(this, succeeded, info));
+  public final void onStateChanged(PlaybackState info, boolean firstFrameOnly) {
+    MoviePlayerProxy.mQueueMessage.run(new PrepareCompleteNotifier(this, firstFrameOnly, info));
   }
 
   @Override

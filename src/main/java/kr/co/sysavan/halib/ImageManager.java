@@ -20,10 +20,10 @@ public final class ImageManager {
 	private static ImageManager instance = null;
 	public static final String TAG = "SSImageManager";
 
-	public static final SingleThreadExecutor logger = new SingleThreadExecutor(TAG);
+	public static final SingleThreadExecutor executor = new SingleThreadExecutor(TAG);
 
 	static {
-		logger.setPriority(3);
+		executor.setPriority(3);
 	}
 
 	HashMap<String, BitmapEntry> entries = new HashMap<String, BitmapEntry>();
@@ -72,7 +72,7 @@ public final class ImageManager {
 	 * 0. Keys are collected and removed after the loop, because removing inside the entrySet loop
 	 * would throw ConcurrentModificationException.
 	 */
-	private int recycleAll2() {
+	private int recycleAll() {
 		int count = 0;
 		ArrayList<String> remove = new ArrayList<String>();
 		synchronized (this) {
@@ -100,7 +100,7 @@ public final class ImageManager {
 	/**
 	 * Recycles and removes only entries that hold a bitmap and have no references.
 	 */
-	private int recycleNonRef2() {
+	private int recycleNonRef() {
 		int count = 0;
 		ArrayList<String> remove = new ArrayList<String>();
 		synchronized (this) {
@@ -129,7 +129,7 @@ public final class ImageManager {
 	 * Recycles stale referenced bitmaps but leaves their entries in the map, so they can be loaded
 	 * again.
 	 */
-	private int recycleOlds2() {
+	private int recycleOlds() {
 		int count = 0;
 		ArrayList<String> remove = new ArrayList<String>();
 		synchronized (this) {
@@ -169,24 +169,24 @@ public final class ImageManager {
 	}
 
 	/**
-	 * Returns a ready bitmap and touches it. Otherwise it registers task as a listener, starts a
+	 * Returns a ready bitmap and touches it. Otherwise it registers drawable as a listener, starts a
 	 * load if none is in flight, and returns null. The loadTask check allows at most one load per
 	 * entry.
 	 */
-	public final Bitmap getCachedBitmap(BitmapEntry entry, ImageDrawable task) {
+	public final Bitmap getCachedBitmap(BitmapEntry entry, ImageDrawable drawable) {
 		Bitmap bm = null;
 		synchronized (entry) {
 			if (entry.bitmap == null || entry.bitmap.isRecycled()) {
 				bm = entry.bitmap;
-				if (task != null) {
+				if (drawable != null) {
 					synchronized (entry.listeners) {
-						entry.listeners.put(task, null);
+						entry.listeners.put(drawable, null);
 					}
 				}
 				if (bm == null || bm.isRecycled()) {
 					if (entry.loadTask == null) {
 						entry.loadTask = new BitmapLoadTask(this, entry);
-						entry.loadTask.execute(logger, new Long[0]);
+						entry.loadTask.execute(executor, new Long[0]);
 					}
 					bm = null;
 				}
@@ -208,9 +208,9 @@ public final class ImageManager {
 			synchronized (this) {
 				// Each harsher pass runs only if the one before freed nothing or left usage still
 				// at or above maxSize.
-				if (recycleOlds2() == 0 || usedPixels.get() >= maxSize) {
-					if (recycleNonRef2() == 0 || usedPixels.get() >= maxSize) {
-						recycleAll2();
+				if (recycleOlds() == 0 || usedPixels.get() >= maxSize) {
+					if (recycleNonRef() == 0 || usedPixels.get() >= maxSize) {
+						recycleAll();
 					}
 				}
 			}
@@ -254,9 +254,9 @@ public final class ImageManager {
 				break;
 			} else {
 				synchronized (this) {
-					if (recycleOlds2() == 0) {
-						if (recycleNonRef2() == 0) {
-							recycleAll2();
+					if (recycleOlds() == 0) {
+						if (recycleNonRef() == 0) {
+							recycleAll();
 						}
 					}
 				}
@@ -317,7 +317,7 @@ public final class ImageManager {
 
 	@Override
 	protected final void finalize() throws Throwable {
-		recycleAll2();
+		recycleAll();
 		super.finalize();
 	}
 
