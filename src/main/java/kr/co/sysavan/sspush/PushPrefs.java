@@ -49,7 +49,7 @@ final class PushPrefs {
     /**
      * A missing key reads as "".
      */
-    static synchronized String getString3( final Context context, final String key ) {
+    static synchronized String getString( final Context context, final String key ) {
     	
     	return context.getSharedPreferences( PREFS_NAME, 0 ).getString( key, "" );
     	
@@ -98,13 +98,13 @@ final class PushPrefs {
     	
 	}
 
-	static synchronized boolean getBoolean3( final Context context, final String key, final boolean defValue ) {
+	static synchronized boolean getBoolean( final Context context, final String key, final boolean defValue ) {
     	
 		return context.getSharedPreferences( PREFS_NAME, 0 ).getBoolean( key, defValue );
 
 	}
 	
-	static synchronized int getInt3( final Context context, final String key, final int defValue ) {
+	static synchronized int getInt( final Context context, final String key, final int defValue ) {
     	
 		return context.getSharedPreferences( PREFS_NAME, 0 ).getInt( key, defValue );
 

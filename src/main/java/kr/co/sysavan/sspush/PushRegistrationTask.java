@@ -84,8 +84,8 @@ final class PushRegistrationTask extends SSAsyncTask {
 	 */
 	public synchronized static void sendRegistration(final Context context, final String method, final String targetEnv) {
 		
-		final String deviceToken = PushPrefs.getString3(context, targetEnv);
-		final String appName = PushPrefs.getString3(context, PushPrefs.APPID_OLD_CMSID);
+		final String deviceToken = PushPrefs.getString(context, targetEnv);
+		final String appName = PushPrefs.getString(context, PushPrefs.APPID_OLD_CMSID);
 		
 		if( !TextUtils.isEmpty(deviceToken) && !TextUtils.isEmpty(appName) ) {
 			
@@ -120,13 +120,13 @@ final class PushRegistrationTask extends SSAsyncTask {
 		
 		ret.put("task", "register");
 		ret.put("method", method);
-		ret.put("deviceuid", PushPrefs.getString3(context, PushPrefs.DEVICE_UID));
-		String oldCmsId = PushPrefs.getString3(context, PushPrefs.APPID_OLD_CMSID);
+		ret.put("deviceuid", PushPrefs.getString(context, PushPrefs.DEVICE_UID));
+		String oldCmsId = PushPrefs.getString(context, PushPrefs.APPID_OLD_CMSID);
 		// appname comes from APPID_OLD_CMSID, falling back to the deprecated APP_NAME key when
 		// that is empty.
 		if (TextUtils.isEmpty(oldCmsId))
 		{
-			ret.put("appname", PushPrefs.getString3(context, PushPrefs.APP_NAME));
+			ret.put("appname", PushPrefs.getString(context, PushPrefs.APP_NAME));
 		}
 		else
 		{
@@ -134,23 +134,23 @@ final class PushRegistrationTask extends SSAsyncTask {
 		}
 		
 		ret.put("devicetoken", devicetoken);
-		ret.put("appversion", PushPrefs.getString3(context, PushPrefs.APP_VERSION));
+		ret.put("appversion", PushPrefs.getString(context, PushPrefs.APP_VERSION));
 
-		ret.put("devicename", PushPrefs.getString3(context, PushPrefs.DEVICE_NAME));
-		ret.put("devicemodel", PushPrefs.getString3(context, PushPrefs.DEVICE_MODEL));	
+		ret.put("devicename", PushPrefs.getString(context, PushPrefs.DEVICE_NAME));
+		ret.put("devicemodel", PushPrefs.getString(context, PushPrefs.DEVICE_MODEL));	
 
-		ret.put("deviceversion", PushPrefs.getString3(context, PushPrefs.DEVICE_VERSION));	
+		ret.put("deviceversion", PushPrefs.getString(context, PushPrefs.DEVICE_VERSION));	
 
-		ret.put("language", PushPrefs.getString3(context, PushPrefs.LANGUAGE));
-		ret.put("timezone", PushPrefs.getString3(context, PushPrefs.TIMEZONE));
-		ret.put("country", PushPrefs.getString3(context, PushPrefs.COUNTRY));
+		ret.put("language", PushPrefs.getString(context, PushPrefs.LANGUAGE));
+		ret.put("timezone", PushPrefs.getString(context, PushPrefs.TIMEZONE));
+		ret.put("country", PushPrefs.getString(context, PushPrefs.COUNTRY));
 
 		ret.put("pushbadge", "enabled");
 		ret.put("pushalert", "enabled");
 		ret.put("pushsound", "enabled");		
 		// playerkey and topics are sent only when non-empty, so the server sees them absent rather
 		// than empty.
-		final String ssapiPlayerKey = PushPrefs.getString3(context, PushPrefs.SSAPI_PLAYERKEY);
+		final String ssapiPlayerKey = PushPrefs.getString(context, PushPrefs.SSAPI_PLAYERKEY);
 		if (!TextUtils.isEmpty(ssapiPlayerKey))
 		{
 			ret.put("playerkey", ssapiPlayerKey);

@@ -35,10 +35,10 @@ final class PushSender {
 		}
 
 		final String appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
-		final int icon = PushPrefs.getInt3(context, PushPrefs.NOTICENTER_ICON, 0);
+		final int icon = PushPrefs.getInt(context, PushPrefs.NOTICENTER_ICON, 0);
 		final PushNotification payload = new PushNotification();
 		payload.parse(extras.getString("body"), extras.getString("title", appName), extras.getString("msg", ""), icon,
-				PushPrefs.getInt3(context, PushPrefs.NOTICENTER_SMALL_ICON, icon), PushPrefs.getInt3(context, PushPrefs.NOTICENTER_CIRCLE_COLOR, Color.WHITE));
+				PushPrefs.getInt(context, PushPrefs.NOTICENTER_SMALL_ICON, icon), PushPrefs.getInt(context, PushPrefs.NOTICENTER_CIRCLE_COLOR, Color.WHITE));
 
 		final Notification.Builder builder;
 		if( Build.VERSION.SDK_INT >= 26 ) {

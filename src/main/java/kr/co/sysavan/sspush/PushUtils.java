@@ -31,7 +31,7 @@ public final class PushUtils {
 
 	static boolean isActive( final Context context ) {
 
-		return PushPrefs.getBoolean3(context, PushPrefs.PUSH_ONOFF, true) && !PushPrefs.getBoolean3(context, PushPrefs.PAUSE_PUSH, false);
+		return PushPrefs.getBoolean(context, PushPrefs.PUSH_ONOFF, true) && !PushPrefs.getBoolean(context, PushPrefs.PAUSE_PUSH, false);
 
 	}
 
@@ -39,7 +39,7 @@ public final class PushUtils {
 
 		final Set<String> topics = new HashSet<String>();
 		for( final String key : new String[] { PushPrefs.SSAPI_TOPICS, PushPrefs.SSAPI_TOPICS_FOR_SYSTEM } )
-			for( final String topic : PushPrefs.getString3(context, key).split(",") )
+			for( final String topic : PushPrefs.getString(context, key).split(",") )
 				if( !TextUtils.isEmpty(topic.trim()) )
 					topics.add(topic.trim());
 		return topics;
@@ -70,7 +70,7 @@ public final class PushUtils {
 		PushPrefs.putStringIfChanged(context, PushPrefs.SENDER_ID, config.pushAppId);
 		PushPrefs.putIntIfChanged(context, PushPrefs.NOTICENTER_ICON, config.iconResId);
 
-		if( TextUtils.isEmpty(PushPrefs.getString3(context, PushPrefs.DEVICE_TOKEN)) ) {
+		if( TextUtils.isEmpty(PushPrefs.getString(context, PushPrefs.DEVICE_TOKEN)) ) {
 			// GCM answers with the REGISTRATION broadcast that SSPush_GCM receives.
 			final Intent intent = new Intent("com.google.android.c2dm.intent.REGISTER").setPackage("com.google.android.gms");
 			intent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), PI_FLAGS));
@@ -92,7 +92,7 @@ public final class PushUtils {
 
 	static void sendIfDirty( final Context context ) {
 
-		if( PushPrefs.getBoolean3(context, PushPrefs.DIRTY, false) )
+		if( PushPrefs.getBoolean(context, PushPrefs.DIRTY, false) )
 			PushRegistrationTask.sendRegistration(context, METHOD, PushPrefs.DEVICE_TOKEN);
 
 	}
@@ -106,7 +106,7 @@ public final class PushUtils {
 	public static void setBadgeCount( final Context context, final int count ) {
 
 		final Intent launch = launchIntent(context);
-		if( launch == null || !PushPrefs.getBoolean3(context, PushPrefs.BADGE_ENABLED, true) )
+		if( launch == null || !PushPrefs.getBoolean(context, PushPrefs.BADGE_ENABLED, true) )
 			return;
 		final Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
 		intent.putExtra("badge_count", count);

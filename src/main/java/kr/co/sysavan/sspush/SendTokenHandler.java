@@ -28,7 +28,7 @@ final class SendTokenHandler implements ResponseHandler<Boolean> {
 
 		if( response != null && response.getStatusLine().getStatusCode() == 200 ) {
 			PushPrefs.putBooleanIfChanged(this.context, PushPrefs.DIRTY, false);
-			PushPrefs.putIntIfChanged(this.context, PushPrefs.REGISTER_CNT, PushPrefs.getInt3(this.context, PushPrefs.REGISTER_CNT, 0) + 1);
+			PushPrefs.putIntIfChanged(this.context, PushPrefs.REGISTER_CNT, PushPrefs.getInt(this.context, PushPrefs.REGISTER_CNT, 0) + 1);
 			return true;
 		}
 

@@ -73,10 +73,10 @@ public class PushTest {
 		assertEquals(WebLogManager.getUdid(app), fields.get("deviceuid"));
 		assertEquals("gcm", fields.get("method"));
 		assertEquals("active", fields.get("status"));
-		for (int i = 0; i < 500 && PushPrefs.getBoolean3(app, PushPrefs.DIRTY, true); i++) {
+		for (int i = 0; i < 500 && PushPrefs.getBoolean(app, PushPrefs.DIRTY, true); i++) {
 			Thread.sleep(10);
 		}
-		assertEquals(false, PushPrefs.getBoolean3(app, PushPrefs.DIRTY, true));
+		assertEquals(false, PushPrefs.getBoolean(app, PushPrefs.DIRTY, true));
 	}
 
 	@Test
