@@ -31,7 +31,7 @@ final class PushRegistrationTask extends SSAsyncTask {
 	 * Holds the last posted runnable, so a new sendRegistration cancels one not yet run. Only the
 	 * latest call within 100 ms gets sent.
 	 */
-	private static Runnable r = null;
+	private static Runnable pendingSend = null;
 
 	private HashMap<String, String> params = null;
 	private String url = "";
@@ -79,12 +79,12 @@ final class PushRegistrationTask extends SSAsyncTask {
 	
 	/**
 	 * PUSH 서버에 Register 정보를 전송한다.
-	 * @param targetEnv 디바이스 토큰이 저장된 설정 키
+	 * @param tokenPrefKey 디바이스 토큰이 저장된 설정 키
 	 * @param method 전송 method
 	 */
-	public synchronized static void sendRegistration(final Context context, final String method, final String targetEnv) {
+	public synchronized static void sendRegistration(final Context context, final String method, final String tokenPrefKey) {
 		
-		final String deviceToken = PushPrefs.getString(context, targetEnv);
+		final String deviceToken = PushPrefs.getString(context, tokenPrefKey);
 		final String appName = PushPrefs.getString(context, PushPrefs.APPID_OLD_CMSID);
 		
 		if( !TextUtils.isEmpty(deviceToken) && !TextUtils.isEmpty(appName) ) {
@@ -92,12 +92,12 @@ final class PushRegistrationTask extends SSAsyncTask {
 			final HashMap<String, String> params = buildParams(context, method, deviceToken);
 		
 			final PushRegistrationTask task = new PushRegistrationTask();
-			final ResponseHandler<Boolean> handler = new SendTokenHandler(context, targetEnv);		
+			final ResponseHandler<Boolean> handler = new SendTokenHandler(context, tokenPrefKey);		
 			task.setRequest(SERVER_URL, params, handler);
 			
-	        PushUtils.handler.removeCallbacks(r);
-			r = new ResendRunnable(task);
-			PushUtils.handler.postDelayed(r, 100L);
+	        PushUtils.handler.removeCallbacks(pendingSend);
+			pendingSend = new ResendRunnable(task);
+			PushUtils.handler.postDelayed(pendingSend, 100L);
 			
 		} else {
 			Logger.logError(TAG, "sendToSSPushServer : deviceToken or appid is empty");
