@@ -16,7 +16,7 @@ import kr.co.sysavan.sspatcher.ResultCallback;
  */
 final class BigPictureCallback implements ResultCallback {
 	
-	private final LiteFileDownloader response;	
+	private final LiteFileDownloader downloader;	
 	private final Notification.Builder builder;
 	private final String title;
 	private final String text;
@@ -27,12 +27,12 @@ final class BigPictureCallback implements ResultCallback {
 	private final PushClient pushClient;
 	private final PushNotification payload;
 	
-	BigPictureCallback( final LiteFileDownloader response, final Notification.Builder builder, 
+	BigPictureCallback( final LiteFileDownloader downloader, final Notification.Builder builder, 
 			final String title, final String text, final int notifyId,
 			final Context context, final Bundle extras, 
 			final String key, final PushClient pushClient, final PushNotification payload ) {
 
-		this.response = response;
+		this.downloader = downloader;
 		this.builder = builder;
 		this.title = title;
 		this.text = text;	
@@ -52,9 +52,9 @@ final class BigPictureCallback implements ResultCallback {
 
 		// Decoding happens only in this branch. Any other result leaves bitmap null and takes the
 		// fallback.
-		if ( (finished && code == 200) ) {
+		if ( finished && code == 200 ) {
 			
-			final byte[] data = this.response.getData();
+			final byte[] data = this.downloader.getData();
 			// A failed decode yields null or throws. A null data array also throws here, and every
 			// one of these ends in the fallback.
 			try {
@@ -74,13 +74,13 @@ final class BigPictureCallback implements ResultCallback {
 		} else {
 			
 			Logger.logInfo(PushSender.TAG, "BigPicturePush Bitmap success");				
-			final Notification.BigPictureStyle builder = new Notification.BigPictureStyle(this.builder);
+			final Notification.BigPictureStyle style = new Notification.BigPictureStyle(this.builder);
 				
-			builder.setBigContentTitle(this.title);
-			builder.setSummaryText(this.text);
-			builder.bigPicture(bitmap);
+			style.setBigContentTitle(this.title);
+			style.setSummaryText(this.text);
+			style.bigPicture(bitmap);
 				
-			final Notification notification = builder.build();
+			final Notification notification = style.build();
    			PushSender.sendNotification( notification, this.notifyId, this.context, this.extras, this.key, this.pushClient, this.payload );
 
 		}
