@@ -16,24 +16,24 @@ public final class PushNotification {
 	public int smallIconResId = 0;
 	public int smallIconColor = android.graphics.Color.WHITE;
 	
-	public String style = kr.co.sysavan.sspush.PushStyle.TXT;
-	public String img = kr.co.sysavan.sspush.PushAction.DEF;
+	public String style = PushStyle.TXT;
+	public String img = PushAction.DEF;
     public String ticker = "";
     public String title = "";
     public String msg = "";
     public String bigTitle = "";
     public String bigMsg = "";
-    public String sound = kr.co.sysavan.sspush.PushAction.SYS;
-    public String vibrate = kr.co.sysavan.sspush.PushAction.SYS;
+    public String sound = PushAction.SYS;
+    public String vibrate = PushAction.SYS;
     public String vibratePatterns = "";
-    public String light = kr.co.sysavan.sspush.PushAction.SYS;
+    public String light = PushAction.SYS;
     public String uid = "";
     public boolean ignoreIfEqual = false;
     public String expiredDate = "";
     public String includeCountries = "";
     public String excludeCountries = "";
     public String meta = "";
-    public String touchEvt = kr.co.sysavan.sspush.PushAction.DEF;
+    public String touchEvt = PushAction.DEF;
     public String touchEvtData = "";
     public String minimumAppVersion = "";
 	
