@@ -131,7 +131,7 @@ public final class PushNotification {
 		}
 		
 	    // Runs after both paths, so a parsed bigtxt or bigpic style is overridden too.
-	    if (Build.VERSION.SDK_INT < 16) {
+	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			// jelly bean 미만에서는 txt스타일로 강제 적용
 			style = PushStyle.TXT;		    	
 	    }

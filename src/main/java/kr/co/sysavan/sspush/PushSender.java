@@ -41,7 +41,7 @@ final class PushSender {
 				PushPrefs.getInt(context, PushPrefs.NOTICENTER_SMALL_ICON, icon), PushPrefs.getInt(context, PushPrefs.NOTICENTER_CIRCLE_COLOR, Color.WHITE));
 
 		final Notification.Builder builder;
-		if( Build.VERSION.SDK_INT >= 26 ) {
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ) {
 			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(CHANNEL, appName, NotificationManager.IMPORTANCE_DEFAULT));
 			builder = new Notification.Builder(context, CHANNEL);
 		} else {

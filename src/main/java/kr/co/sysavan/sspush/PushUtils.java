@@ -23,7 +23,7 @@ public final class PushUtils {
 
 	static final String TAG = "sspush";
 	static final String METHOD = "gcm";
-	static final int PI_FLAGS = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+	static final int PI_FLAGS = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
 	static final Handler handler = new Handler(Looper.getMainLooper());
 
 	private PushUtils() {
