@@ -30,13 +30,13 @@ public final class ContactLoadTask extends AsyncTask<Long, Integer, Long>
 		}
 	}
 
-	private static boolean isHangulStart(String charAt)
+	private static boolean isTrue(String value)
 	{
 		String tmp;
 		boolean ret;
 
 		// A null value throws here, and the catch in loadContacts then ends the whole load.
-		tmp = charAt.trim().toLowerCase();
+		tmp = value.trim().toLowerCase();
 		ret = (Boolean.parseBoolean(tmp)) || (tmp.equalsIgnoreCase("1"));
 		return ret;
 	}
@@ -81,7 +81,7 @@ public final class ContactLoadTask extends AsyncTask<Long, Integer, Long>
 										.getColumnIndex("has_phone_number"));
 						// has_phone_number counts when it is "1" or "true", ignoring case and
 						// surrounding spaces.
-						if (isHangulStart(hasPhoneStr))
+						if (isTrue(hasPhoneStr))
 						{
 
 							dataCursor = this.application.getContentResolver()
