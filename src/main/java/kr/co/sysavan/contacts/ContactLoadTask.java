@@ -47,7 +47,7 @@ public final class ContactLoadTask extends AsyncTask<Long, Integer, Long>
 		if (this.application != null)
 		{
 			success = false;
-			Cursor SPcursor = null;
+			Cursor contactCursor = null;
 			Cursor dataCursor = null;
 			// Everything is cleared first, so a failed or cancelled load leaves empty or partial
 			// results, not the previous ones.
@@ -57,27 +57,27 @@ public final class ContactLoadTask extends AsyncTask<Long, Integer, Long>
 			this.manager.mobileContacts.clear();
 			try
 			{
-				SPcursor = this.application
+				contactCursor = this.application
 						.getContentResolver()
 						.query(ContactsContract.Contacts.CONTENT_URI, null,
 								null, null, null);
-				if (SPcursor != null)
+				if (contactCursor != null)
 				{
 					// Cancellation is checked once per row. Rows already read stay in
 					// contactsById.
-					while ((SPcursor.moveToNext()) && (!this.isCancelled()))
+					while ((contactCursor.moveToNext()) && (!this.isCancelled()))
 					{
 
 						Contact c = new Contact(this.manager);
 
-						c.id = SPcursor
-								.getString(SPcursor
+						c.id = contactCursor
+								.getString(contactCursor
 										.getColumnIndex("_id"));
-						c.displayName = SPcursor
-								.getString(SPcursor
+						c.displayName = contactCursor
+								.getString(contactCursor
 										.getColumnIndex("display_name"));
-						String hasPhoneStr = SPcursor
-								.getString(SPcursor
+						String hasPhoneStr = contactCursor
+								.getString(contactCursor
 										.getColumnIndex("has_phone_number"));
 						// has_phone_number counts when it is "1" or "true", ignoring case and
 						// surrounding spaces.
@@ -92,15 +92,15 @@ public final class ContactLoadTask extends AsyncTask<Long, Integer, Long>
 							{
 								while (dataCursor.moveToNext())
 								{
-									String n = PhoneNumberUtils
+									String number = PhoneNumberUtils
 											.formatNumber(dataCursor
 													.getString(dataCursor
 															.getColumnIndex("data1")));
 									// Emergency numbers are dropped. The rest keep only digits,
 									// e.g. "010-1234-5678" becomes "01012345678".
 									if (!PhoneNumberUtils
-											.isEmergencyNumber(n))
-										c.phones.add(n.replaceAll(
+											.isEmergencyNumber(number))
+										c.phones.add(number.replaceAll(
 												"[^0-9]", ""));
 								}
 								dataCursor.close();
@@ -130,13 +130,13 @@ public final class ContactLoadTask extends AsyncTask<Long, Integer, Long>
 						}
 						if (c.emails.size() > 0)
 						{
-							c.primaryEmail = (c.emails.get(0));
+							c.primaryEmail = c.emails.get(0);
 						}
 						// Keyed by _id, so a repeated id replaces the earlier contact.
 						this.manager.contactsById.put(c.id, c);
 					}
 
-					SPcursor.close();
+					contactCursor.close();
 				}
 				success = true;
 			}
@@ -145,8 +145,8 @@ public final class ContactLoadTask extends AsyncTask<Long, Integer, Long>
 				this.manager.error = AppUtils.getStackTrace(e);
 				if (dataCursor != null && !dataCursor.isClosed())
 					dataCursor.close();
-				if (SPcursor != null && !SPcursor.isClosed())
-					SPcursor.close();
+				if (contactCursor != null && !contactCursor.isClosed())
+					contactCursor.close();
 			}
 
 			// The lists are built only when the query pass ended without an exception and found at
@@ -264,7 +264,7 @@ public final class ContactLoadTask extends AsyncTask<Long, Integer, Long>
 	}
 
 	@Override
-	protected final Long doInBackground(Long... arg0)
+	protected final Long doInBackground(Long... params)
 	{
 		return this.loadContacts();
 	}
@@ -273,9 +273,9 @@ public final class ContactLoadTask extends AsyncTask<Long, Integer, Long>
 	 * Runs on the UI thread whether loading succeeded or failed, so Done does not mean success.
 	 */
 	@Override
-	protected final void onPostExecute(Long arg0)
+	protected final void onPostExecute(Long result)
 	{
-		super.onPostExecute(arg0);
+		super.onPostExecute(result);
 		if (this.completionCallback != null)
 		{
 			this.completionCallback.onComplete();
