@@ -283,18 +283,18 @@ public final class AppUtils
 
 	}
 
-	private static DisplayMetrics getDisplayMetrics2()
+	private static DisplayMetrics getDisplayMetrics()
 	{
 		return application.getResources().getDisplayMetrics();
 	}
 
 	private static int getScreenWidth()
 	{
-		return getDisplayMetrics2().widthPixels;
+		return getDisplayMetrics().widthPixels;
 	}
 
 	private static int getScreenHeight()
 	{
-		return getDisplayMetrics2().heightPixels;
+		return getDisplayMetrics().heightPixels;
 	}
 }
