@@ -64,9 +64,9 @@ public final class ContactManager
 	 * With reload, a Done load is reset and run again. A load in MakingList is left running. A
 	 * null listener only clears the field.
 	 */
-	private void setListener(ContactListener line, boolean reload)
+	private void setListener(ContactListener listener, boolean reload)
 	{
-		this.listener = line;
+		this.listener = listener;
 		if (this.listener != null)
 		{
 			if (reload && this.state == LoadState.Done)
