@@ -15,19 +15,12 @@ implements Runnable {
   public final void run() {
     try {
       // Tries the store app's own scheme first and opens the mobile web page if no app handles it.
-      final String kPrefix = "tstore://PRODUCT_VIEW/";
-      String pid = productId;
-      final String kSuffix = "/0";
-      String uriStr = kPrefix + pid + kSuffix;
-      Uri uri = Uri.parse(uriStr);
+      Uri uri = Uri.parse("tstore://PRODUCT_VIEW/" + productId + "/0");
       Intent intent = new Intent(Intent.ACTION_VIEW, uri);
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       AppUtils.getApplication().startActivity(intent);
     } catch (final ActivityNotFoundException e) {
-      final String kPrefix = "http://m.tstore.co.kr/userpoc/mp.jsp?pid=";
-      String pid = productId;
-      String uriStr = kPrefix + pid;
-      Uri uri = Uri.parse(uriStr);
+      Uri uri = Uri.parse("http://m.tstore.co.kr/userpoc/mp.jsp?pid=" + productId);
       Intent intent = new Intent(Intent.ACTION_VIEW, uri);
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       AppUtils.getApplication().startActivity(intent);
