@@ -50,10 +50,10 @@ final class BoardSubmitListener implements View.OnClickListener {
 		builder.putParam("overview", (activity.overviewCheckBox.isChecked()) ? "true" : "false");
 		builder.putParam("overwriteuseragent", (activity.overwriteCheckBox.isChecked()) ? "true" : "false");
 
-		final String urlList = builder.buildUrl(activity);
+		final String url = builder.buildUrl(activity);
 
 		// Nothing opens until DO! is pressed; the message shows the built URL.
-		new AlertDialog.Builder(activity).setMessage(urlList)
+		new AlertDialog.Builder(activity).setMessage(url)
 				.setPositiveButton("DO!",
 						new BoardDialogClickListener(this, builder)).show();
 	}
