@@ -2,7 +2,7 @@ package kr.co.sysavan.contacts;
 
 import java.util.Comparator;
 
-final class ContactNameComparator implements Comparator
+final class ContactNameComparator implements Comparator<Contact>
 {
 	final ContactManager manager;
 
@@ -38,11 +38,11 @@ final class ContactNameComparator implements Comparator
 	}
 
 	@Override
-	public int compare(Object o1, Object o2)
+	public int compare(Contact o1, Contact o2)
 	{
 		int ret;
 
-		ret = compareByName((Contact) o1, (Contact) o2);
+		ret = compareByName(o1, o2);
 		return ret;
 	}
 
