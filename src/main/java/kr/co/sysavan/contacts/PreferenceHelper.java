@@ -1,5 +1,6 @@
 package kr.co.sysavan.contacts;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -8,7 +9,7 @@ import java.util.Map;
 public final class PreferenceHelper
 {
 	/**
-	 * Every helper reads and writes this one file. Mode 0 is MODE_PRIVATE.
+	 * Every helper reads and writes this one file, private to the app.
 	 */
 	private static String PREF_NAME = "SSPreferrence";
 
@@ -27,7 +28,7 @@ public final class PreferenceHelper
 		else
 		{
 			SharedPreferences pref = AppUtils.getApplication()
-					.getSharedPreferences(PREF_NAME, 0);
+					.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 			if (pref == null)
 			{
 				ret = defaultValue.floatValue();
@@ -48,7 +49,7 @@ public final class PreferenceHelper
 		if (AppUtils.getApplication() != null)
 		{
 			SharedPreferences pref = AppUtils.getApplication()
-					.getSharedPreferences(PREF_NAME, 0);
+					.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 			if (pref != null)
 				ret = pref.getInt(key, defaultValue);
 		}
@@ -67,7 +68,7 @@ public final class PreferenceHelper
 		if (AppUtils.getApplication() != null)
 		{
 			SharedPreferences pref = AppUtils.getApplication()
-					.getSharedPreferences(PREF_NAME, 0);
+					.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 			if (pref != null)
 				ret = pref.getBoolean(key, defaultValue);
 		}
@@ -82,7 +83,7 @@ public final class PreferenceHelper
 		if (AppUtils.getApplication() != null)
 		{
 			SharedPreferences pref = AppUtils.getApplication()
-					.getSharedPreferences(PREF_NAME, 0);
+					.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 			if (pref != null)
 			{
 				ret = pref.getString(key, defaultValue);
@@ -101,7 +102,7 @@ public final class PreferenceHelper
 		SharedPreferences pref;
 		Map<String, ?> map;
 
-		pref = AppUtils.getApplication().getSharedPreferences(PREF_NAME, 0);
+		pref = AppUtils.getApplication().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		builder = new StringBuilder();
 		builder.append("Dumping shared preferences...\n");
 		map = pref.getAll();
@@ -133,7 +134,7 @@ public final class PreferenceHelper
 		if (AppUtils.getApplication() != null)
 		{
 			SharedPreferences pref = AppUtils.getApplication()
-					.getSharedPreferences(PREF_NAME, 0);
+					.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 			if (pref != null)
 			{
 				SharedPreferences.Editor editor = pref.edit();
@@ -154,7 +155,7 @@ public final class PreferenceHelper
 		if (AppUtils.getApplication() != null)
 		{
 			SharedPreferences pref = AppUtils.getApplication()
-					.getSharedPreferences(PREF_NAME, 0);
+					.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 			if (pref != null)
 			{
 				SharedPreferences.Editor editor = pref.edit();
@@ -177,7 +178,7 @@ public final class PreferenceHelper
 		if (AppUtils.getApplication() != null)
 		{
 			pref = AppUtils.getApplication()
-					.getSharedPreferences(PREF_NAME, 0);
+					.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 			if (pref != null)
 			{
 				editor = pref.edit();
@@ -197,7 +198,7 @@ public final class PreferenceHelper
 		if (AppUtils.getApplication() != null)
 		{
 			pref = AppUtils.getApplication()
-					.getSharedPreferences(PREF_NAME, 0);
+					.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 			if (pref != null)
 			{
 				editor = pref.edit();

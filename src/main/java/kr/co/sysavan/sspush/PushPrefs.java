@@ -51,7 +51,7 @@ final class PushPrefs {
      */
     static synchronized String getString( final Context context, final String key ) {
     	
-    	return context.getSharedPreferences( PREFS_NAME, 0 ).getString( key, "" );
+    	return context.getSharedPreferences( PREFS_NAME, Context.MODE_PRIVATE ).getString( key, "" );
     	
 	}
 	
@@ -62,7 +62,7 @@ final class PushPrefs {
      */
     static synchronized boolean putIntIfChanged( final Context context, final String key, final int value ) {
     	
-    	final SharedPreferences prefs = context.getSharedPreferences( PREFS_NAME, 0 );
+    	final SharedPreferences prefs = context.getSharedPreferences( PREFS_NAME, Context.MODE_PRIVATE );
     	if ( prefs.getInt(key, value + 1) != value ) {
     		
 	        SharedPreferences.Editor editor = prefs.edit();
@@ -81,7 +81,7 @@ final class PushPrefs {
 	
 	static synchronized boolean putStringIfChanged( final Context context, final String key, final String value ) {
     	
-    	final SharedPreferences prefs = context.getSharedPreferences( PREFS_NAME, 0 );
+    	final SharedPreferences prefs = context.getSharedPreferences( PREFS_NAME, Context.MODE_PRIVATE );
     	// "NOT"+value never equals value, so an absent key is written. For "abc" the default is
     	// "NOTabc". A null value always counts as changed.
     	if ( !(prefs.getString(key, "NOT" + value).equals(value)) ) {
@@ -100,19 +100,19 @@ final class PushPrefs {
 
 	static synchronized boolean getBoolean( final Context context, final String key, final boolean defValue ) {
     	
-		return context.getSharedPreferences( PREFS_NAME, 0 ).getBoolean( key, defValue );
+		return context.getSharedPreferences( PREFS_NAME, Context.MODE_PRIVATE ).getBoolean( key, defValue );
 
 	}
 	
 	static synchronized int getInt( final Context context, final String key, final int defValue ) {
     	
-		return context.getSharedPreferences( PREFS_NAME, 0 ).getInt( key, defValue );
+		return context.getSharedPreferences( PREFS_NAME, Context.MODE_PRIVATE ).getInt( key, defValue );
 
 	}
 	
     static synchronized boolean putBooleanIfChanged( final Context context, final String key, final boolean value ) {
     	
-    	final SharedPreferences prefs = context.getSharedPreferences( PREFS_NAME, 0 );
+    	final SharedPreferences prefs = context.getSharedPreferences( PREFS_NAME, Context.MODE_PRIVATE );
     	// Using !value as the default makes an absent key always differ from value.
     	if ( prefs.getBoolean(key, !value) != value ) {
     		
