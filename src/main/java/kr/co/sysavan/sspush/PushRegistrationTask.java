@@ -49,9 +49,7 @@ final class PushRegistrationTask extends SSAsyncTask {
 				final List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();				
 				for( final String key : this.params.keySet() ) {
 					
-					final String value = this.params.get(key);					
-					final BasicNameValuePair nvPair = new BasicNameValuePair(key, value);						
-					list.add(nvPair);
+					list.add(new BasicNameValuePair(key, this.params.get(key)));
 					
 				}
 
