@@ -22,10 +22,10 @@ public final class ContactManager
 	public static ArrayList<Contact> sortHangulFirst(ArrayList<Contact> list)
 	{
 		ArrayList<Contact> hanguls;
-		ArrayList<Contact> languages;
+		ArrayList<Contact> others;
 
 		hanguls = new ArrayList<Contact>();
-		languages = new ArrayList<Contact>();
+		others = new ArrayList<Contact>();
 
 		for (Contact obj : list)
 		{
@@ -38,12 +38,12 @@ public final class ContactManager
 			}
 			else
 			{
-				languages.add(obj);
+				others.add(obj);
 			}
 		}
 
 		// Returns a new list and leaves the input list unchanged.
-		hanguls.addAll(languages);
+		hanguls.addAll(others);
 		return hanguls;
 	}
 
