@@ -31,7 +31,7 @@ final class PushRegistrationTask extends SSAsyncTask {
 	 * Holds the last posted runnable, so a new sendRegistration cancels one not yet run. Only the
 	 * latest call within 100 ms gets sent.
 	 */
-	private static Runnable r = null;
+	private static Runnable pendingSend = null;
 
 	private HashMap<String, String> params = null;
 	private String url = "";
@@ -49,9 +49,7 @@ final class PushRegistrationTask extends SSAsyncTask {
 				final List<BasicNameValuePair> list = new ArrayList<BasicNameValuePair>();				
 				for( final String key : this.params.keySet() ) {
 					
-					final String value = this.params.get(key);					
-					final BasicNameValuePair nvPair = new BasicNameValuePair(key, value);						
-					list.add(nvPair);
+					list.add(new BasicNameValuePair(key, this.params.get(key)));
 					
 				}
 
@@ -79,25 +77,25 @@ final class PushRegistrationTask extends SSAsyncTask {
 	
 	/**
 	 * PUSH 서버에 Register 정보를 전송한다.
-	 * @param targetEnv 디바이스 토큰이 저장된 설정 키
+	 * @param tokenPrefKey 디바이스 토큰이 저장된 설정 키
 	 * @param method 전송 method
 	 */
-	public synchronized static void sendRegistration(final Context context, final String method, final String targetEnv) {
+	public synchronized static void sendRegistration(final Context context, final String method, final String tokenPrefKey) {
 		
-		final String deviceToken = PushPrefs.getString3(context, targetEnv);
-		final String appName = PushPrefs.getString3(context, PushPrefs.APPID_OLD_CMSID);
+		final String deviceToken = PushPrefs.getString(context, tokenPrefKey);
+		final String appName = PushPrefs.getString(context, PushPrefs.APPID_OLD_CMSID);
 		
 		if( !TextUtils.isEmpty(deviceToken) && !TextUtils.isEmpty(appName) ) {
 			
 			final HashMap<String, String> params = buildParams(context, method, deviceToken);
 		
 			final PushRegistrationTask task = new PushRegistrationTask();
-			final ResponseHandler<Boolean> handler = new SendTokenHandler(context, targetEnv);		
+			final ResponseHandler<Boolean> handler = new SendTokenHandler(context, tokenPrefKey);		
 			task.setRequest(SERVER_URL, params, handler);
 			
-	        PushUtils.handler.removeCallbacks(r);
-			r = new ResendRunnable(task);
-			PushUtils.handler.postDelayed(r, 100L);
+	        PushUtils.handler.removeCallbacks(pendingSend);
+			pendingSend = new ResendRunnable(task);
+			PushUtils.handler.postDelayed(pendingSend, 100L);
 			
 		} else {
 			Logger.logError(TAG, "sendToSSPushServer : deviceToken or appid is empty");
@@ -120,13 +118,13 @@ final class PushRegistrationTask extends SSAsyncTask {
 		
 		ret.put("task", "register");
 		ret.put("method", method);
-		ret.put("deviceuid", PushPrefs.getString3(context, PushPrefs.DEVICE_UID));
-		String oldCmsId = PushPrefs.getString3(context, PushPrefs.APPID_OLD_CMSID);
+		ret.put("deviceuid", PushPrefs.getString(context, PushPrefs.DEVICE_UID));
+		String oldCmsId = PushPrefs.getString(context, PushPrefs.APPID_OLD_CMSID);
 		// appname comes from APPID_OLD_CMSID, falling back to the deprecated APP_NAME key when
 		// that is empty.
 		if (TextUtils.isEmpty(oldCmsId))
 		{
-			ret.put("appname", PushPrefs.getString3(context, PushPrefs.APP_NAME));
+			ret.put("appname", PushPrefs.getString(context, PushPrefs.APP_NAME));
 		}
 		else
 		{
@@ -134,23 +132,23 @@ final class PushRegistrationTask extends SSAsyncTask {
 		}
 		
 		ret.put("devicetoken", devicetoken);
-		ret.put("appversion", PushPrefs.getString3(context, PushPrefs.APP_VERSION));
+		ret.put("appversion", PushPrefs.getString(context, PushPrefs.APP_VERSION));
 
-		ret.put("devicename", PushPrefs.getString3(context, PushPrefs.DEVICE_NAME));
-		ret.put("devicemodel", PushPrefs.getString3(context, PushPrefs.DEVICE_MODEL));	
+		ret.put("devicename", PushPrefs.getString(context, PushPrefs.DEVICE_NAME));
+		ret.put("devicemodel", PushPrefs.getString(context, PushPrefs.DEVICE_MODEL));	
 
-		ret.put("deviceversion", PushPrefs.getString3(context, PushPrefs.DEVICE_VERSION));	
+		ret.put("deviceversion", PushPrefs.getString(context, PushPrefs.DEVICE_VERSION));	
 
-		ret.put("language", PushPrefs.getString3(context, PushPrefs.LANGUAGE));
-		ret.put("timezone", PushPrefs.getString3(context, PushPrefs.TIMEZONE));
-		ret.put("country", PushPrefs.getString3(context, PushPrefs.COUNTRY));
+		ret.put("language", PushPrefs.getString(context, PushPrefs.LANGUAGE));
+		ret.put("timezone", PushPrefs.getString(context, PushPrefs.TIMEZONE));
+		ret.put("country", PushPrefs.getString(context, PushPrefs.COUNTRY));
 
 		ret.put("pushbadge", "enabled");
 		ret.put("pushalert", "enabled");
 		ret.put("pushsound", "enabled");		
 		// playerkey and topics are sent only when non-empty, so the server sees them absent rather
 		// than empty.
-		final String ssapiPlayerKey = PushPrefs.getString3(context, PushPrefs.SSAPI_PLAYERKEY);
+		final String ssapiPlayerKey = PushPrefs.getString(context, PushPrefs.SSAPI_PLAYERKEY);
 		if (!TextUtils.isEmpty(ssapiPlayerKey))
 		{
 			ret.put("playerkey", ssapiPlayerKey);
