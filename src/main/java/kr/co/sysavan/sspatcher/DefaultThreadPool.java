@@ -38,6 +38,6 @@ public final class DefaultThreadPool extends ThreadPoolExecutor {
 	 */
 	private DefaultThreadPool(int corePoolSize, int maxPoolSize, long keepAliveTime) {
 		super(CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_TIME, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(),
-				new NamedThreadFactory2());
+				new NamedThreadFactory());
 	}
 }

@@ -3,7 +3,7 @@ package kr.co.sysavan.sspatcher;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-final class NamedThreadFactory2 implements ThreadFactory {
+final class NamedThreadFactory implements ThreadFactory {
 
 	/** The Constant threadNumber. */
 	private static final AtomicInteger threadNumber = new AtomicInteger(1);
@@ -14,7 +14,7 @@ final class NamedThreadFactory2 implements ThreadFactory {
 	/**
 	 * Instantiates a new named thread factory.
 	 */
-	public NamedThreadFactory2() {
+	public NamedThreadFactory() {
 		this("SSThreadExecutor");
 	}
 
@@ -24,7 +24,7 @@ final class NamedThreadFactory2 implements ThreadFactory {
 	 * @param prefix
 	 *            the prefix
 	 */
-	private NamedThreadFactory2(String prefix) {
+	private NamedThreadFactory(String prefix) {
 		this.namePrefix = prefix;
 	}
 
