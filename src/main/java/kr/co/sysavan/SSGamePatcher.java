@@ -102,17 +102,17 @@ public class SSGamePatcher
 		patcher.setActivity(mAct);
 		patcher.initialize(mUpdateBaseUrl, mCmsId, mProductId);
 		patcher.setDebugMode(mUnityMode);
-		patcher.setProgressListener(new FirstInstallListener());
-		patcher.setDownloadListener(new PatchCompleteListener());
-		patcher.setErrorListener(new DownloadStatusListener());
-		patcher.setCompleteListener(new EventPopupClosedListener());
+		patcher.setFirstInstallListener(new FirstInstallListener());
+		patcher.setPatchCompleteListener(new PatchCompleteListener());
+		patcher.setDownloadProgressListener(new DownloadStatusListener());
+		patcher.setEventClosedListener(new EventPopupClosedListener());
 		if (mUnityMode)
 		{
 			patcher.setEventHandler(new PatcherUnityCheckListener());
 		}
 		else
 		{
-			patcher.setNoticeListener(new CheckFileListener());
+			patcher.setCheckFileListener(new CheckFileListener());
 		}
 		patcher.start2();
 	}
@@ -126,7 +126,7 @@ public class SSGamePatcher
 		// One listener slot: the popup layer goes and the game hears the close.
 		final StateListener remove = new PopupRemoveListener(parent, popup);
 		final StateListener closed = new EventPopupClosedListener();
-		SSPatcher.getInstance().setCompleteListener(new StateListener() {
+		SSPatcher.getInstance().setEventClosedListener(new StateListener() {
 			@Override
 			public void onChanged(boolean closedByUser)
 			{

@@ -25,8 +25,8 @@ final class AdClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		event.onOk();
 		patcher.removeOverlay(overlay);
-		if (patcher.completeListener != null) {
-			patcher.completeListener.onChanged(true);
+		if (patcher.eventClosedListener != null) {
+			patcher.eventClosedListener.onChanged(true);
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -28,8 +28,8 @@ final class BackKeyListener implements View.OnKeyListener {
                 // 이벤트 알림화면을 없앤다.
                 patcher.removeOverlay(layout);
                 // 완료했음을 알린다.
-                if (patcher.completeListener != null) {
-                    patcher.completeListener.onChanged(false);
+                if (patcher.eventClosedListener != null) {
+                    patcher.eventClosedListener.onChanged(false);
                 }
                 // Only ACTION_DOWN is consumed. The following ACTION_UP returns false.
                 return true;

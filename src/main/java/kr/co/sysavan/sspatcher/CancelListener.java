@@ -21,8 +21,8 @@ final class CancelListener implements DialogInterface.OnCancelListener {
         // 닫기를 기록한다.
         event.onClose();
         // 완료했음을 알린다.
-        if (patcher.completeListener != null) {
-            patcher.completeListener.onChanged(false);
+        if (patcher.eventClosedListener != null) {
+            patcher.eventClosedListener.onChanged(false);
         }
     }
 }

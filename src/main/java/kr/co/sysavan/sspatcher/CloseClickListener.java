@@ -22,8 +22,8 @@ final class CloseClickListener implements DialogInterface.OnClickListener {
         // 닫기를 기록한다.
         event.onClose();
         // 완료했음을 알린다.
-        if (patcher.completeListener != null) {
-            patcher.completeListener.onChanged(false);
+        if (patcher.eventClosedListener != null) {
+            patcher.eventClosedListener.onChanged(false);
         }
     }
 }

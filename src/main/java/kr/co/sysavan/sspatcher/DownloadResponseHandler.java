@@ -37,8 +37,8 @@ final class DownloadResponseHandler implements ResultCallback {
         // count.
         ++this.parent.patcher.downloader.index;
         this.parent.patcher.updateProgress(this.parent.patcher.downloader.index, this.parent.patcher.downloader.items.size());
-        if (this.parent.patcher.errorListener != null) {
-            this.parent.patcher.errorListener.onProgress(this.parent.patcher.downloader.index, this.parent.patcher.downloader.items.size());
+        if (this.parent.patcher.downloadProgressListener != null) {
+            this.parent.patcher.downloadProgressListener.onProgress(this.parent.patcher.downloader.index, this.parent.patcher.downloader.items.size());
         }
 
         if (this.parent.patcher.downloader.index >= this.parent.patcher.downloader.items.size()) {

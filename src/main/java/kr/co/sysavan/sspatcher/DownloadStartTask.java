@@ -31,8 +31,8 @@ final class DownloadStartTask implements Runnable {
         // Reports 0 of N before the loop so listeners get a start value even if nothing is
         // downloaded.
         this.patcher.updateProgress(0, this.patcher.downloader.items.size());
-        if (this.patcher.errorListener != null) {
-            this.patcher.errorListener.onProgress(0, this.patcher.downloader.items.size());
+        if (this.patcher.downloadProgressListener != null) {
+            this.patcher.downloadProgressListener.onProgress(0, this.patcher.downloader.items.size());
         }
 
         // A dedicated pool is used only with actionLogEnabled on API level 14 or later. It is shut
@@ -56,8 +56,8 @@ final class DownloadStartTask implements Runnable {
                     downloadNeeded = false;
                     ++this.patcher.downloader.index;
                     this.patcher.updateProgress(this.patcher.downloader.index, this.patcher.downloader.items.size());
-                    if (this.patcher.errorListener != null) {
-                        this.patcher.errorListener.onProgress(this.patcher.downloader.index, this.patcher.downloader.items.size());
+                    if (this.patcher.downloadProgressListener != null) {
+                        this.patcher.downloadProgressListener.onProgress(this.patcher.downloader.index, this.patcher.downloader.items.size());
                     }
                 } else if (item.visible) {
                     Logger.debug("sspatcher", String.format("old file. delete(%s,%s,%s)", item.name, item.alias, item.url));

@@ -22,7 +22,7 @@ final class ItemViewClickListener implements View.OnClickListener {
         // The item is told first. Then the overlay is removed, and the listener receives false.
         this.item.onClose();
         this.patcher.removeOverlay(this.layout);
-        if (this.patcher.completeListener != null)
-            this.patcher.completeListener.onChanged(false);
+        if (this.patcher.eventClosedListener != null)
+            this.patcher.eventClosedListener.onChanged(false);
     }
 }

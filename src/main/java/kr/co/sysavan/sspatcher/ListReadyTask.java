@@ -26,22 +26,18 @@ final class ListReadyTask implements Runnable {
             if (this.patcher.eventHandler != null) {
                 if (this.patcher.progressDialog != null && this.patcher.progressType == DialogStyle.ProgressBarType)
                     this.patcher.progressDialog.setProgress(1);
-                KeyValidator eventHandler = this.patcher.eventHandler;
                 String latestPayload = this.patcher.cachedData.payload;
-                String prevPayload = this.patcher.previousInfo.payload;
-                eventHandler.accept(latestPayload);
+                this.patcher.eventHandler.accept(latestPayload);
                 // The event handler owns the next step, so no state change is made here.
                 return;
             }
-        } else if (this.patcher.noticeListener != null) {
+        } else if (this.patcher.checkFileListener != null) {
             if (this.patcher.progressDialog != null && this.patcher.progressType == DialogStyle.ProgressBarType)
                 this.patcher.progressDialog.setProgress(1);
 
-            ConditionChecker noticeListener = this.patcher.noticeListener;
             String latestPayload = this.patcher.cachedData.payload;
-            String prevPayload = this.patcher.previousInfo.payload;
-            noticeListener.check(latestPayload, this.patcher.downloader);
-            // The notice listener owns the next step, so no state change is made here.
+            this.patcher.checkFileListener.check(latestPayload, this.patcher.downloader);
+            // The check-file listener owns the next step, so no state change is made here.
             return;
         } else {
             if (this.patcher.checkListener != null) {
@@ -50,22 +46,18 @@ final class ListReadyTask implements Runnable {
                     if (this.patcher.progressDialog != null && this.patcher.progressType == DialogStyle.ProgressBarType)
                         this.patcher.progressDialog.setProgress(1);
 
-                    BooleanProvider checkListener = this.patcher.checkListener;
-                    String latestPayload = this.patcher.cachedData.payload;
-                    String prevPayload = this.patcher.previousInfo.payload;
-                    EntryCollection tmpItems = this.patcher.downloader;
-                    checkListener.get();
+                    this.patcher.checkListener.get();
                 }
 
                 if (this.patcher.updateInfo.entries != null) {
-                    Iterator entryIterator = this.patcher.updateInfo.entries.iterator();
+                    Iterator<PatchEvent> entryIterator = this.patcher.updateInfo.entries.iterator();
 
                     while(entryIterator.hasNext()) {
-                        PatchEvent cfgPromoSlot = (PatchEvent)entryIterator.next();
+                        PatchEvent event = entryIterator.next();
                         // Only image entries whose url, checksum and local path are all non-null are
                         // queued. Any other entry is skipped.
-                        if (cfgPromoSlot.action.kind == DialogKind.Image && cfgPromoSlot.action.url != null && cfgPromoSlot.action.checksum != null && cfgPromoSlot.action.localPath != null)
-                            this.patcher.downloader.addItem(cfgPromoSlot.action.url, cfgPromoSlot.action.checksum, cfgPromoSlot.action.localPath, Boolean.valueOf(true));
+                        if (event.action.kind == DialogKind.Image && event.action.url != null && event.action.checksum != null && event.action.localPath != null)
+                            this.patcher.downloader.addItem(event.action.url, event.action.checksum, event.action.localPath, true);
                     }
                 }
             }

@@ -24,8 +24,8 @@ final class OpenUrlClickListener implements DialogInterface.OnClickListener {
         // 확인을 기록한다.
         event.onOk();
         // 완료했음을 알린다.
-        if (patcher.completeListener != null) {
-            patcher.completeListener.onChanged(true);
+        if (patcher.eventClosedListener != null) {
+            patcher.eventClosedListener.onChanged(true);
         }
         // 지정한 url을 띄운다.
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

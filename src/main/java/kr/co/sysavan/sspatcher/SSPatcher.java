@@ -81,17 +81,17 @@ public final class SSPatcher {
 	/** 로컬에 저장된 리스트 데이터 */
 	PatchInfo cachedData = null;
 
-	CompletionCallback downloadListener = null;
+	CompletionCallback patchCompleteListener = null;
 
 	BooleanProvider checkListener = null;
 
-	ActionCallback progressListener = null;
+	ActionCallback firstInstallListener = null;
 
-	ProgressListener errorListener = null;
+	ProgressListener downloadProgressListener = null;
 
-	StateListener completeListener = null;
+	StateListener eventClosedListener = null;
 
-	ConditionChecker noticeListener = null;
+	ConditionChecker checkFileListener = null;
 
 	/** 파일을 다운로드 하는 객체(업데이트 시작시 생성됨) */
 	EntryCollection downloader = null;
@@ -666,8 +666,8 @@ public final class SSPatcher {
 	 * 
 	 * @param handler
 	 */
-	public final void setNoticeListener(ConditionChecker handler) {
-		noticeListener = handler;
+	public final void setCheckFileListener(ConditionChecker handler) {
+		checkFileListener = handler;
 	}
 
 
@@ -1013,12 +1013,12 @@ public final class SSPatcher {
 
 
 	/**
-	 * 업데이트 진행률 통지 핸들러 지정
+	 * 저장된 버전 정보가 없을 때(설치 후 첫 실행) 통보하기 위한 handler 지정
 	 * 
 	 * @param handler
 	 */
-	public final void setProgressListener(ActionCallback handler) {
-		progressListener = handler;
+	public final void setFirstInstallListener(ActionCallback handler) {
+		firstInstallListener = handler;
 	}
 
 
@@ -1027,8 +1027,8 @@ public final class SSPatcher {
 	 * 
 	 * @param handler
 	 */
-	public final void setDownloadListener(CompletionCallback handler) {
-		downloadListener = handler;
+	public final void setPatchCompleteListener(CompletionCallback handler) {
+		patchCompleteListener = handler;
 	}
 
 
@@ -1038,22 +1038,22 @@ public final class SSPatcher {
 
 
 	/**
-	 * 업데이트 에러 발생시 상태 통보하기 위한 handler 지정
+	 * 업데이트 진행률 통지 핸들러 지정
 	 * 
 	 * @param handler
 	 */
-	public final void setErrorListener(ProgressListener handler) {
-		errorListener = handler;
+	public final void setDownloadProgressListener(ProgressListener handler) {
+		downloadProgressListener = handler;
 	}
 
 
 	/**
-	 * 전체 업데이트 과정중 상태변화시 통보하기 위한 handler 지정
+	 * 이벤트 팝업이 닫힐 때 통보하기 위한 handler 지정 (확인 버튼이면 true)
 	 * 
 	 * @param handler
 	 */
-	public final void setCompleteListener(StateListener handler) {
-		completeListener = handler;
+	public final void setEventClosedListener(StateListener handler) {
+		eventClosedListener = handler;
 	}
 
 

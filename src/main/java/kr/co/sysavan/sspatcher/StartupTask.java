@@ -76,8 +76,8 @@ final class StartupTask implements Runnable {
             if (this.patcher.allowSkip)
                 check = this.patcher.checkUpdate(this.patcher.activity);
 
-            if (this.patcher.downloadListener != null && check.booleanValue())
-                this.patcher.downloadListener.onDone();
+            if (this.patcher.patchCompleteListener != null && check.booleanValue())
+                this.patcher.patchCompleteListener.onDone();
         }
     }
 }

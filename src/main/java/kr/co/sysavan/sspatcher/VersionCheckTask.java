@@ -17,8 +17,8 @@ final class VersionCheckTask implements Runnable {
         // An empty read means no stored copy, so updateInfo stays null until the server reply.
         if (json.length() > 0) {
             info = this.patcher.parseVersionInfo(json);
-        } else if (this.patcher.progressListener != null) {
-            this.patcher.progressListener.execute();
+        } else if (this.patcher.firstInstallListener != null) {
+            this.patcher.firstInstallListener.execute();
         }
         this.patcher.updateInfo = info;
 
