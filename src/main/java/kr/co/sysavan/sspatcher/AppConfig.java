@@ -28,39 +28,39 @@ public final class AppConfig {
 	public static final String KEY_POSITIVE_BTN_TXT = "positive_btn_txt";
 	public static final String KEY_NEGATIVE_BTN_TXT = "negative_btn_txt";
 
-	final SSPatcher context;
+	final SSPatcher patcher;
 	public int version;
-	public String listData;
+	public String notice;
 	public String url;
 	public String checksum;
 	public String localPath;
-	public int networkType;
-	public int dialogType;
-	public double progress;
-	public String txt;
+	public int encryptType;
+	public int encryptKey;
+	public double latestAppVersion;
+	public String updateUrl;
 	public Boolean forceUpdate;
-	public String positiveText;
+	public String updateNotice;
 	public int actionLogCount;
 	public boolean actionLogEnabled = true;
 	public ArrayList<PatchEvent> entries;
 
-	public AppConfig(SSPatcher context) {
-		this.context = context;
+	public AppConfig(SSPatcher patcher) {
+		this.patcher = patcher;
 		// Uses -1 and empty strings rather than null, so fields can be read before any value is
 		// assigned.
 		this.version = -1;
-		this.listData = "";
+		this.notice = "";
 		this.url = "";
 		this.checksum = "";
 		this.localPath = "";
 		// These ints hold ordinal() values, so reordering those enum constants changes what stored
 		// numbers mean.
-		this.networkType = CryptoMode.None.ordinal();
-		this.dialogType = CryptoType.None.ordinal();
-		this.progress = -1.0;
-		this.txt = "";
+		this.encryptType = CryptoMode.None.ordinal();
+		this.encryptKey = CryptoType.None.ordinal();
+		this.latestAppVersion = -1.0;
+		this.updateUrl = "";
 		this.forceUpdate = false;
-		this.positiveText = "";
+		this.updateNotice = "";
 		this.actionLogCount = 0;
 	}
 }

@@ -30,7 +30,7 @@ final class ListConfigTask implements Runnable {
             }
             Boolean hasLocalList = false;
             // true when the list is stored without encryption
-            Boolean plainText = this.patcher.updateInfo.networkType == CryptoMode.None.ordinal();
+            Boolean plainText = this.patcher.updateInfo.encryptType == CryptoMode.None.ordinal();
             PatchInfo listConfig = new PatchInfo(this.patcher);
             if (fromServer) {
                 String json = this.patcher.readListData(null);

@@ -361,7 +361,7 @@ public final class SSPatcher {
 
 			// 최상단 정보(버전, 공지)
 			info.version = configHelper.getInt("version", -1);
-			info.listData = configHelper.getString("notice", "");
+			info.notice = configHelper.getString("notice", "");
 
 			// List Data
 			boolean encrypted = true;
@@ -381,24 +381,23 @@ public final class SSPatcher {
 				info.localPath = listData.getString("localpath", "");
 
 				if (encrypted) {
-					// networkType and dialogType here hold the crypto mode and key ordinals.
-					// readListData compares them against CryptoMode and CryptoType.
-					info.networkType = listData.getInt("encrypt_type", CryptoMode.None.ordinal());
-					info.dialogType = listData.getInt("encrypt_key", CryptoType.None.ordinal());
+					// The ordinals that readListData compares against CryptoMode and CryptoType.
+					info.encryptType = listData.getInt("encrypt_type", CryptoMode.None.ordinal());
+					info.encryptKey = listData.getInt("encrypt_key", CryptoType.None.ordinal());
 				}
 				else {
-					info.networkType = CryptoMode.None.ordinal();
-					info.dialogType = CryptoType.None.ordinal();
+					info.encryptType = CryptoMode.None.ordinal();
+					info.encryptKey = CryptoType.None.ordinal();
 				}
 			}
 
 			// Patch Info
 			JsonConfigReader patchInfo = configHelper.getRequiredSection("app_info");
 
-			info.positiveText = patchInfo.getString("notice", "");
-			info.progress = patchInfo.getDouble("version", -1);
+			info.updateNotice = patchInfo.getString("notice", "");
+			info.latestAppVersion = patchInfo.getDouble("version", -1);
 			info.forceUpdate = patchInfo.getInt("force_update", 0) == 1;
-			info.txt = patchInfo.getString("update_url", "");
+			info.updateUrl = patchInfo.getString("update_url", "");
 			info.actionLogCount = patchInfo.getInt("action_log_cnt_per_once", 0);
 
 			// 이벤트 정보 파싱하는 부분
@@ -1142,13 +1141,13 @@ public final class SSPatcher {
 			// appVersion. For example "1.25" gives 1250, and 1.2509 also gives 1250. An app_info
 			// version that is absent parses as -1, giving -1000, so neither update dialog opens.
 			int currentVersionNumber = (int) (1000 * appVersion);
-			int patchVersionNumber = (int) (1000 * updateInfo.progress);
+			int patchVersionNumber = (int) (1000 * updateInfo.latestAppVersion);
 
 			// The blocking dialog is used when the patch version is newer and either the update is
 			// forced, or a list URL exists while nothing is cached. It returns false, and
 			// dismissing it triggers RestartOnDismissListener.
 			if (currentVersionNumber < patchVersionNumber && (updateInfo.forceUpdate || (updateInfo.url.length() > 0 && cachedData == null))) {
-				AlertDialog restartAlert = new AlertDialog.Builder(activity).setTitle(LocalizedMessages.forContext(application).alertTitle()).setMessage(updateInfo.positiveText)
+				AlertDialog restartAlert = new AlertDialog.Builder(activity).setTitle(LocalizedMessages.forContext(application).alertTitle()).setMessage(updateInfo.updateNotice)
 						.setPositiveButton(LocalizedMessages.forContext(application).updateButton(), new UpdateDialogOkListener(this)).setCancelable(true).setOnCancelListener(new UpdateDialogCancelListener(this)).create();
 
 				restartAlert.setOnDismissListener(new RestartOnDismissListener(this, activity));
@@ -1158,7 +1157,7 @@ public final class SSPatcher {
 				return false;
 			}
 			else if (currentVersionNumber < patchVersionNumber && !updateInfo.forceUpdate) {
-				new AlertDialog.Builder(activity).setTitle(LocalizedMessages.forContext(application).alertTitle()).setMessage(updateInfo.positiveText)
+				new AlertDialog.Builder(activity).setTitle(LocalizedMessages.forContext(application).alertTitle()).setMessage(updateInfo.updateNotice)
 						.setPositiveButton(LocalizedMessages.forContext(application).updateButton(), new UpdateOkListener(this))
 						.setNegativeButton(LocalizedMessages.forContext(application).cancelButton(), new UpdateCancelListener(this))
 						.setCancelable(true).show();
@@ -1167,8 +1166,8 @@ public final class SSPatcher {
 
 			// The top-level notice is shown whenever it is non-empty, independent of the version
 			// checks, unless the forced dialog already returned.
-			if (updateInfo.listData.length() > 0) {
-				new AlertDialog.Builder(activity).setTitle(LocalizedMessages.forContext(application).alertTitle()).setMessage(updateInfo.listData)
+			if (updateInfo.notice.length() > 0) {
+				new AlertDialog.Builder(activity).setTitle(LocalizedMessages.forContext(application).alertTitle()).setMessage(updateInfo.notice)
 						.setPositiveButton(LocalizedMessages.forContext(application).okButton(), new NoOpClickListener(this)).show();
 				dialogShown = true;
 			}
@@ -1278,9 +1277,9 @@ public final class SSPatcher {
 	public final String readListData(byte[] internalBytes) {
 		String payload = "";
 
-		// networkType holds the crypto mode ordinal set by parseVersionInfo. With None the bytes
+		// encryptType holds the crypto mode ordinal set by parseVersionInfo. With None the bytes
 		// are read as plain text in the platform default charset.
-		Boolean noneType = (updateInfo.networkType == CryptoMode.None.ordinal());
+		Boolean noneType = (updateInfo.encryptType == CryptoMode.None.ordinal());
 		String storePath = updateInfo.localPath;
 
 		if (noneType) {
@@ -1295,9 +1294,9 @@ public final class SSPatcher {
 
 			if (theBytes != null && theBytes.length > 0) {
 				// 지정한 CryptoMode 대로 처리
-				if (updateInfo.networkType == CryptoMode.XXTea.ordinal()) {
+				if (updateInfo.encryptType == CryptoMode.XXTea.ordinal()) {
 					// 지정한 CryptoType 값이 있다면 해당 값으로 iKeys 설정
-					if (updateInfo.dialogType == CryptoType.XXTeaDefault.ordinal()) {
+					if (updateInfo.encryptKey == CryptoType.XXTeaDefault.ordinal()) {
 						iKeys[0] = SSXXTea.KEYS[0];
 						iKeys[1] = SSXXTea.KEYS[1];
 						iKeys[2] = SSXXTea.KEYS[2];

@@ -38,10 +38,10 @@ final class VersionResponseHandler implements ResultCallback {
                     this.parent.patcher.fileStore.writeInternalString(text, "version.json");
                     if (info.version != 0) {
                         // The comparison is on truncated thousandths. For example, appVersion 1.2
-                        // gives 1200 and progress 1.25 gives 1250, so the flow ends instead of
+                        // gives 1200 and latestAppVersion 1.25 gives 1250, so the flow ends instead of
                         // downloading the list.
                         int currGrade = (int) (this.parent.patcher.appVersion * 1000.0);
-                        int minGrade = (int) (info.progress * 1000.0);
+                        int minGrade = (int) (info.latestAppVersion * 1000.0);
                         if (currGrade >= minGrade)
                             this.parent.patcher.setState(UpdateState.StateDownloadList);
                         else
