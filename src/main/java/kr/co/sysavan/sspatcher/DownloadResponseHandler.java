@@ -22,14 +22,15 @@ final class DownloadResponseHandler implements ResultCallback {
 
     @Override
     public void onResult(int responseCode, Boolean connectionError, Boolean timeout) {
-        Logger.debug("sspatcher", "Result: " + responseCode + " " + connectionError + " " + timeout + " " + String.format("download file (%s,%s,%s)", new Object[]{this.item.name, this.item.alias, this.item.url}));
+        Logger.debug("sspatcher", "Result: " + responseCode + " " + connectionError + " " + timeout + " " + String.format("download file (%s,%s,%s)", this.item.url, this.item.localPath, this.item.checksum));
         if (connectionError && responseCode == 200) {
-            // The file is written before the check, then removed if its MD5 differs from item.url.
-            this.parent.patcher.fileStore.writeInternalBytes(this.fetchTask.getData(), this.item.alias);
-            String cachedHash = this.parent.patcher.fileStore.internalMd5(this.item.alias);
-            if (!cachedHash.toLowerCase().equals(this.item.url.toLowerCase())) {
-                Logger.debug("sspatcher", String.format("download file but old. delete it (%s,%s,%s)", new Object[]{this.item.name, this.item.alias, this.item.url}));
-                this.parent.patcher.fileStore.deleteInternal(this.item.alias);
+            // The file is written before the check, then removed if its MD5 differs from
+            // item.checksum.
+            this.parent.patcher.fileStore.writeInternalBytes(this.fetchTask.getData(), this.item.localPath);
+            String cachedHash = this.parent.patcher.fileStore.internalMd5(this.item.localPath);
+            if (!cachedHash.toLowerCase().equals(this.item.checksum.toLowerCase())) {
+                Logger.debug("sspatcher", String.format("download file but old. delete it (%s,%s,%s)", this.item.url, this.item.localPath, this.item.checksum));
+                this.parent.patcher.fileStore.deleteInternal(this.item.localPath);
             }
         }
 

@@ -18,12 +18,12 @@ final class DownloadStartTask implements Runnable {
 
     @Override
     public void run() {
-        Logger.debug("sspatcher", String.format("download list cnt(%d)", new Object[]{Integer.valueOf(this.patcher.downloader.items.size())}));
-        Iterator nameIterator = this.patcher.downloader.names.iterator();
+        Logger.debug("sspatcher", String.format("download list cnt(%d)", this.patcher.downloader.items.size()));
+        Iterator<String> nameIterator = this.patcher.downloader.names.iterator();
 
         while(nameIterator.hasNext()) {
-            String fileName = (String)nameIterator.next();
-            Logger.debug("sspatcher", String.format("remove file(%s)", new Object[]{fileName}));
+            String fileName = nameIterator.next();
+            Logger.debug("sspatcher", String.format("remove file(%s)", fileName));
             // Files in names are deleted before any download starts.
             this.patcher.fileStore.deleteInternal(fileName);
         }
@@ -47,28 +47,27 @@ final class DownloadStartTask implements Runnable {
 
         for (PatchEntry item : this.patcher.downloader.items) {
             Boolean downloadNeeded = true;
-            String cachedHash = this.patcher.fileStore.internalMd5(item.alias);
+            String cachedHash = this.patcher.fileStore.internalMd5(item.localPath);
             if (cachedHash.length() > 0) {
-                // The stored file's MD5 is compared case-insensitively with item.url. A match
+                // The stored file's MD5 is compared case-insensitively with item.checksum. A match
                 // counts the item as done without downloading it.
-                if (cachedHash.toLowerCase().equals(item.url.toLowerCase())) {
-                    Logger.debug("sspatcher", String.format("already downloaded(%s,%s,%s)", item.name, item.alias, item.url));
+                if (cachedHash.toLowerCase().equals(item.checksum.toLowerCase())) {
+                    Logger.debug("sspatcher", String.format("already downloaded(%s,%s,%s)", item.url, item.localPath, item.checksum));
                     downloadNeeded = false;
                     ++this.patcher.downloader.index;
                     this.patcher.updateProgress(this.patcher.downloader.index, this.patcher.downloader.items.size());
                     if (this.patcher.downloadProgressListener != null) {
                         this.patcher.downloadProgressListener.onProgress(this.patcher.downloader.index, this.patcher.downloader.items.size());
                     }
-                } else if (item.visible) {
-                    Logger.debug("sspatcher", String.format("old file. delete(%s,%s,%s)", item.name, item.alias, item.url));
-                    this.patcher.fileStore.deleteInternal(item.alias);
+                } else if (item.deleteOld) {
+                    Logger.debug("sspatcher", String.format("old file. delete(%s,%s,%s)", item.url, item.localPath, item.checksum));
+                    this.patcher.fileStore.deleteInternal(item.localPath);
                 }
             }
 
             if (downloadNeeded) {
                 LiteFileDownloader downloadTask = new LiteFileDownloader();
-                // item.name is passed as the download address.
-                downloadTask.configure(item.name, 5000, 3000);
+                downloadTask.configure(item.url, 5000, 3000);
                 downloadTask.setListener(new DownloadResponseHandler(this, item, downloadTask, useOwnPool, executor));
                 downloadTask.execute(executor, new Long[0]);
             }

@@ -49,34 +49,34 @@ public final class EntryCollection {
 
     /**
      * 패치목록에 항목을 추가한다.
-     * @param name - 추가하려는 항목의 이름
      * @param url - 추가하려는 파일의 URL
-     * @param alias - 추가하려는 항목의 별명
-     * @param visible - 추가하려는 항목의 표시여부
+     * @param checksum - 추가하려는 파일의 MD5
+     * @param localPath - 추가하려는 항목의 별명
+     * @param deleteOld - true 이면 MD5가 다른 기존 파일을 지운다
      */
-    public final void addItem(String name,
-                        String url,
-                        String alias,
-                        Boolean visible) {
+    public final void addItem(String url,
+                        String checksum,
+                        String localPath,
+                        Boolean deleteOld) {
         // 별명이 비여있는경우에 패치파일이름으로 별명이 설정된다.
-        if (alias == null) {
-            alias = name;
-        } else if (alias.length() == 0) {
-            alias = name;
+        if (localPath == null) {
+            localPath = url;
+        } else if (localPath.length() == 0) {
+            localPath = url;
         }
         // 별명과 이름이 갖는 열쇠를 형성한다.
-        String key = new StringBuilder(String.valueOf(name)).append('\0').append(alias).toString();
+        String key = new StringBuilder(String.valueOf(url)).append('\0').append(localPath).toString();
         // 같은 열쇠의 항목이 이미 있으면 추가하지 않는다.
         if (!keys.contains(key)) {
-            // Duplicates are dropped silently, and the first url and visible flag win.
+            // Duplicates are dropped silently, and the first checksum and deleteOld flag win.
             keys.add(key);
 
             // 항목들에 추가한다.
             PatchEntry item = new PatchEntry(patcher);
-            item.name = name;
             item.url = url;
-            item.alias = alias;
-            item.visible = visible;
+            item.checksum = checksum;
+            item.localPath = localPath;
+            item.deleteOld = deleteOld;
             items.add(item);
         }
     }

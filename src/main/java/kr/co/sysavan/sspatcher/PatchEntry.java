@@ -12,13 +12,13 @@ public final class PatchEntry {
     /**
      * 항목의 별명
      */
-    public String alias;
-    public String name;
+    public String localPath;
     public String url;
+    public String checksum;
     /**
      * 표시여부
      */
-    public Boolean visible;
+    public Boolean deleteOld;
 
     /**
      * Fields start empty and visible, so an entry never holds null strings before EntryCollection
@@ -27,9 +27,9 @@ public final class PatchEntry {
     public PatchEntry(SSPatcher patcher) {
         this.patcher = patcher;
 
-        name = "";
         url = "";
-        alias = "";
-        visible = true;
+        checksum = "";
+        localPath = "";
+        deleteOld = true;
     }
 }
