@@ -21,9 +21,9 @@ final class DownloadResponseHandler implements ResultCallback {
     }
 
     @Override
-    public void onResult(int responseCode, Boolean connectionError, Boolean timeout) {
-        Logger.debug("sspatcher", "Result: " + responseCode + " " + connectionError + " " + timeout + " " + String.format("download file (%s,%s,%s)", this.item.url, this.item.localPath, this.item.checksum));
-        if (connectionError && responseCode == 200) {
+    public void onResult(int responseCode, Boolean finished, Boolean timeout) {
+        Logger.debug("sspatcher", "Result: " + responseCode + " " + finished + " " + timeout + " " + String.format("download file (%s,%s,%s)", this.item.url, this.item.localPath, this.item.checksum));
+        if (finished && responseCode == 200) {
             // The file is written before the check, then removed if its MD5 differs from
             // item.checksum.
             this.parent.patcher.fileStore.writeInternalBytes(this.fetchTask.getData(), this.item.localPath);

@@ -24,10 +24,10 @@ final class ListResponseHandler implements ResultCallback {
     }
 
     @Override
-    public void onResult(int code, Boolean connectionError, Boolean timeout) {
-        if (!timeout && connectionError && code == 200) {
+    public void onResult(int code, Boolean finished, Boolean timeout) {
+        if (!timeout && finished && code == 200) {
             // Any code other than 200 goes to the failure branch below.
-            if (connectionError && code == 200) {
+            if (finished && code == 200) {
                 // The raw bytes go through readListData before JSON parsing.
                 String text = this.parent.patcher.readListData(this.fetchTask.getData());
                 Boolean parsed = false;

@@ -1,8 +1,9 @@
 package kr.co.sysavan.sspatcher;
 
 /**
- * Receives a result status and two boxed Boolean flags, which may be null.
+ * Receives a download's HTTP status (-1 when none arrived), whether the body was read to its end,
+ * and whether the connection timed out.
  */
 public interface ResultCallback {
-    void onResult(final int status, final Boolean mandatory, final Boolean download);
+    void onResult(final int responseCode, final Boolean finished, final Boolean timedOut);
 }

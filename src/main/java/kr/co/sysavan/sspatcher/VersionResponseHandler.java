@@ -12,12 +12,12 @@ final class VersionResponseHandler implements ResultCallback {
     }
 
     @Override
-    public void onResult(int code, Boolean connectionError, Boolean timeout) {
-        // The flow continues only when timeout is false, connectionError is true and the code is
+    public void onResult(int code, Boolean finished, Boolean timeout) {
+        // The flow continues only when timeout is false, finished is true and the code is
         // 200. Every other combination goes to the failure branch at the end.
-        if (!timeout && connectionError && code == 200)
+        if (!timeout && finished && code == 200)
         {
-            if (connectionError && code == 200)
+            if (finished && code == 200)
             {
                 String text = fetchTask.getText();
                 Boolean parsed = false;
