@@ -15,24 +15,24 @@ final class ListConfigTask implements Runnable {
 
     @Override
     public void run() {
-        Boolean fromServer = false;
+        Boolean storedListValid = false;
         // With no version info, nothing runs and the state is not advanced.
         if (this.patcher.updateInfo != null) {
             String filePath = this.patcher.updateInfo.localPath;
             String fileHash = this.patcher.updateInfo.checksum.trim().toLowerCase();
             if (this.patcher.fileStore.existsInternal(filePath)) {
                 String internalHash = this.patcher.fileStore.internalMd5(filePath);
-                // fromServer is set when the stored file's MD5 matches the checksum, or when
+                // storedListValid is set when the stored file's MD5 matches the checksum, or when
                 // checkEnabled is off and any existing file is accepted.
                 if (internalHash.equalsIgnoreCase(fileHash) || !this.patcher.checkEnabled) {
-                    fromServer = true;
+                    storedListValid = true;
                 }
             }
             Boolean hasLocalList = false;
             // true when the list is stored without encryption
             Boolean plainText = this.patcher.updateInfo.encryptType == CryptoMode.None.ordinal();
             PatchInfo listConfig = new PatchInfo(this.patcher);
-            if (fromServer) {
+            if (storedListValid) {
                 String json = this.patcher.readListData(null);
                 if (json.length() > 0) {
                     try {
@@ -49,7 +49,7 @@ final class ListConfigTask implements Runnable {
             // both.
             this.patcher.previousInfo = listConfig;
             this.patcher.cachedData = listConfig;
-            if (fromServer && hasLocalList) {
+            if (storedListValid && hasLocalList) {
                 this.patcher.setState(UpdateState.StateDiffList);
             } else if (this.patcher.updateInfo.url.length() <= 0) {
                 this.patcher.setState(UpdateState.StateDiffList);

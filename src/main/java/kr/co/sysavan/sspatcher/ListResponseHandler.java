@@ -14,13 +14,13 @@ final class ListResponseHandler implements ResultCallback {
     final ListConfigTask parent;
     private final LiteFileDownloader fetchTask;
     private final PatchInfo listConfig;
-    private final Boolean useCache;
+    private final Boolean plainText;
 
-    ListResponseHandler(ListConfigTask parent, LiteFileDownloader fetchTask, PatchInfo listConfig, Boolean useCache) {
+    ListResponseHandler(ListConfigTask parent, LiteFileDownloader fetchTask, PatchInfo listConfig, Boolean plainText) {
         this.parent = parent;
         this.fetchTask = fetchTask;
         this.listConfig = listConfig;
-        this.useCache = useCache;
+        this.plainText = plainText;
     }
 
     @Override
@@ -45,9 +45,9 @@ final class ListResponseHandler implements ResultCallback {
                     this.parent.patcher.setState(UpdateState.StateEnd);
                 } else if (this.listConfig.versionCode != -1) {
                     this.parent.patcher.cachedData = this.listConfig;
-                    // When useCache is true, the decoded text is stored. Otherwise the raw bytes
+                    // When plainText is true, the decoded text is stored. Otherwise the raw bytes
                     // are stored exactly as downloaded.
-                    if (this.useCache) {
+                    if (this.plainText) {
                         this.parent.patcher.fileStore.writeInternalString(text, this.parent.patcher.updateInfo.localPath);
                     } else {
                         this.parent.patcher.fileStore.writeInternalBytes(this.fetchTask.getData(), this.parent.patcher.updateInfo.localPath);
