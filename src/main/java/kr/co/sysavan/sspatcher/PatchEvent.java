@@ -69,13 +69,13 @@ public final class PatchEvent {
     public String endDate;
     public String resultUrl;
     public int times;
-    public Boolean visible;
+    public Boolean urlInApp;
     public ExpireType expireType;
     public EventAction action;
     public String scheme;
     public String schemeCondition;
     public String paidCondition;
-    public boolean saveScheme;
+    public boolean runInstalledApp;
 
     public PatchEvent(SSPatcher patcher) {
         this.patcher = patcher;
@@ -86,8 +86,9 @@ public final class PatchEvent {
      * @param value - 조작대상값
      */
     private void saveEvent(String value) {
-        // Wall-clock milliseconds. shouldShow compares this stored time with vt plus one hour.
-        long el = System.currentTimeMillis();
+        // Wall-clock milliseconds. shouldShow compares this stored time with currentTime plus one
+        // hour.
+        long now = System.currentTimeMillis();
 
         // 그전에 보관된 자료가 있는가를 확인한다.
         String sql = String.format("SELECT _event_id, _data, _attime FROM %s WHERE _event_id=?", EventDatabaseHelper.getEventTableName());
@@ -101,7 +102,7 @@ public final class PatchEvent {
         // 있으면 갱신하고 없으면 추가한다.
         db.execSQL(exist ? String.format("UPDATE %s SET _data = ?, _attime = ? WHERE _event_id=?", EventDatabaseHelper.getEventTableName())
                 : String.format("INSERT INTO %s (_data, _attime, _event_id) VALUES (?, ?, ?)", EventDatabaseHelper.getEventTableName()),
-                new Object[] { String.valueOf(value), String.valueOf(el), String.valueOf(eventId) });
+                new Object[] { String.valueOf(value), String.valueOf(now), String.valueOf(eventId) });
         db.close();
     }
 
@@ -135,11 +136,11 @@ public final class PatchEvent {
 
     /**
      * 이벤트를 아직 노출할수 있는가를 돌려준다.
-     * @param vt - 현재까지의 시간
-     * @param ss - 강제현시여부
+     * @param currentTime - 현재까지의 시간
+     * @param forceShow - 강제현시여부
      * @return 노출할수 있으면 true, 아니면 false
      */
-    public final boolean shouldShow(final long vt, final boolean ss) {
+    public final boolean shouldShow(final long currentTime, final boolean forceShow) {
 
         //url scheme 이 설치되어있는지 검사한다.
         if (!TextUtils.isEmpty(scheme) && patcher.application != null) {
@@ -153,8 +154,8 @@ public final class PatchEvent {
                 if (!"both".equalsIgnoreCase(schemeCondition) && !"installed".equalsIgnoreCase(schemeCondition) == installed)
                     return false;
 
-                // With saveScheme, the installed scheme replaces resultUrl.
-                if (installed && saveScheme)
+                // With runInstalledApp, the installed scheme replaces resultUrl.
+                if (installed && runInstalledApp)
                     resultUrl = scheme;
             } catch (Exception e) {
                 // If the lookup throws, the scheme condition is skipped.
@@ -185,7 +186,7 @@ public final class PatchEvent {
         }
 
         // A forced show skips only the stored-record checks below, not the conditions above.
-        if (ss) {
+        if (forceShow) {
             return true;
         }
 
@@ -194,37 +195,37 @@ public final class PatchEvent {
         SQLiteDatabase db = patcher.dbHelper.getReadableDatabase();
         Cursor cs = db.rawQuery(sql, new String[] { String.valueOf(eventId) });
         String value = null;
-        String at = null;
+        String atTime = null;
 
         // 자료가 있다면 이용중이다.
         if (cs.getCount() != 0) {
             cs.moveToFirst();
             value = cs.getString(1);
-            at = cs.getString(2);
+            atTime = cs.getString(2);
         }
         cs.close();
         db.close();
 
-        // A value that fails to parse leaves vi at 0. If value parses but at does not, lastTime
-        // also stays 0.
-        long vi = 0;
+        // A value that fails to parse leaves parsedValue at 0. If value parses but atTime does not,
+        // lastTime also stays 0.
+        long parsedValue = 0;
         // 마지막으로 기록된 시간
         long lastTime = 0;
         try {
-            vi = Long.parseLong(value);
-            lastTime = Long.parseLong(at);
+            parsedValue = Long.parseLong(value);
+            lastTime = Long.parseLong(atTime);
         } catch (NumberFormatException e) {
-            vi = 0;
+            parsedValue = 0;
         }
 
         // 자료가 없다면 처음으로 진입한 경우라는 의미로 받아들인다.
-        if (value == null && at == null) {
+        if (value == null && atTime == null) {
             return true;
         }
 
         // 1시간내에 다시 진입하는 경우는 정책에 관계 없이 보여주지 않는다.
         long start = 3600000 + lastTime;
-        if (start >= vt) {
+        if (start >= currentTime) {
             return false;
         }
 
@@ -232,21 +233,21 @@ public final class PatchEvent {
         switch (expireType) {
             // 노출수가 1이상이 아니면 보여주지 않는다.
             case Times:
-                if (vi <= 0)
+                if (parsedValue <= 0)
                     return false;
                 // The count left, so updateCount stores one less each time.
-                times = (int) vi;
+                times = (int) parsedValue;
                 break;
             // 현재시간이 설정한 시간보다 크지 않으면 보여주지 않는다.
             case Period:
                 // The stored value uses the same yyyyMMddHHmmss form as nowValue.
-                if (nowValue <= vi)
+                if (nowValue <= parsedValue)
                     return false;
                 break;
             // 버튼을 누르지 않은 경우는 진입할때마다 노출시킨다.
             case UntilOk:
                 // Only a stored "0" shows, so once onOk has stored "1" the event stays hidden.
-                if (vi != 0)
+                if (parsedValue != 0)
                     return false;
                 break;
         }

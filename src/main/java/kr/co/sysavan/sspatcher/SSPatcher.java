@@ -447,19 +447,19 @@ public final class SSPatcher {
 					theEvent.startDate = eventHelper.getRequiredString("start_date");
 					theEvent.endDate = eventHelper.getRequiredString("end_date");
 					theEvent.resultUrl = eventHelper.getString("url", "");
-					theEvent.visible = eventHelper.getBoolean("url_in_app", false); //현재 기본값 false 처리
+					theEvent.urlInApp = eventHelper.getBoolean("url_in_app", false); //현재 기본값 false 처리
 
 					// 앱 실행/설치 관련 조건의 기본값 설정
 					theEvent.scheme = null;
 					theEvent.schemeCondition = "not";
-					theEvent.saveScheme = false;
+					theEvent.runInstalledApp = false;
 					theEvent.paidCondition = "both";
 
 					JsonConfigReader condition = eventHelper.getOptionalSection("condition");
 					if (condition != null) {
 						theEvent.scheme = condition.getString("check_scheme", null);
 						theEvent.schemeCondition = condition.getString("installed", "not"); // "not" or "installed"
-						theEvent.saveScheme = condition.getBoolean("run_installed_app", false);
+						theEvent.runInstalledApp = condition.getBoolean("run_installed_app", false);
 						theEvent.paidCondition = condition.getString("paid", "both");
 					}
 
