@@ -21,33 +21,33 @@ public class KakaoManager
 
   public static void clearRegistration()
   {
-    SSGameProperty.setString("kt_access_token", "");
-    SSGameProperty.setString("kt_refresh_token", "");
+    SSGameProperty.setString(AccToken, "");
+    SSGameProperty.setString(RefreshToken, "");
   }
 
   public static String getAccToken() {
-    return SSGameProperty.getString("kt_access_token", "");
+    return SSGameProperty.getString(AccToken, "");
   }
 
-  public static KakaoApi getKakao(Context paramContext) {
+  public static KakaoApi getKakao(Context context) {
     if (kakao != null)
       return kakao;
     try
     {
-      kakao = new KakaoApi(paramContext, mClientId, mClientSecret, mRedirectUri);
-    } catch (Exception localException) {
+      kakao = new KakaoApi(context, mClientId, mClientSecret, mRedirectUri);
+    } catch (Exception e) {
     }
     KakaoApi.setLogLevel(AppUtils.isDebuggable() ? LogLevel.Debug : LogLevel.Release);
-    String str1 = SSGameProperty.getString("kt_access_token", null);
-    String str2 = SSGameProperty.getString("kt_refresh_token", null);
+    String accessToken = SSGameProperty.getString(AccToken, null);
+    String refreshToken = SSGameProperty.getString(RefreshToken, null);
     KakaoApi.setSessionCallback(mTokenListener);
-    KakaoApi.saveTokens(str1, str2);
+    KakaoApi.saveTokens(accessToken, refreshToken);
     return kakao;
   }
 
-  public static void setInfo(String paramString1, String paramString2, String paramString3) {
-    mClientId = paramString1;
-    mClientSecret = paramString2;
-    mRedirectUri = paramString3;
+  public static void setInfo(String clientId, String clientSecret, String redirectUri) {
+    mClientId = clientId;
+    mClientSecret = clientSecret;
+    mRedirectUri = redirectUri;
   }
 }
