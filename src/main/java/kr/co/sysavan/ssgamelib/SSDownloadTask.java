@@ -159,7 +159,7 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask.Downl
 				mStatus = DownloadStatus.Done_GetfileSize;
 				this.notifyStatus(mStatus, mDownloadedVal, mTotalFileSize);
 
-				Boolean isEnableStorage = true;
+				boolean isEnableStorage = true;
 				long freeSpace = fileLength + 1;
 
 				if (mSaveToExternal) {
@@ -184,10 +184,6 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask.Downl
 			} catch (Exception exception) {
 				ret = DownloadResult.UnknownFailed;
 			}
-
-			if (ret != DownloadResult.ConnectionFailed) {
-				DownloadResult failedResult = DownloadResult.UnknownFailed;
-			}
 		}
 		if (ret == DownloadResult.Ok && !this.isCancelled()) {
 
@@ -206,9 +202,7 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask.Downl
 					mRAFile.write(downBuffer, 0, readCount);
 					mDownloadedVal += readCount;
 
-					final int all = mProgressMax;
-
-					int currentOutputProgress = ( int )((( long ) all) * mDownloadedVal/ mTotalFileSize);
+					int currentOutputProgress = (int) (mProgressMax * mDownloadedVal / mTotalFileSize);
 
 					if (currentOutputProgress != lastOutputProgress) {
 						mStatus = DownloadStatus.DownloadingNow;
@@ -226,10 +220,6 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask.Downl
 				} catch (Exception exception) {
 					ret = DownloadResult.UnknownFailed;
 					break;
-				}
-
-				if (ret != DownloadResult.ConnectionFailed) {
-					DownloadResult failedResult = DownloadResult.UnknownFailed;
 				}
 			}
 		}
