@@ -322,10 +322,10 @@ public final class WebLogManager {
 
 	////////////// Public Functions
 
-	public final synchronized String resolveVariant(String fx) {
+	public final synchronized String resolveVariant(String lockedVariant) {
 		// When locked, the caller's argument is returned; otherwise the stored variant is
 		// returned.
-		return variantLocked ? fx : variant;
+		return variantLocked ? lockedVariant : variant;
 	}
 
 	/**
@@ -393,7 +393,7 @@ public final class WebLogManager {
 		deviceInfo.language = language;
 		deviceInfo.osName = osName;
 		deviceInfo.osVersion = osVersion;
-		deviceInfo.timezoneOffset = timezoneOffset.toString();
+		deviceInfo.timezoneOffset = timezoneOffset;
 		deviceInfo.device = device;
 		deviceInfo.model = model;
 	}
@@ -498,7 +498,7 @@ public final class WebLogManager {
 	 */
 	public final synchronized void sendUbidOnce() {
 		SharedPreferences prefs = application.getSharedPreferences("ssweblog",
-				0);
+				Context.MODE_PRIVATE);
 
 		boolean alreadySent = prefs.getBoolean("sent_ubid", false);
 		if (alreadySent == false) {
@@ -550,7 +550,7 @@ public final class WebLogManager {
 		flushPendingQueries();
 
 		boolean networkBlock = !SSPatcher
-				.isNetworkConnected((Context) application);
+				.isNetworkConnected(application);
 
 		if (sendThreshold == 0 || networkBlock || sendingLogs == true)
 			return;
@@ -597,7 +597,7 @@ public final class WebLogManager {
 
 				JSONArray jsonArray = new JSONArray();
 				for (int i = 0; i < cursor.getCount(); ++i) {
-					String student = cursor.getString(1);
+					String logJson = cursor.getString(1);
 					if (i == 0) {
 						fromId = cursor.getInt(0);
 					}
@@ -605,7 +605,7 @@ public final class WebLogManager {
 					if (i == cursor.getCount() - 1) {
 						toId = cursor.getInt(0);
 					}
-					jsonArray.put(new JSONObject(student));
+					jsonArray.put(new JSONObject(logJson));
 					cursor.moveToNext();
 				}
 
