@@ -27,7 +27,7 @@ public final class FileStorage {
      */
     private static int toIntChecked(long value)
     {
-        if ((value < -2147483648L) || (value > 2147483647L))
+        if ((value < Integer.MIN_VALUE) || (value > Integer.MAX_VALUE))
             throw new IllegalArgumentException(value + " cannot be cast to int without changing its value.");
         return (int)value;
     }
@@ -45,9 +45,8 @@ public final class FileStorage {
      */
     private String readRawText(int resId)
     {
-        Context context = application;
         String str = null;
-        if (context != null)
+        if (application != null)
             try
             {
                 InputStream input = application.getResources().openRawResource(resId);
@@ -104,7 +103,7 @@ public final class FileStorage {
      */
     public static Boolean isExternalMounted()
     {
-        return "mounted".equals(Environment.getExternalStorageState()) ? Boolean.valueOf(true) : Boolean.valueOf(false);
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     /**
@@ -132,9 +131,9 @@ public final class FileStorage {
         File file = new File(buildExternalPath(directory, filename));
         Boolean result;
         if (file.exists())
-            result = Boolean.valueOf(file.delete());
+            result = file.delete();
         else
-            result = Boolean.valueOf(false);
+            result = false;
         return result;
     }
 
@@ -161,9 +160,9 @@ public final class FileStorage {
         File file = new File(buildExternalPath(directory, filename));
         Boolean result;
         if (file.exists())
-            result = Boolean.valueOf(true);
+            result = true;
         else
-            result = Boolean.valueOf(false);
+            result = false;
         return result;
     }
 
@@ -260,7 +259,7 @@ public final class FileStorage {
                 byte[] md5 = digest.digest();
                 // BigInteger(1, ...) reads the digest as unsigned, and %032x left-pads with zeros.
                 // A digest with leading zero bytes therefore still yields 32 hex digits.
-                str = String.format("%032x", new Object[] { new BigInteger(1, md5) });
+                str = String.format("%032x", new BigInteger(1, md5));
             }
         }
         catch (Exception e)
@@ -284,9 +283,9 @@ public final class FileStorage {
         Boolean result;
 
         if (!file.exists())
-            result = Boolean.valueOf(file.mkdirs());
+            result = file.mkdirs();
         else
-            result = Boolean.valueOf(true);
+            result = true;
 
         return result;
     }
@@ -322,9 +321,9 @@ public final class FileStorage {
         Boolean result;
 
         if (!file.exists())
-            result = Boolean.valueOf(file.mkdirs());
+            result = file.mkdirs();
         else
-            result = Boolean.valueOf(true);
+            result = true;
 
         return result;
     }
@@ -418,9 +417,9 @@ public final class FileStorage {
 
         Boolean result;
         if (file.exists())
-            result = Boolean.valueOf(file.delete());
+            result = file.delete();
         else
-            result = Boolean.valueOf(false);
+            result = false;
 
         return result;
     }
@@ -436,9 +435,9 @@ public final class FileStorage {
 
         Boolean result;
         if (file.exists())
-            result = Boolean.valueOf(true);
+            result = true;
         else
-            result = Boolean.valueOf(false);
+            result = false;
 
         return result;
     }
@@ -546,7 +545,7 @@ public final class FileStorage {
         {
             // Returns "" when the file is missing or any step throws. The hex format matches
             // externalMd5, so the two results can be compared.
-            if (existsInternal(filename).booleanValue())
+            if (existsInternal(filename))
             {
                 String origPath = internalPath(filename);
 
@@ -557,7 +556,7 @@ public final class FileStorage {
                 while (digestInput.read(buffer) != -1);
                 digestInput.close();
                 byte[] md5 = digest.digest();
-                str = String.format("%032x", new Object[] { new BigInteger(1, md5) });
+                str = String.format("%032x", new BigInteger(1, md5));
             }
         }
         catch (Exception e)
