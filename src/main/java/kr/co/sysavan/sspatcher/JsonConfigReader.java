@@ -10,12 +10,12 @@ import org.json.JSONObject;
  */
 final class JsonConfigReader {
 
-	final SSPatcher context;
+	final SSPatcher patcher;
 	private JSONObject json;
 	private String keySuffix;
 
-	public JsonConfigReader(SSPatcher context, JSONObject json, String keySuffix) {
-		this.context = context;
+	public JsonConfigReader(SSPatcher patcher, JSONObject json, String keySuffix) {
+		this.patcher = patcher;
 		this.json = json;
 		this.keySuffix = keySuffix;
 	}
@@ -99,10 +99,9 @@ final class JsonConfigReader {
 	 */
 	public final JsonConfigReader getRequiredSection(String key) throws JSONException {
 		String k = String.format("%s.%s", key, this.keySuffix);
-		JsonConfigReader jsonConfigReader = this.json.has(k) ? new JsonConfigReader(this.context, this.json
-				.getJSONObject(k), this.keySuffix) : new JsonConfigReader(this.context, this.json.getJSONObject(key),
+		return this.json.has(k) ? new JsonConfigReader(this.patcher, this.json
+				.getJSONObject(k), this.keySuffix) : new JsonConfigReader(this.patcher, this.json.getJSONObject(key),
 				this.keySuffix);
-		return jsonConfigReader;
 	}
 
 	public final String getRequiredString(String key) throws JSONException {
@@ -118,8 +117,7 @@ final class JsonConfigReader {
 
 	public final JSONArray getJSONArray(String key) {
 		String k = String.format("%s.%s", key, this.keySuffix);
-		JSONArray jSONArray = this.json.has(k) ? this.json.optJSONArray(k) : this.json.optJSONArray(key);
-		return jSONArray;
+		return this.json.has(k) ? this.json.optJSONArray(k) : this.json.optJSONArray(key);
 	}
 
 	/**
@@ -127,10 +125,9 @@ final class JsonConfigReader {
 	 */
 	public final JsonConfigReader getOptionalSection(String key) {
 		String k = String.format("%s.%s", key, this.keySuffix);
-		JsonConfigReader jsonConfigReader = this.json.has(k) ? new JsonConfigReader(this.context, this.json
-				.optJSONObject(k), this.keySuffix) : this.json.has(key) ? new JsonConfigReader(this.context, this.json
+		return this.json.has(k) ? new JsonConfigReader(this.patcher, this.json
+				.optJSONObject(k), this.keySuffix) : this.json.has(key) ? new JsonConfigReader(this.patcher, this.json
 				.optJSONObject(key), this.keySuffix) : null;
-		return jsonConfigReader;
 	}
 
 }
