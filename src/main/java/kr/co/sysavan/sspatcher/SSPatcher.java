@@ -285,9 +285,9 @@ public final class SSPatcher {
 	 */
 	private void loadCacheInfo() {
 		if (updateInfo == null) {
-			String localString = fileStore.readInternalString(versionFileName);
-			if (localString.length() > 0) {
-				updateInfo = parseVersionInfo(localString);
+			String versionJson = fileStore.readInternalString(versionFileName);
+			if (versionJson.length() > 0) {
+				updateInfo = parseVersionInfo(versionJson);
 			}
 		}
 
@@ -297,10 +297,10 @@ public final class SSPatcher {
 			if (cachedData == null || cachedData.payload.length() == 0) {
 				cachedData = new PatchInfo(this);
 
-				String localString = fileStore.readInternalString(updateInfo.localPath);
-				if (localString.length() > 0) {
+				String listJson = fileStore.readInternalString(updateInfo.localPath);
+				if (listJson.length() > 0) {
 					try {
-						JSONObject dataObj = new JSONObject(localString);
+						JSONObject dataObj = new JSONObject(listJson);
 
 						// JSON 기타 정보 읽기
 						cachedData.versionCode = dataObj.optInt("version", -1);
@@ -324,9 +324,9 @@ public final class SSPatcher {
 	private boolean hasCachedFiles() {
 		// True only when the version file parses and the list file it names is non-empty.
 		boolean exists = false;
-		String localString = fileStore.readInternalString(versionFileName);
-		if (localString.length() > 0) {
-			AppConfig info = parseVersionInfo(localString);
+		String versionJson = fileStore.readInternalString(versionFileName);
+		if (versionJson.length() > 0) {
+			AppConfig info = parseVersionInfo(versionJson);
 			if (info != null && fileStore.readInternalString(info.localPath).length() > 0) {
 				exists = true;
 			}
