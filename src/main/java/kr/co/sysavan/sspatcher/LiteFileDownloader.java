@@ -99,9 +99,9 @@ public final class LiteFileDownloader extends SSAsyncTask {
 				return null;
 			}
 
-			String contentEnocing = conn.getHeaderField("Content-Encoding");
+			String contentEncoding = conn.getHeaderField("Content-Encoding");
 
-			if (contentEnocing != null && contentEnocing.equalsIgnoreCase("gzip")) {
+			if (contentEncoding != null && contentEncoding.equalsIgnoreCase("gzip")) {
 				try {
 					is = new GZIPInputStream(is);
 				} catch (Exception e) {

@@ -1,7 +1,6 @@
 package kr.co.sysavan.sspatcher;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 
 /**
@@ -19,6 +18,6 @@ final class RestartOnDismissListener implements DialogInterface.OnDismissListene
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
         // Uses the activity captured at creation, not the patcher's current one.
-        this.patcher.restartApp((Context) activity);
+        this.patcher.restartApp(activity);
     }
 }

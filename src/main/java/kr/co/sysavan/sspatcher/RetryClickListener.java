@@ -1,6 +1,5 @@
 package kr.co.sysavan.sspatcher;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 /**
@@ -15,6 +14,6 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.parent.patcher.restartApp((Context)this.parent.patcher.activity);
+        this.parent.patcher.restartApp(this.parent.patcher.activity);
     }
 }

@@ -21,19 +21,19 @@ final class StartupTask implements Runnable {
     @Override
     public void run() {
         if (this.patcher.updateInfo == null) {
-            String str = this.patcher.fileStore.readInternalString("version.json");
+            String versionJson = this.patcher.fileStore.readInternalString("version.json");
             // An empty read leaves updateInfo null, which leads to the retry dialog below.
-            if (str.length() > 0)
-                this.patcher.updateInfo = this.patcher.parseVersionInfo(str);
+            if (versionJson.length() > 0)
+                this.patcher.updateInfo = this.patcher.parseVersionInfo(versionJson);
         }
 
         if (this.patcher.updateInfo != null && this.patcher.cachedData == null) {
             // A fresh PatchInfo is kept even when the stored list is missing or unparsable.
             this.patcher.cachedData = new PatchInfo(this.patcher);
-            String str = this.patcher.fileStore.readInternalString(this.patcher.updateInfo.localPath);
-            if (str.length() > 0) {
+            String listJson = this.patcher.fileStore.readInternalString(this.patcher.updateInfo.localPath);
+            if (listJson.length() > 0) {
                 try {
-                    JSONObject jsnData = new JSONObject(str);
+                    JSONObject jsnData = new JSONObject(listJson);
                     this.patcher.cachedData.versionCode = jsnData.optInt("version", -1);
                     this.patcher.cachedData.payload = jsnData.optString("data", "");
                 } catch (JSONException e) {
@@ -76,7 +76,7 @@ final class StartupTask implements Runnable {
             if (this.patcher.allowSkip)
                 check = this.patcher.checkUpdate(this.patcher.activity);
 
-            if (this.patcher.patchCompleteListener != null && check.booleanValue())
+            if (this.patcher.patchCompleteListener != null && check)
                 this.patcher.patchCompleteListener.onDone();
         }
     }
