@@ -421,9 +421,9 @@ public final class SsApiClient {
 
 	/**
 	 * The cached path also needs SSAPI_FACEBOOK_USERID, so a session created by registerPlayer
-	 * alone still goes to the server. configUrl is sent as client_id.
+	 * alone still goes to the server.
 	 */
-	public final void registerFacebook(String realm, final String userId, String token, String configUrl, final FlagPairCallback listener) {
+	public final void registerFacebook(String realm, final String userId, String token, String clientId, final FlagPairCallback listener) {
 		// 이미 받아온 각종 KEY 들이 있다면 리스너에 바로 성공 응답하고 끝낸다
 		String publicKey = getPreference("SSAPI_PUBLIC_KEY", null);
 		String privateKey = getPreference("SSAPI_PRIVATE_KEY", null);
@@ -467,7 +467,7 @@ public final class SsApiClient {
 					reqParams.add(new BasicNameValuePair("realm", realm));
 					reqParams.add(new BasicNameValuePair("user_id", userId));
 					reqParams.add(new BasicNameValuePair("access_token", token));
-					reqParams.add(new BasicNameValuePair("client_id", configUrl));
+					reqParams.add(new BasicNameValuePair("client_id", clientId));
 				} catch (Exception e) {
 				} 
 
@@ -479,10 +479,9 @@ public final class SsApiClient {
 	}
 
 	/**
-	 * The cached path also needs SSAPI_KAKAO_USERID. configUrl is sent as client_id and sdkVersion
-	 * as sdkver.
+	 * The cached path also needs SSAPI_KAKAO_USERID. sdkVersion is sent as sdkver.
 	 */
-	public final void registerKakao(String realm, final String userId, String token, String configUrl,
+	public final void registerKakao(String realm, final String userId, String token, String clientId,
 			String sdkVersion, final FlagPairCallback listener) {
 		// 이미 받아온 각종 KEY 들이 있다면 리스너에 바로 성공 응답하고 끝낸다
 		String publicKey = getPreference("SSAPI_PUBLIC_KEY", null);
@@ -521,7 +520,7 @@ public final class SsApiClient {
 					reqParams.add(new BasicNameValuePair("realm", realm));
 					reqParams.add(new BasicNameValuePair("user_id", userId));
 					reqParams.add(new BasicNameValuePair("access_token", token));
-					reqParams.add(new BasicNameValuePair("client_id", configUrl));
+					reqParams.add(new BasicNameValuePair("client_id", clientId));
 					reqParams.add(new BasicNameValuePair("sdkver", sdkVersion));
 				} catch (Exception e) {
 				} 
@@ -806,8 +805,8 @@ public final class SsApiClient {
 
 			List<NameValuePair> params = new ArrayList<NameValuePair>();
 			// The value sent is always "1".
-			String offsetInSecond = String.format("%d", 1);
-			params.add(new BasicNameValuePair("value", offsetInSecond));
+			String value = String.format("%d", 1);
+			params.add(new BasicNameValuePair("value", value));
 			HttpRequestTask task = new HttpRequestTask();
 			task.setRequest(url, params, new CounterValueCallback(this, listener, counterKey));
 			task.execute(ExecutorHolder.getInstance());
