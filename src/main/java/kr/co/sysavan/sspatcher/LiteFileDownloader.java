@@ -49,8 +49,8 @@ public final class LiteFileDownloader extends SSAsyncTask {
 
 	/**
 	 * Always returns null; results stay in fields. data is set only when the body was read to EOF,
-	 * and timedOut only on a socket timeout. Connect time goes to timing.activeMillis and body
-	 * read time to timing.idleMillis.
+	 * and timedOut only on a socket timeout. Connect time goes to timing.connectMillis and body
+	 * read time to timing.readMillis.
 	 */
 	private Long download() {
 		int contentLength = -1;
@@ -82,7 +82,7 @@ public final class LiteFileDownloader extends SSAsyncTask {
 
 			long connEndTime = System.currentTimeMillis();
 			long connTime = connEndTime - connBeginTime;
-			this.timing.activeMillis = connTime;
+			this.timing.connectMillis = connTime;
 
 		} catch (SocketTimeoutException timeoutE) {
 			this.timedOut = true;
@@ -137,7 +137,7 @@ public final class LiteFileDownloader extends SSAsyncTask {
 
 			long readEndTime = System.currentTimeMillis();
 			readTime = readEndTime - readBeginTime;
-			this.timing.idleMillis = readTime;
+			this.timing.readMillis = readTime;
 
 		}
 
