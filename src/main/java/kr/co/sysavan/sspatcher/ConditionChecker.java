@@ -1,8 +1,8 @@
 package kr.co.sysavan.sspatcher;
 
 /**
- * Decides for one entry key whether a condition holds within the collection.
+ * Given the patch list's payload and the downloader once the list is ready; it owns the next step.
  */
 public interface ConditionChecker {
-	public boolean check(String entryKey, EntryCollection dic);
+	public boolean check(String payload, EntryCollection downloader);
 }

@@ -1,8 +1,8 @@
 package kr.co.sysavan.sspatcher;
 
 /**
- * Key filter: true accepts the key, false rejects it.
+ * Given the patch list's payload once the list is ready in debug mode; it owns the next step.
  */
 public interface KeyValidator {
-	public boolean accept(String key);
+	public boolean accept(String payload);
 }

@@ -2,7 +2,7 @@ package kr.co.sysavan.sspatcher;
 
 public interface StateListener {
 	/**
-	 * Receives the running flag each time it changes.
+	 * Told when an event popup closes: true for its ok button, false for close, cancel or back.
 	 */
-	void onChanged(boolean running);
+	void onChanged(boolean ok);
 }
