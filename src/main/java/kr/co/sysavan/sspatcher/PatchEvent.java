@@ -47,8 +47,8 @@ public final class PatchEvent {
     public static final String ALERT = "alert";
     public static final String TITLE = "title";
     public static final String MESSAGE = "message";
-    public static final String OK_BUTTON1 = "ok_btn";
-    public static final String CLOSE_BUTTON1 = "close_btn";
+    public static final String DIALOG_OK_BUTTON = "ok_btn";
+    public static final String DIALOG_CLOSE_BUTTON = "close_btn";
 
     // 이벤트조건의 속성자료를 형성하기 위한 키값들이다.
     public static final String CONDITION = "condition";
