@@ -536,8 +536,8 @@ public final class SsApiClient {
 	 * When offline, or if building the parameters throws, the listener gets false and nothing is
 	 * sent. Otherwise the result is the response's "success" flag.
 	 */
-	public final void connectKakaoPayment(String userId, String productId, String market, String amount, String currency, 
-			String transCd, String orderType,
+	public final void connectKakaoPayment(String userId, String clientId, String platform, String os, String price, 
+			String currency, String countryIso,
 			final FlagCallback listener) {
 		if (SSPatcher.isNetworkConnected(app) == false) {
 			listener.onFinished(false);
@@ -551,12 +551,12 @@ public final class SsApiClient {
 
 				reqParams = new ArrayList<NameValuePair>();
 				reqParams.add(new BasicNameValuePair("user_id", userId));
-				reqParams.add(new BasicNameValuePair("client_id", productId));
-				reqParams.add(new BasicNameValuePair("platform", market));
-				reqParams.add(new BasicNameValuePair("os", amount));
-				reqParams.add(new BasicNameValuePair("price", currency));
-				reqParams.add(new BasicNameValuePair("currency", transCd));
-				reqParams.add(new BasicNameValuePair("country_iso", orderType));
+				reqParams.add(new BasicNameValuePair("client_id", clientId));
+				reqParams.add(new BasicNameValuePair("platform", platform));
+				reqParams.add(new BasicNameValuePair("os", os));
+				reqParams.add(new BasicNameValuePair("price", price));
+				reqParams.add(new BasicNameValuePair("currency", currency));
+				reqParams.add(new BasicNameValuePair("country_iso", countryIso));
 			} catch (Exception e) {
 				listener.onFinished(false);
 				return;
