@@ -9,14 +9,14 @@ final class DownloadResponseHandler implements ResultCallback {
     final DownloadStartTask parent;
     private final PatchEntry item;
     private final LiteFileDownloader fetchTask;
-    private final boolean useSerial;
+    private final boolean useOwnPool;
     private final ThreadPoolExecutor executor;
 
-    DownloadResponseHandler(DownloadStartTask parent, PatchEntry item, LiteFileDownloader fetchTask, boolean serial, ThreadPoolExecutor pool) {
+    DownloadResponseHandler(DownloadStartTask parent, PatchEntry item, LiteFileDownloader fetchTask, boolean useOwnPool, ThreadPoolExecutor pool) {
         this.parent = parent;
         this.item = item;
         this.fetchTask = fetchTask;
-        this.useSerial = serial;
+        this.useOwnPool = useOwnPool;
         this.executor = pool;
     }
 
@@ -45,7 +45,7 @@ final class DownloadResponseHandler implements ResultCallback {
         if (this.parent.patcher.downloader.index >= this.parent.patcher.downloader.items.size()) {
             // Shutdown is posted, not run inline, because this callback may run on a thread of
             // that same pool.
-            this.parent.patcher.handler.post(new ExecutorShutdownTask(this, useSerial, executor));
+            this.parent.patcher.handler.post(new ExecutorShutdownTask(this, useOwnPool, executor));
             Logger.debug("sspatcher", "download finish");
             this.parent.patcher.setState(UpdateState.StateEnd);
         }
