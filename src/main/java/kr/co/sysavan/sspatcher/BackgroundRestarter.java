@@ -29,7 +29,7 @@ final class BackgroundRestarter implements Runnable {
 		 */
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Matching uses the process name, while the restart call uses the package name.
-        String packageName = patcher.activity.getApplicationInfo().processName;
+        String processName = patcher.activity.getApplicationInfo().processName;
 
         // 프로세스 상태를 계속 감시한다.
         while (true) {
@@ -39,7 +39,7 @@ final class BackgroundRestarter implements Runnable {
             // its own.
             for (ActivityManager.RunningAppProcessInfo info : runningAppProcesses) {
                 // 활성화대상인 경우
-                if (info.processName.equals(packageName)) {
+                if (info.processName.equals(processName)) {
                     // 이미 백그라운드로 들어간 경우
                     if (info.importance >= ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
                         // 프로세스 정지 및 재현
