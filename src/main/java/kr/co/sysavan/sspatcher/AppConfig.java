@@ -42,7 +42,7 @@ public final class AppConfig {
 	public String updateNotice;
 	public int actionLogCount;
 	public boolean actionLogEnabled = true;
-	public ArrayList<PatchEvent> entries;
+	public ArrayList<PatchEvent> events;
 
 	public AppConfig(SSPatcher patcher) {
 		this.patcher = patcher;

@@ -3,7 +3,7 @@ package kr.co.sysavan.sspatcher;
 import java.util.Iterator;
 
 /**
- * Builds the download list from the version entries and hands it to StateCheckFileAndDownload.
+ * Builds the download list from the version's image events and hands it to StateCheckFileAndDownload.
  */
 final class ListReadyTask implements Runnable {
     final SSPatcher patcher;
@@ -49,12 +49,12 @@ final class ListReadyTask implements Runnable {
                     this.patcher.checkListener.get();
                 }
 
-                if (this.patcher.updateInfo.entries != null) {
-                    Iterator<PatchEvent> entryIterator = this.patcher.updateInfo.entries.iterator();
+                if (this.patcher.updateInfo.events != null) {
+                    Iterator<PatchEvent> eventIterator = this.patcher.updateInfo.events.iterator();
 
-                    while(entryIterator.hasNext()) {
-                        PatchEvent event = entryIterator.next();
-                        // Only image entries whose url, checksum and local path are all non-null are
+                    while(eventIterator.hasNext()) {
+                        PatchEvent event = eventIterator.next();
+                        // Only image events whose url, checksum and local path are all non-null are
                         // queued. Any other entry is skipped.
                         if (event.action.kind == DialogKind.Image && event.action.url != null && event.action.checksum != null && event.action.localPath != null)
                             this.patcher.downloader.addItem(event.action.url, event.action.checksum, event.action.localPath, true);

@@ -402,7 +402,7 @@ public final class SSPatcher {
 
 			// 이벤트 정보 파싱하는 부분
 			final JSONArray eventArray = configHelper.getJSONArray("event");
-			info.entries = null;
+			info.events = null;
 			if (eventArray != null) {
 				ArrayList<PatchEvent> events = new ArrayList<PatchEvent>();
 
@@ -513,7 +513,7 @@ public final class SSPatcher {
 				}
 
 				// 조건 확인 완료후에 추가
-				info.entries = events;
+				info.events = events;
 			}
 		}
 		catch (JSONException e) {
@@ -607,11 +607,11 @@ public final class SSPatcher {
 	 */
 	private PatchEvent findActiveEvent(boolean ignoreExpoCount) {
 		// Returns the first event in list order that should show, or null. Requires updateInfo and
-		// its entries to be non-null.
+		// its events to be non-null.
 		PatchEvent pendingEvent = null;
 		final long nowTime = System.currentTimeMillis();
 
-		Iterator<PatchEvent> iterator = updateInfo.entries.iterator();
+		Iterator<PatchEvent> iterator = updateInfo.events.iterator();
 		while (iterator.hasNext()) {
 			pendingEvent = iterator.next();
 			if (pendingEvent.shouldShow(nowTime, ignoreExpoCount)) {
@@ -862,7 +862,7 @@ public final class SSPatcher {
 		}
 
 		// 이벤트가 없을 때
-		if (updateInfo.entries == null) {
+		if (updateInfo.events == null) {
 			return false;
 		}
 
@@ -888,7 +888,7 @@ public final class SSPatcher {
 
 		long nowTime = System.currentTimeMillis();
 
-		Iterator<PatchEvent> iterator = updateInfo.entries.iterator();
+		Iterator<PatchEvent> iterator = updateInfo.events.iterator();
 		while (iterator.hasNext()) {
 			pendingEvent = iterator.next();
 			// For a manual check, manualCheck is passed as the flag that ignores the exposure
@@ -1215,8 +1215,8 @@ public final class SSPatcher {
 	 * local path are queued. The state advances even when nothing was queued.
 	 */
 	public final void downloadFiles() {
-		if (updateInfo.entries != null) {
-			for (PatchEvent pendingEvent : updateInfo.entries) {
+		if (updateInfo.events != null) {
+			for (PatchEvent pendingEvent : updateInfo.events) {
 				if (pendingEvent.action.kind == DialogKind.Image && pendingEvent.action.url != null && pendingEvent.action.localPath != null && pendingEvent.action.checksum != null) {
 					this.downloader.addItem(pendingEvent.action.url, pendingEvent.action.checksum, pendingEvent.action.localPath, true);
 				}
