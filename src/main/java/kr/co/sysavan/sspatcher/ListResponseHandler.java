@@ -14,20 +14,20 @@ final class ListResponseHandler implements ResultCallback {
     final ListConfigTask parent;
     private final LiteFileDownloader fetchTask;
     private final PatchInfo listConfig;
-    private final Boolean useCache;
+    private final Boolean plainText;
 
-    ListResponseHandler(ListConfigTask parent, LiteFileDownloader fetchTask, PatchInfo listConfig, Boolean useCache) {
+    ListResponseHandler(ListConfigTask parent, LiteFileDownloader fetchTask, PatchInfo listConfig, Boolean plainText) {
         this.parent = parent;
         this.fetchTask = fetchTask;
         this.listConfig = listConfig;
-        this.useCache = useCache;
+        this.plainText = plainText;
     }
 
     @Override
-    public void onResult(int code, Boolean connectionError, Boolean timeout) {
-        if (!timeout && connectionError && code == 200) {
+    public void onResult(int code, Boolean finished, Boolean timeout) {
+        if (!timeout && finished && code == 200) {
             // Any code other than 200 goes to the failure branch below.
-            if (connectionError && code == 200) {
+            if (finished && code == 200) {
                 // The raw bytes go through readListData before JSON parsing.
                 String text = this.parent.patcher.readListData(this.fetchTask.getData());
                 Boolean parsed = false;
@@ -45,9 +45,9 @@ final class ListResponseHandler implements ResultCallback {
                     this.parent.patcher.setState(UpdateState.StateEnd);
                 } else if (this.listConfig.versionCode != -1) {
                     this.parent.patcher.cachedData = this.listConfig;
-                    // When useCache is true, the decoded text is stored. Otherwise the raw bytes
+                    // When plainText is true, the decoded text is stored. Otherwise the raw bytes
                     // are stored exactly as downloaded.
-                    if (this.useCache) {
+                    if (this.plainText) {
                         this.parent.patcher.fileStore.writeInternalString(text, this.parent.patcher.updateInfo.localPath);
                     } else {
                         this.parent.patcher.fileStore.writeInternalBytes(this.fetchTask.getData(), this.parent.patcher.updateInfo.localPath);

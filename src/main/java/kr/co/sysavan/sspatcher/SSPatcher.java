@@ -81,17 +81,17 @@ public final class SSPatcher {
 	/** 로컬에 저장된 리스트 데이터 */
 	PatchInfo cachedData = null;
 
-	CompletionCallback downloadListener = null;
+	CompletionCallback patchCompleteListener = null;
 
 	BooleanProvider checkListener = null;
 
-	ActionCallback progressListener = null;
+	ActionCallback firstInstallListener = null;
 
-	ProgressListener errorListener = null;
+	ProgressListener downloadProgressListener = null;
 
-	StateListener completeListener = null;
+	StateListener eventClosedListener = null;
 
-	ConditionChecker noticeListener = null;
+	ConditionChecker checkFileListener = null;
 
 	/** 파일을 다운로드 하는 객체(업데이트 시작시 생성됨) */
 	EntryCollection downloader = null;
@@ -285,9 +285,9 @@ public final class SSPatcher {
 	 */
 	private void loadCacheInfo() {
 		if (updateInfo == null) {
-			String localString = fileStore.readInternalString(versionFileName);
-			if (localString.length() > 0) {
-				updateInfo = parseVersionInfo(localString);
+			String versionJson = fileStore.readInternalString(versionFileName);
+			if (versionJson.length() > 0) {
+				updateInfo = parseVersionInfo(versionJson);
 			}
 		}
 
@@ -297,10 +297,10 @@ public final class SSPatcher {
 			if (cachedData == null || cachedData.payload.length() == 0) {
 				cachedData = new PatchInfo(this);
 
-				String localString = fileStore.readInternalString(updateInfo.localPath);
-				if (localString.length() > 0) {
+				String listJson = fileStore.readInternalString(updateInfo.localPath);
+				if (listJson.length() > 0) {
 					try {
-						JSONObject dataObj = new JSONObject(localString);
+						JSONObject dataObj = new JSONObject(listJson);
 
 						// JSON 기타 정보 읽기
 						cachedData.versionCode = dataObj.optInt("version", -1);
@@ -324,9 +324,9 @@ public final class SSPatcher {
 	private boolean hasCachedFiles() {
 		// True only when the version file parses and the list file it names is non-empty.
 		boolean exists = false;
-		String localString = fileStore.readInternalString(versionFileName);
-		if (localString.length() > 0) {
-			AppConfig info = parseVersionInfo(localString);
+		String versionJson = fileStore.readInternalString(versionFileName);
+		if (versionJson.length() > 0) {
+			AppConfig info = parseVersionInfo(versionJson);
 			if (info != null && fileStore.readInternalString(info.localPath).length() > 0) {
 				exists = true;
 			}
@@ -361,7 +361,7 @@ public final class SSPatcher {
 
 			// 최상단 정보(버전, 공지)
 			info.version = configHelper.getInt("version", -1);
-			info.listData = configHelper.getString("notice", "");
+			info.notice = configHelper.getString("notice", "");
 
 			// List Data
 			boolean encrypted = true;
@@ -381,29 +381,28 @@ public final class SSPatcher {
 				info.localPath = listData.getString("localpath", "");
 
 				if (encrypted) {
-					// networkType and dialogType here hold the crypto mode and key ordinals.
-					// readListData compares them against CryptoMode and CryptoType.
-					info.networkType = listData.getInt("encrypt_type", CryptoMode.None.ordinal());
-					info.dialogType = listData.getInt("encrypt_key", CryptoType.None.ordinal());
+					// The ordinals that readListData compares against CryptoMode and CryptoType.
+					info.encryptType = listData.getInt("encrypt_type", CryptoMode.None.ordinal());
+					info.encryptKey = listData.getInt("encrypt_key", CryptoType.None.ordinal());
 				}
 				else {
-					info.networkType = CryptoMode.None.ordinal();
-					info.dialogType = CryptoType.None.ordinal();
+					info.encryptType = CryptoMode.None.ordinal();
+					info.encryptKey = CryptoType.None.ordinal();
 				}
 			}
 
 			// Patch Info
 			JsonConfigReader patchInfo = configHelper.getRequiredSection("app_info");
 
-			info.positiveText = patchInfo.getString("notice", "");
-			info.progress = patchInfo.getDouble("version", -1);
+			info.updateNotice = patchInfo.getString("notice", "");
+			info.latestAppVersion = patchInfo.getDouble("version", -1);
 			info.forceUpdate = patchInfo.getInt("force_update", 0) == 1;
-			info.txt = patchInfo.getString("update_url", "");
+			info.updateUrl = patchInfo.getString("update_url", "");
 			info.actionLogCount = patchInfo.getInt("action_log_cnt_per_once", 0);
 
 			// 이벤트 정보 파싱하는 부분
 			final JSONArray eventArray = configHelper.getJSONArray("event");
-			info.entries = null;
+			info.events = null;
 			if (eventArray != null) {
 				ArrayList<PatchEvent> events = new ArrayList<PatchEvent>();
 
@@ -448,19 +447,19 @@ public final class SSPatcher {
 					theEvent.startDate = eventHelper.getRequiredString("start_date");
 					theEvent.endDate = eventHelper.getRequiredString("end_date");
 					theEvent.resultUrl = eventHelper.getString("url", "");
-					theEvent.visible = eventHelper.getBoolean("url_in_app", false); //현재 기본값 false 처리
+					theEvent.urlInApp = eventHelper.getBoolean("url_in_app", false); //현재 기본값 false 처리
 
 					// 앱 실행/설치 관련 조건의 기본값 설정
 					theEvent.scheme = null;
 					theEvent.schemeCondition = "not";
-					theEvent.saveScheme = false;
+					theEvent.runInstalledApp = false;
 					theEvent.paidCondition = "both";
 
 					JsonConfigReader condition = eventHelper.getOptionalSection("condition");
 					if (condition != null) {
 						theEvent.scheme = condition.getString("check_scheme", null);
 						theEvent.schemeCondition = condition.getString("installed", "not"); // "not" or "installed"
-						theEvent.saveScheme = condition.getBoolean("run_installed_app", false);
+						theEvent.runInstalledApp = condition.getBoolean("run_installed_app", false);
 						theEvent.paidCondition = condition.getString("paid", "both");
 					}
 
@@ -514,7 +513,7 @@ public final class SSPatcher {
 				}
 
 				// 조건 확인 완료후에 추가
-				info.entries = events;
+				info.events = events;
 			}
 		}
 		catch (JSONException e) {
@@ -608,11 +607,11 @@ public final class SSPatcher {
 	 */
 	private PatchEvent findActiveEvent(boolean ignoreExpoCount) {
 		// Returns the first event in list order that should show, or null. Requires updateInfo and
-		// its entries to be non-null.
+		// its events to be non-null.
 		PatchEvent pendingEvent = null;
 		final long nowTime = System.currentTimeMillis();
 
-		Iterator<PatchEvent> iterator = updateInfo.entries.iterator();
+		Iterator<PatchEvent> iterator = updateInfo.events.iterator();
 		while (iterator.hasNext()) {
 			pendingEvent = iterator.next();
 			if (pendingEvent.shouldShow(nowTime, ignoreExpoCount)) {
@@ -666,8 +665,8 @@ public final class SSPatcher {
 	 * 
 	 * @param handler
 	 */
-	public final void setNoticeListener(ConditionChecker handler) {
-		noticeListener = handler;
+	public final void setCheckFileListener(ConditionChecker handler) {
+		checkFileListener = handler;
 	}
 
 
@@ -863,7 +862,7 @@ public final class SSPatcher {
 		}
 
 		// 이벤트가 없을 때
-		if (updateInfo.entries == null) {
+		if (updateInfo.events == null) {
 			return false;
 		}
 
@@ -889,7 +888,7 @@ public final class SSPatcher {
 
 		long nowTime = System.currentTimeMillis();
 
-		Iterator<PatchEvent> iterator = updateInfo.entries.iterator();
+		Iterator<PatchEvent> iterator = updateInfo.events.iterator();
 		while (iterator.hasNext()) {
 			pendingEvent = iterator.next();
 			// For a manual check, manualCheck is passed as the flag that ignores the exposure
@@ -1013,12 +1012,12 @@ public final class SSPatcher {
 
 
 	/**
-	 * 업데이트 진행률 통지 핸들러 지정
+	 * 저장된 버전 정보가 없을 때(설치 후 첫 실행) 통보하기 위한 handler 지정
 	 * 
 	 * @param handler
 	 */
-	public final void setProgressListener(ActionCallback handler) {
-		progressListener = handler;
+	public final void setFirstInstallListener(ActionCallback handler) {
+		firstInstallListener = handler;
 	}
 
 
@@ -1027,8 +1026,8 @@ public final class SSPatcher {
 	 * 
 	 * @param handler
 	 */
-	public final void setDownloadListener(CompletionCallback handler) {
-		downloadListener = handler;
+	public final void setPatchCompleteListener(CompletionCallback handler) {
+		patchCompleteListener = handler;
 	}
 
 
@@ -1038,22 +1037,22 @@ public final class SSPatcher {
 
 
 	/**
-	 * 업데이트 에러 발생시 상태 통보하기 위한 handler 지정
+	 * 업데이트 진행률 통지 핸들러 지정
 	 * 
 	 * @param handler
 	 */
-	public final void setErrorListener(ProgressListener handler) {
-		errorListener = handler;
+	public final void setDownloadProgressListener(ProgressListener handler) {
+		downloadProgressListener = handler;
 	}
 
 
 	/**
-	 * 전체 업데이트 과정중 상태변화시 통보하기 위한 handler 지정
+	 * 이벤트 팝업이 닫힐 때 통보하기 위한 handler 지정 (확인 버튼이면 true)
 	 * 
 	 * @param handler
 	 */
-	public final void setCompleteListener(StateListener handler) {
-		completeListener = handler;
+	public final void setEventClosedListener(StateListener handler) {
+		eventClosedListener = handler;
 	}
 
 
@@ -1142,13 +1141,13 @@ public final class SSPatcher {
 			// appVersion. For example "1.25" gives 1250, and 1.2509 also gives 1250. An app_info
 			// version that is absent parses as -1, giving -1000, so neither update dialog opens.
 			int currentVersionNumber = (int) (1000 * appVersion);
-			int patchVersionNumber = (int) (1000 * updateInfo.progress);
+			int patchVersionNumber = (int) (1000 * updateInfo.latestAppVersion);
 
 			// The blocking dialog is used when the patch version is newer and either the update is
 			// forced, or a list URL exists while nothing is cached. It returns false, and
 			// dismissing it triggers RestartOnDismissListener.
 			if (currentVersionNumber < patchVersionNumber && (updateInfo.forceUpdate || (updateInfo.url.length() > 0 && cachedData == null))) {
-				AlertDialog restartAlert = new AlertDialog.Builder(activity).setTitle(LocalizedMessages.forContext(application).alertTitle()).setMessage(updateInfo.positiveText)
+				AlertDialog restartAlert = new AlertDialog.Builder(activity).setTitle(LocalizedMessages.forContext(application).alertTitle()).setMessage(updateInfo.updateNotice)
 						.setPositiveButton(LocalizedMessages.forContext(application).updateButton(), new UpdateDialogOkListener(this)).setCancelable(true).setOnCancelListener(new UpdateDialogCancelListener(this)).create();
 
 				restartAlert.setOnDismissListener(new RestartOnDismissListener(this, activity));
@@ -1158,7 +1157,7 @@ public final class SSPatcher {
 				return false;
 			}
 			else if (currentVersionNumber < patchVersionNumber && !updateInfo.forceUpdate) {
-				new AlertDialog.Builder(activity).setTitle(LocalizedMessages.forContext(application).alertTitle()).setMessage(updateInfo.positiveText)
+				new AlertDialog.Builder(activity).setTitle(LocalizedMessages.forContext(application).alertTitle()).setMessage(updateInfo.updateNotice)
 						.setPositiveButton(LocalizedMessages.forContext(application).updateButton(), new UpdateOkListener(this))
 						.setNegativeButton(LocalizedMessages.forContext(application).cancelButton(), new UpdateCancelListener(this))
 						.setCancelable(true).show();
@@ -1167,8 +1166,8 @@ public final class SSPatcher {
 
 			// The top-level notice is shown whenever it is non-empty, independent of the version
 			// checks, unless the forced dialog already returned.
-			if (updateInfo.listData.length() > 0) {
-				new AlertDialog.Builder(activity).setTitle(LocalizedMessages.forContext(application).alertTitle()).setMessage(updateInfo.listData)
+			if (updateInfo.notice.length() > 0) {
+				new AlertDialog.Builder(activity).setTitle(LocalizedMessages.forContext(application).alertTitle()).setMessage(updateInfo.notice)
 						.setPositiveButton(LocalizedMessages.forContext(application).okButton(), new NoOpClickListener(this)).show();
 				dialogShown = true;
 			}
@@ -1216,8 +1215,8 @@ public final class SSPatcher {
 	 * local path are queued. The state advances even when nothing was queued.
 	 */
 	public final void downloadFiles() {
-		if (updateInfo.entries != null) {
-			for (PatchEvent pendingEvent : updateInfo.entries) {
+		if (updateInfo.events != null) {
+			for (PatchEvent pendingEvent : updateInfo.events) {
 				if (pendingEvent.action.kind == DialogKind.Image && pendingEvent.action.url != null && pendingEvent.action.localPath != null && pendingEvent.action.checksum != null) {
 					this.downloader.addItem(pendingEvent.action.url, pendingEvent.action.checksum, pendingEvent.action.localPath, true);
 				}
@@ -1278,9 +1277,9 @@ public final class SSPatcher {
 	public final String readListData(byte[] internalBytes) {
 		String payload = "";
 
-		// networkType holds the crypto mode ordinal set by parseVersionInfo. With None the bytes
+		// encryptType holds the crypto mode ordinal set by parseVersionInfo. With None the bytes
 		// are read as plain text in the platform default charset.
-		Boolean noneType = (updateInfo.networkType == CryptoMode.None.ordinal());
+		Boolean noneType = (updateInfo.encryptType == CryptoMode.None.ordinal());
 		String storePath = updateInfo.localPath;
 
 		if (noneType) {
@@ -1295,9 +1294,9 @@ public final class SSPatcher {
 
 			if (theBytes != null && theBytes.length > 0) {
 				// 지정한 CryptoMode 대로 처리
-				if (updateInfo.networkType == CryptoMode.XXTea.ordinal()) {
+				if (updateInfo.encryptType == CryptoMode.XXTea.ordinal()) {
 					// 지정한 CryptoType 값이 있다면 해당 값으로 iKeys 설정
-					if (updateInfo.dialogType == CryptoType.XXTeaDefault.ordinal()) {
+					if (updateInfo.encryptKey == CryptoType.XXTeaDefault.ordinal()) {
 						iKeys[0] = SSXXTea.KEYS[0];
 						iKeys[1] = SSXXTea.KEYS[1];
 						iKeys[2] = SSXXTea.KEYS[2];
