@@ -2,10 +2,12 @@ package com.kakao.api;
 
 import java.io.InputStream;
 
+import org.apache.http.entity.mime.content.InputStreamBody;
+
 /**
  * multipart entity에서 byte[]를 content로 가지는 파일 파트. 길이로 byte[]의 길이를 알린다.
  */
-final class ByteArrayFilePart extends org.apache.http.entity.mime.content.InputStreamBody {
+final class ByteArrayFilePart extends InputStreamBody {
 
     final byte[] bytes;
     final MultipartApiRequest owner;

@@ -14,6 +14,10 @@ import java.nio.charset.Charset;
 import org.apache.http.HttpEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +29,7 @@ import com.kakao.api.util.StringUtils;
  */
 final class MultipartApiRequest extends BaseRequest {
 
-    private org.apache.http.entity.mime.MultipartEntity entity = new org.apache.http.entity.mime.MultipartEntity(org.apache.http.entity.mime.HttpMultipartMode.BROWSER_COMPATIBLE);
+    private MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
     /**
      * Quality on the 0 to 100 scale used by Bitmap.compress.
      */
@@ -72,7 +76,7 @@ final class MultipartApiRequest extends BaseRequest {
     public final void addParam(String key, int value) {
         // Numbers are always added, unlike String values, which are skipped when empty.
         try {
-            entity.addPart(key, new org.apache.http.entity.mime.content.StringBody(Integer.toString(value), Charset.forName("UTF-8")));
+            entity.addPart(key, new StringBody(Integer.toString(value), Charset.forName("UTF-8")));
         } catch (UnsupportedEncodingException e) {
             KakaoLogger.getInstance().error(e);
         }
@@ -84,7 +88,7 @@ final class MultipartApiRequest extends BaseRequest {
     @Override
     public final void addParam(String key, long value) {
         try {
-            entity.addPart(key, new org.apache.http.entity.mime.content.StringBody(Long.toString(value), Charset.forName("UTF-8")));
+            entity.addPart(key, new StringBody(Long.toString(value), Charset.forName("UTF-8")));
         } catch (UnsupportedEncodingException e) {
             KakaoLogger.getInstance().error(e);
         }
@@ -116,10 +120,10 @@ final class MultipartApiRequest extends BaseRequest {
     /**
      * 파일형태 파라미터 추가
      */
-    public final void addFile(String key, File file, String filename) {
-        // Nothing is added unless file is non-null and key and filename are non-empty.
-        if (file != null && !StringUtils.isEmpty(key) && !StringUtils.isEmpty(filename)) {
-            entity.addPart(key, new org.apache.http.entity.mime.content.FileBody(file, filename));
+    public final void addFile(String key, File file, String mimeType) {
+        // Nothing is added unless file is non-null and key and mimeType are non-empty.
+        if (file != null && !StringUtils.isEmpty(key) && !StringUtils.isEmpty(mimeType)) {
+            entity.addPart(key, new FileBody(file, mimeType));
         }
     }
 
@@ -131,7 +135,7 @@ final class MultipartApiRequest extends BaseRequest {
         // Null or empty values are dropped, so the field is absent rather than empty.
         if (!StringUtils.isEmpty(value)) {
             try {
-                entity.addPart(key, new org.apache.http.entity.mime.content.StringBody(value, Charset.forName("UTF-8")));
+                entity.addPart(key, new StringBody(value, Charset.forName("UTF-8")));
             } catch (UnsupportedEncodingException e) {
                 KakaoLogger.getInstance().error(e);
             }
