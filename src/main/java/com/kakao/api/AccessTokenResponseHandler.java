@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * Handles the authorization_code grant. It forwards the result and clears the saved authorization
  * code on both paths.
  */
-final class AccessTokenResponseHandler extends ResponseHandler2 {
-    final ResponseHandler2 callback;
+final class AccessTokenResponseHandler extends ResponseHandler {
+    final ResponseHandler callback;
 
-    AccessTokenResponseHandler(Context context, ResponseHandler2 callback) {
+    AccessTokenResponseHandler(Context context, ResponseHandler callback) {
         super(context);
         this.callback = callback;
     }

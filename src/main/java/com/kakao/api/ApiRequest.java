@@ -14,14 +14,14 @@ final class ApiRequest {
     private boolean secure;
     private HttpMethod method;
     private String url;
-    private ResponseHandler2 handler;
+    private ResponseHandler handler;
     private List<NameValuePair> params;
 
     /**
      * Rejects a null method, a null or empty URL and a null handler. params is not checked and may
      * be null.
      */
-    private ApiRequest(HttpMethod method, String url, ResponseHandler2 handler, List<NameValuePair> params) {
+    private ApiRequest(HttpMethod method, String url, ResponseHandler handler, List<NameValuePair> params) {
         if(null == method) 
             throw new IllegalArgumentException("method is null");
         if(StringUtils.isEmpty(url)) 
@@ -34,7 +34,7 @@ final class ApiRequest {
         this.params = params;
     }
 
-    private ResponseHandler2 getHandler() { 
+    private ResponseHandler getHandler() { 
         return this.handler;
     }
 

@@ -35,7 +35,7 @@ public class ApiRequestDispatcher {
      * Trades the stored authorization code for tokens. With no code, nothing is sent and the
      * handler gets message 2 with arg1 0 and arg2 -500.
      */
-    public static void requestAccessToken(ResponseHandler2 responseHandler) {
+    public static void requestAccessToken(ResponseHandler responseHandler) {
         if (StringUtils.isEmpty(TokenStore.getInstance().getAuthCode())) {
             responseHandler.sendMessage(Message.obtain(responseHandler, 2, 0, -500, ErrorResponses.errorWithMessage("Authorization code is null.")));
             return;
@@ -58,11 +58,11 @@ public class ApiRequestDispatcher {
      * Always refreshes first. After refreshing, RefreshTokenResponseHandler calls the isRetry
      * overload with true.
      */
-    public static void uploadImage(HttpMethod requestMethod, String path, ResponseHandler2 responseHandler, Bitmap bitmap) {
+    public static void uploadImage(HttpMethod requestMethod, String path, ResponseHandler responseHandler, Bitmap bitmap) {
         refreshAndRetry(requestMethod, path, responseHandler, null, bitmap, null);
     }
 
-    public static void uploadImage(HttpMethod requestMethod, String path, ResponseHandler2 responseHandler, Bitmap bitmap, boolean isRetry) {
+    public static void uploadImage(HttpMethod requestMethod, String path, ResponseHandler responseHandler, Bitmap bitmap, boolean isRetry) {
         // With no access token, this goes through the refresh path. The replay then comes back
         // here with isRetry true, so a second 401 ends the attempt.
         if (StringUtils.isEmpty(TokenStore.getInstance().getAccessToken())) {
@@ -78,7 +78,7 @@ public class ApiRequestDispatcher {
         cachedExecutor.execute(request);
     }
 
-    public static void uploadFile(HttpMethod requestMethod, String path, ResponseHandler2 responseHandler, File file) {
+    public static void uploadFile(HttpMethod requestMethod, String path, ResponseHandler responseHandler, File file) {
         refreshAndRetry(requestMethod, path, responseHandler, null, null, file);
     }
 
@@ -86,7 +86,7 @@ public class ApiRequestDispatcher {
      * Same rules as uploadImage with isRetry. The file goes in the "upload" part to the host URL
      * built from path.
      */
-    public static void uploadFile(HttpMethod requestMethod, String path, ResponseHandler2 responseHandler, File file, boolean isRetry) {
+    public static void uploadFile(HttpMethod requestMethod, String path, ResponseHandler responseHandler, File file, boolean isRetry) {
         if (StringUtils.isEmpty(TokenStore.getInstance().getAccessToken())) {
             uploadFile(requestMethod, path, responseHandler, file);
             return;
@@ -103,7 +103,7 @@ public class ApiRequestDispatcher {
      * checks params, then bitmap, then file, and replays the first one that is non-null. With no
      * refresh token, tokens are cleared and the handler gets message 2 with 401 and -400.
      */
-    private static void refreshAndRetry(HttpMethod requestMethod, String path, ResponseHandler2 responseHandler, ArrayList<NameValuePair> params, Bitmap bitmap, File file) {
+    private static void refreshAndRetry(HttpMethod requestMethod, String path, ResponseHandler responseHandler, ArrayList<NameValuePair> params, Bitmap bitmap, File file) {
 
         KakaoLogger.getInstance().info("KakaoGameTaskManager");
         if (StringUtils.isEmpty(TokenStore.getInstance().getRefreshToken())) {
@@ -126,7 +126,7 @@ public class ApiRequestDispatcher {
      * Like uploadFile, plus a vid parameter of 2. With no access token it takes the plain
      * uploadFile refresh path, so the replay has no vid.
      */
-    private static void uploadVideo(HttpMethod requestMethod, String path, ResponseHandler2 responseHandler, File file, boolean isRetry) {
+    private static void uploadVideo(HttpMethod requestMethod, String path, ResponseHandler responseHandler, File file, boolean isRetry) {
         if (StringUtils.isEmpty(TokenStore.getInstance().getAccessToken())) {
             uploadFile(requestMethod, path, responseHandler, file);
             return;
@@ -142,7 +142,7 @@ public class ApiRequestDispatcher {
     /**
      * Always refreshes first. The refreshed replay calls the isRetry overload with true.
      */
-    public static void requestApi(HttpMethod requestMethod, String path, ResponseHandler2 responseHandler, ArrayList<NameValuePair> params) {
+    public static void requestApi(HttpMethod requestMethod, String path, ResponseHandler responseHandler, ArrayList<NameValuePair> params) {
         refreshAndRetry(requestMethod, path, responseHandler, params, null, null);
     }
 
@@ -153,7 +153,7 @@ public class ApiRequestDispatcher {
      * @param path          The API path.
      * @param isRetry       Whether the retry flag.
      */
-    public static void requestApi(HttpMethod requestMethod, String path, ResponseHandler2 responseHandler, ArrayList<NameValuePair> params, boolean isRetry) {
+    public static void requestApi(HttpMethod requestMethod, String path, ResponseHandler responseHandler, ArrayList<NameValuePair> params, boolean isRetry) {
         // With no access token, refresh and replay instead of sending a request without one.
         if (StringUtils.isEmpty(TokenStore.getInstance().getAccessToken())) {
             requestApi(requestMethod, path, responseHandler, params);

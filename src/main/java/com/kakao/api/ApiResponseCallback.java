@@ -13,15 +13,15 @@ import org.json.JSONObject;
  * Wraps the caller's handler and applies cache updates for known paths before forwarding. Messages
  * use what 0 for start, 1 for success and 2 for error.
  */
-final class ApiResponseCallback extends ResponseHandler2 {
+final class ApiResponseCallback extends ResponseHandler {
 
-    final ResponseHandler2 handler;
+    final ResponseHandler handler;
     final boolean isInternal;
     final HttpMethod method;
     final String path;
     final ArrayList params;
 
-    ApiResponseCallback(Context context, ResponseHandler2 handler, boolean isInternal, HttpMethod method, String path, ArrayList params) {
+    ApiResponseCallback(Context context, ResponseHandler handler, boolean isInternal, HttpMethod method, String path, ArrayList params) {
         super(context);
         this.handler = handler;
         this.isInternal = isInternal;

@@ -30,9 +30,9 @@ final class AuthDialog extends Dialog
 	private WebView webView;
 	private String url;
 	
-	ResponseHandler2 handler;
+	ResponseHandler handler;
 	
-	public AuthDialog(Context context, ResponseHandler2 handler) 
+	public AuthDialog(Context context, ResponseHandler handler) 
 	{
 		super(context, android.R.style.Theme_Black);
 		

@@ -64,11 +64,11 @@ abstract class BaseRequest implements Runnable
 	protected HttpUriRequest request;
 	protected DefaultHttpClient client;
 	
-	protected ResponseHandler2 handler;
+	protected ResponseHandler handler;
 	
 	protected String url;
 	
-	public BaseRequest(ResponseHandler2 handler)
+	public BaseRequest(ResponseHandler handler)
 	{
 		this.handler = handler;
 	}

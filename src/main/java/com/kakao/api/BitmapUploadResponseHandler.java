@@ -10,14 +10,14 @@ import org.json.JSONObject;
  * Forwards results of an image upload. On a first-attempt 401, it refreshes and uploads the same
  * bitmap again.
  */
-final class BitmapUploadResponseHandler extends ResponseHandler2 {
+final class BitmapUploadResponseHandler extends ResponseHandler {
     final boolean retryable;
     final HttpMethod requestMethod;
     final String path;
-    final ResponseHandler2 callback;
+    final ResponseHandler callback;
     final Bitmap image;
 
-    BitmapUploadResponseHandler(Context context, boolean retryable, HttpMethod requestMethod, String path, ResponseHandler2 callback, Bitmap image) {
+    BitmapUploadResponseHandler(Context context, boolean retryable, HttpMethod requestMethod, String path, ResponseHandler callback, Bitmap image) {
         super(context);
         this.retryable = retryable;
         this.requestMethod = requestMethod;

@@ -18,7 +18,7 @@ final class DeleteRequest extends BaseRequest {
      */
     private String query = "?";
 
-    private DeleteRequest(ResponseHandler2 handler) {
+    private DeleteRequest(ResponseHandler handler) {
         super(handler);
     }
 

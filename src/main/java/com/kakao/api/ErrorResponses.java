@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds the JSONObject bodies that are passed as Message.obj to ResponseHandler2.
+ * Builds the JSONObject bodies that are passed as Message.obj to ResponseHandler.
  */
 final class ErrorResponses
 {

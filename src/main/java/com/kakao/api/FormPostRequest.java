@@ -16,7 +16,7 @@ class FormPostRequest extends BaseRequest
 {
 	private ArrayList<NameValuePair> params;
 	
-	public FormPostRequest(ResponseHandler2 handler)
+	public FormPostRequest(ResponseHandler handler)
 	{
 		super(handler);
 		

@@ -19,14 +19,14 @@ public final class GameApiManager extends ApiRequestDispatcher {
     /**
      * Always refreshes the token first; RetryRequestCallback carries the original request.
      */
-    public static void request2(final HttpMethod method, final String path, final ResponseHandler2 handler, final ArrayList<NameValuePair> params) {
+    public static void request2(final HttpMethod method, final String path, final ResponseHandler handler, final ArrayList<NameValuePair> params) {
         refreshAndRetry(method, path, handler, params, null, null);
     }
 
     private static void refreshAndRetry(
             final HttpMethod method,
             final String path,
-            final ResponseHandler2 handler,
+            final ResponseHandler handler,
             final ArrayList<NameValuePair> params,
             final Bitmap bitmap,
             final File file) {
@@ -53,7 +53,7 @@ public final class GameApiManager extends ApiRequestDispatcher {
      * With no access token, the call turns into refresh-then-retry. isInternal decides in
      * ApiResponseCallback whether a 401 triggers a refresh.
      */
-    public static void requestGameApi(HttpMethod method, final String path, final ResponseHandler2 handler, final ArrayList<NameValuePair> params,  final boolean isInternal) {
+    public static void requestGameApi(HttpMethod method, final String path, final ResponseHandler handler, final ArrayList<NameValuePair> params,  final boolean isInternal) {
 
         if (StringUtils.isEmpty(TokenStore.getInstance().getAccessToken())) {
             request2(method, path, handler, params);
@@ -82,11 +82,11 @@ public final class GameApiManager extends ApiRequestDispatcher {
     /**
      * Like request2, but sends a bitmap or file instead of params through the same refresh path.
      */
-    private static void requestWithBitmap(HttpMethod method, final String path, final ResponseHandler2 handler, final Bitmap bitmap) {
+    private static void requestWithBitmap(HttpMethod method, final String path, final ResponseHandler handler, final Bitmap bitmap) {
         refreshAndRetry(method, path, handler, null, bitmap, null);
     }
 
-    private static void requestWithFile(HttpMethod method, final String path, final ResponseHandler2 handler, final File file) {
+    private static void requestWithFile(HttpMethod method, final String path, final ResponseHandler handler, final File file) {
         refreshAndRetry(method, path, handler, null, null, file);
     }
 }

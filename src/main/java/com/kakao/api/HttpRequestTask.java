@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * order.
  */
 final class HttpRequestTask extends FormPostRequest {
-    public HttpRequestTask(ResponseHandler2 callback) {
+    public HttpRequestTask(ResponseHandler callback) {
         super(callback);
     }
 

@@ -17,12 +17,12 @@ import org.json.JSONObject;
  * Runs after the image upload succeeds and then posts the game message that points at the uploaded
  * image. Results reach handler only as posted messages, never as direct calls.
  */
-final class ImageMessageHandler extends ResponseHandler2
+final class ImageMessageHandler extends ResponseHandler
 {
 	final GameApi owner;
 	final int heartCount;
 	final byte[] imageData;
-	final ResponseHandler2 handler;
+	final ResponseHandler handler;
 	final Map metaInfo;
 	final Bitmap image;
 	final String gameMessage;
@@ -31,7 +31,7 @@ final class ImageMessageHandler extends ResponseHandler2
 	final Context context2;
 	
 	ImageMessageHandler(GameApi owner, Context context, int heartCount, byte[] imageData, 
-	      ResponseHandler2 handler, Map metaInfo, Bitmap image, String gameMessage, String templateId, 
+	      ResponseHandler handler, Map metaInfo, Bitmap image, String gameMessage, String templateId, 
 	      String receiverId, Context context2)
 	{
 		super(context);

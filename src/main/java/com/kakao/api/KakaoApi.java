@@ -87,20 +87,20 @@ public final class KakaoApi {
                 .create().show();
     }
 
-    public static void requestUserInfo(ResponseHandler2 his) {
+    public static void requestUserInfo(ResponseHandler handler) {
         ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
-        ApiRequestDispatcher.requestApi(HttpMethod.Get, UrlBuilder.buildJsonPath("users", "me"), his, parameters, false);
+        ApiRequestDispatcher.requestApi(HttpMethod.Get, UrlBuilder.buildJsonPath("users", "me"), handler, parameters, false);
     }
 
-    private static void uploadBitmap(ResponseHandler2 handler, Bitmap image) {
+    private static void uploadBitmap(ResponseHandler handler, Bitmap image) {
         ApiRequestDispatcher.uploadImage(HttpMethod.Post, UrlBuilder.buildSlashPath("upload"), handler, image, false);
     }
 
-    private static void uploadFile(ResponseHandler2 handler, File file) {
+    private static void uploadFile(ResponseHandler handler, File file) {
         ApiRequestDispatcher.uploadFile(HttpMethod.Post, UrlBuilder.buildSlashPath("upload"), handler, file, false);
     }
 
-    private static void requestStoryTemplates(ResponseHandler2 handler, String templateIds) {
+    private static void requestStoryTemplates(ResponseHandler handler, String templateIds) {
         ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
         parameters.add(new BasicNameValuePair("ids", templateIds));
         ApiRequestDispatcher.requestApi(HttpMethod.Get, UrlBuilder.buildJsonPath("story_feed", "templates"), handler,
@@ -110,7 +110,7 @@ public final class KakaoApi {
     /**
      * Sends the app's versionName and the locale's language code to story/canpost.
      */
-    private static void checkCanPost(ResponseHandler2 handler, Locale locale) {
+    private static void checkCanPost(ResponseHandler handler, Locale locale) {
         try {
             PackageManager pm = handler.getContext().getPackageManager();
             PackageInfo info = pm.getPackageInfo(handler.getContext().getPackageName(), 0);
@@ -185,7 +185,7 @@ public final class KakaoApi {
         return isTalkLoginStarted;
     }
 
-    public static void requestFriends(ResponseHandler2 tokenHandler) {
+    public static void requestFriends(ResponseHandler handler) {
         // Math.abs makes a stored timestamp in the future count as fresh too. With a caching
         // interval of 60000 ms, a list updated 30 s ago is served from the cache.
         if (Math.abs(SharedPreferenceCache.getInstance().getFriendListUpdatedAt() - System.currentTimeMillis()) < SharedPreferenceCache
@@ -193,7 +193,7 @@ public final class KakaoApi {
                 && SharedPreferenceCache.getInstance().contains2("Friend_1.3.0")) {
             try {
                 // A cache hit is delivered as a success message: what=1, arg1 HTTP_OK, arg2 0.
-                tokenHandler.sendMessage(Message.obtain(tokenHandler, 1, HTTP_OK, 0, new JSONObject(
+                handler.sendMessage(Message.obtain(handler, 1, HTTP_OK, 0, new JSONObject(
                         SharedPreferenceCache.getInstance().getFriends())));
                 return;
             } catch (JSONException e) {
@@ -202,16 +202,16 @@ public final class KakaoApi {
             }
         }
         ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
-        ApiRequestDispatcher.requestApi(HttpMethod.Get, UrlBuilder.buildJsonSuffixPath("friends"), tokenHandler,
+        ApiRequestDispatcher.requestApi(HttpMethod.Get, UrlBuilder.buildJsonSuffixPath("friends"), handler,
                 parameters, false);
     }
 
-    private static void uploadGameImage(ResponseHandler2 handler, Bitmap image) {
+    private static void uploadGameImage(ResponseHandler handler, Bitmap image) {
         ApiRequestDispatcher.uploadImage(HttpMethod.Post, UrlBuilder.buildPath("upload", "game-sdk"), handler, image,
                 false);
     }
 
-    static void postStory(ResponseHandler2 handler, String scrapContent, String content, String executeUrl) {
+    static void postStory(ResponseHandler handler, String scrapContent, String content, String executeUrl) {
         // Stays empty when the package lookup fails; the post is still sent.
         String packVerStr = "";
         try {
@@ -253,7 +253,7 @@ public final class KakaoApi {
         return ts.hasTokens();
     }
 
-    private static void startWebViewLogin(Activity activity, ResponseHandler2 handler) {
+    private static void startWebViewLogin(Activity activity, ResponseHandler handler) {
         // No dialog can be shown without an activity, so the failure goes to the handler as what=2
         // with ERROR_UNKNOWN.
         if (activity == null) {
@@ -287,7 +287,7 @@ public final class KakaoApi {
                 .show();
     }
 
-    private void refreshAuthCode(ResponseHandler2 tokenHandler) {
+    private void refreshAuthCode(ResponseHandler tokenHandler) {
         // Reuses a stored authorization code only if three things hold: no activity result has
         // arrived in this instance, either of its two preference keys exists, and the code is
         // under 10 minutes old (10 * 60 * 1000 = 600000 ms). Math.abs also accepts a timestamp in
@@ -301,19 +301,19 @@ public final class KakaoApi {
         }
     }
 
-    private static void requestInvitationEvent(ResponseHandler2 handler) {
+    private static void requestInvitationEvent(ResponseHandler handler) {
         ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
         ApiRequestDispatcher.requestApi(HttpMethod.Get, UrlBuilder.buildJsonSuffixPath("invitation_event"), handler,
                 parameters, false);
     }
 
-    private static void requestInvitationStates(ResponseHandler2 handler) {
+    private static void requestInvitationStates(ResponseHandler handler) {
         ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
         ApiRequestDispatcher.requestApi(HttpMethod.Get,
                 UrlBuilder.buildJsonPath("invitation_event", "invitation_states"), handler, parameters, false);
     }
 
-    private static void requestInvitationSender(ResponseHandler2 handler) {
+    private static void requestInvitationSender(ResponseHandler handler) {
         ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
         ApiRequestDispatcher.requestApi(HttpMethod.Get,
                 UrlBuilder.buildJsonPath("invitation_event", "invitation_sender"), handler, parameters, false);
@@ -363,7 +363,7 @@ public final class KakaoApi {
     }
 
     public final void onActivityResult(final int requestCode, int resultCode, Intent data, Activity activity,
-                                       ResponseHandler2 tokenHandler) {
+                                       ResponseHandler tokenHandler) {
         // Set for every result, whatever the request code.
         resultReceived = true;
         // Anything other than an OK Talk-login result carrying data is reported as ERROR_UNKNOWN
@@ -396,9 +396,9 @@ public final class KakaoApi {
 
     /**
      * 카카오계정 로그인을 시작한다.
-     * @param tokenHandler 로그인 성공/실패 시 발생하는 이벤트를 핸들링 할 핸들러 ({@link ResponseHandler2} 참조)
+     * @param tokenHandler 로그인 성공/실패 시 발생하는 이벤트를 핸들링 할 핸들러 ({@link ResponseHandler} 참조)
      */
-    public final void login(Activity activity, ResponseHandler2 tokenHandler) {
+    public final void login(Activity activity, ResponseHandler tokenHandler) {
         // Falls back to the web view whenever Talk login could not be started.
         boolean isTalkLoginStarted = startTalkLogin(activity);
         if (!isTalkLoginStarted) {
@@ -409,7 +409,7 @@ public final class KakaoApi {
     /**
      * 카카오링크로 정해진 형식의 메시지를 카카오톡으로 전송한다.
      */
-    public final void sendLinkMessage(final Context context, final ResponseHandler2 handler, final String channelId,
+    public final void sendLinkMessage(final Context context, final ResponseHandler handler, final String channelId,
                                       final String templateId, Map<String, Object> metaInfo) {
         // A non-null map is changed in place. The app-param keys are set and executeurl is
         // removed, and the caller's map shows these changes.
@@ -457,16 +457,16 @@ public final class KakaoApi {
                 parameters, false);
     }
 
-    public final void postStoryTemplate(final ResponseHandler2 handler, final String templateId, final String content,
+    public final void postStoryTemplate(final ResponseHandler handler, final String templateId, final String content,
                                         final String executeUrl) {
 
         // Templates are fetched first. StoryFeedTemplateHandler then picks the matching template
         // and posts the story.
-        ResponseHandler2 whandler = new StoryFeedTemplateHandler(this, handler.getContext(), templateId, content,
+        ResponseHandler templateHandler = new StoryFeedTemplateHandler(this, handler.getContext(), templateId, content,
                 handler, executeUrl);
         ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
         parameters.add(new BasicNameValuePair("ids", templateId));
-        ApiRequestDispatcher.requestApi(HttpMethod.Get, UrlBuilder.buildJsonPath("story_feed", "templates"), whandler,
+        ApiRequestDispatcher.requestApi(HttpMethod.Get, UrlBuilder.buildJsonPath("story_feed", "templates"), templateHandler,
                 parameters, false);
 
     }
@@ -474,15 +474,15 @@ public final class KakaoApi {
     /**
      * 사용자 정보를 요청하고, 성공하면 인증 다이얼로그를 띄운다.
      */
-    public final void requestProfile(Activity activity, ResponseHandler2 handler) {
+    public final void requestProfile(Activity activity, ResponseHandler handler) {
         // Fetches users/me; on success WebViewLoginHandler opens the auth dialog.
-        ResponseHandler2 webViewHandler = new WebViewLoginHandler(this, activity.getApplicationContext(), handler, activity);
+        ResponseHandler webViewHandler = new WebViewLoginHandler(this, activity.getApplicationContext(), handler, activity);
         requestUserInfo(webViewHandler);
     }
 
-    public final void logout(ResponseHandler2 handler) {
+    public final void logout(ResponseHandler handler) {
         // Tokens are cleared inside LogoutHandler, and only after the server reports success.
-        ResponseHandler2 logoutHandler = new LogoutHandler(this, handler.getContext(), handler);
+        ResponseHandler logoutHandler = new LogoutHandler(this, handler.getContext(), handler);
         ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
         ApiRequestDispatcher.requestApi(HttpMethod.Get, UrlBuilder.buildJsonPath("accounts", "logout"), logoutHandler,
                 parameters, false);
@@ -491,9 +491,9 @@ public final class KakaoApi {
     /**
      * 카카오계정의 연결을 끊는다.
      */
-    public final void unregister(ResponseHandler2 his) {
+    public final void unregister(ResponseHandler handler) {
         // Tokens are cleared inside UnregisterHandler, and only after the server reports success.
-        ResponseHandler2 unregisterHandler = new UnregisterHandler(this, his.getContext(), his);
+        ResponseHandler unregisterHandler = new UnregisterHandler(this, handler.getContext(), handler);
         ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
         ApiRequestDispatcher.requestApi(HttpMethod.Get, UrlBuilder.buildJsonPath("accounts", "unregister"),
                 unregisterHandler, parameters, false);

@@ -21,20 +21,20 @@ import java.util.List;
 import com.kakao.api.util.StringUtils;
 
 /**
- * 카카오 로그인 web 다이얼로그. url로 접속하여 로그인 후 결과를 받아서 {@link ResponseHandler2}를 통해 전달하고, 다이얼로그를 닫는다.
+ * 카카오 로그인 web 다이얼로그. url로 접속하여 로그인 후 결과를 받아서 {@link ResponseHandler}를 통해 전달하고, 다이얼로그를 닫는다.
  */
 final class KakaoAuthDialog extends Dialog {
 
     private static final String APP_AUTH_HOST = "appauth";
     private static final String NAVIGATE_HOST = "navigate";
     private static final String CAN_OPEN_URL_HOST = "canOpenURL";
-    ResponseHandler2 handler;
+    ResponseHandler handler;
     private String url;
     String title;
     WebView webView;
     ProgressDialog progressDialog;
 
-    private KakaoAuthDialog(Context context, ResponseHandler2 handler) {
+    private KakaoAuthDialog(Context context, ResponseHandler handler) {
         super(context, android.R.style.Theme_Black_NoTitleBar);
         this.handler = handler;
     }
@@ -42,7 +42,7 @@ final class KakaoAuthDialog extends Dialog {
     /**
      * Uses a theme with a title bar, which onCreate styles and fills in when title is non-empty.
      */
-    public KakaoAuthDialog(Context context, ResponseHandler2 handler, String title) {
+    public KakaoAuthDialog(Context context, ResponseHandler handler, String title) {
         super(context, android.R.style.Theme_Black);
         this.handler = handler;
         this.title = title;

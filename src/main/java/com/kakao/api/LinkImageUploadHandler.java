@@ -16,15 +16,15 @@ import org.json.JSONObject;
  * Second step of sendLinkMessage when an image is present. It takes the upload response, adds the
  * image URL and size to the meta info, and sends the link message to chats/link_v3.
  */
-final class LinkImageUploadHandler extends ResponseHandler2 {
+final class LinkImageUploadHandler extends ResponseHandler {
     final KakaoApi api;
     final Map params;
-    final ResponseHandler2 responseHandler;
+    final ResponseHandler responseHandler;
     final Bitmap bitmap;
     final String receiverId;
     final String templateId;
 
-    LinkImageUploadHandler(KakaoApi api, Context context, Map params, ResponseHandler2 responseHandler,
+    LinkImageUploadHandler(KakaoApi api, Context context, Map params, ResponseHandler responseHandler,
             Bitmap bitmap, String receiverId, String templateId) {
         super(context);
         this.api = api;

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 /**
  * Wraps the caller's handler for accounts/logout.
  */
-final class LogoutHandler extends ResponseHandler2 {
+final class LogoutHandler extends ResponseHandler {
     final KakaoApi api;
-    final ResponseHandler2 handler;
+    final ResponseHandler handler;
 
-    LogoutHandler(KakaoApi api, Context context, ResponseHandler2 handler) {
+    LogoutHandler(KakaoApi api, Context context, ResponseHandler handler) {
         super(context);
         this.api = api;
         this.handler = handler;

@@ -38,7 +38,7 @@ final class MultipartApiRequest extends BaseRequest {
     /**
      * @param handler response 를 받을 핸들러
      */
-    public MultipartApiRequest(ResponseHandler2 handler) {
+    public MultipartApiRequest(ResponseHandler handler) {
         super(handler);
     }
 

@@ -15,15 +15,15 @@ import org.json.JSONObject;
  * Handles the refresh_token grant and replays the request that needed it. Each replay passes
  * isRetry true, so a later 401 clears tokens instead of refreshing again.
  */
-final class RefreshTokenResponseHandler extends ResponseHandler2 {
-    final ResponseHandler2 callback;
+final class RefreshTokenResponseHandler extends ResponseHandler {
+    final ResponseHandler callback;
     final ArrayList params;
     final HttpMethod requestMethod;
     final String path;
     final Bitmap image;
     final File file;
 
-    RefreshTokenResponseHandler(Context context, ResponseHandler2 callback, ArrayList params, HttpMethod requestMethod, String path, Bitmap image, File file) {
+    RefreshTokenResponseHandler(Context context, ResponseHandler callback, ArrayList params, HttpMethod requestMethod, String path, Bitmap image, File file) {
         super(context);
         this.callback = callback;
         this.params = params;

@@ -16,13 +16,13 @@ import org.json.JSONObject;
  * Handles the refresh_token grant for a game API call and replays it through GameApiManager as an
  * internal call, so a second 401 clears the tokens instead of refreshing again.
  */
-final class RetryRequestCallback extends ResponseHandler2 {
-    final ResponseHandler2 callback;
+final class RetryRequestCallback extends ResponseHandler {
+    final ResponseHandler callback;
     final ArrayList<NameValuePair> params;
     final HttpMethod requestMethod;
     final String path;
 
-    RetryRequestCallback(Context context, ResponseHandler2 callback, ArrayList<NameValuePair> params, HttpMethod requestMethod, String path, Bitmap image, File file) {
+    RetryRequestCallback(Context context, ResponseHandler callback, ArrayList<NameValuePair> params, HttpMethod requestMethod, String path, Bitmap image, File file) {
         super(context);
         this.callback = callback;
         this.params = params;

@@ -11,16 +11,16 @@ import org.json.JSONObject;
  * Receives the story_feed template list and posts a story built from the template whose id equals
  * storyId.
  */
-final class StoryFeedTemplateHandler extends ResponseHandler2 {
+final class StoryFeedTemplateHandler extends ResponseHandler {
 
     final KakaoApi api;
     final String storyId;
     final String fallbackMessage;
-    final ResponseHandler2 handler;
+    final ResponseHandler handler;
     final String executeUrl;
 
     StoryFeedTemplateHandler(KakaoApi api, Context context, String templateId, String content,
-            ResponseHandler2 handler, String executeUrl) {
+            ResponseHandler handler, String executeUrl) {
         super(context);
         this.api = api;
         this.storyId = templateId;

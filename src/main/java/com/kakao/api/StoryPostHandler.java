@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Forwards the story post result to the caller's handler held by the parent. Success goes as
  * what=1 and error as what=2, with status codes unchanged.
  */
-final class StoryPostHandler extends ResponseHandler2 {
+final class StoryPostHandler extends ResponseHandler {
     final StoryFeedTemplateHandler parent;
 
     StoryPostHandler(StoryFeedTemplateHandler storyFeedTemplateHandler, Context context) {

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 /**
  * Wraps the caller's handler for accounts/unregister.
  */
-final class UnregisterHandler extends ResponseHandler2 {
+final class UnregisterHandler extends ResponseHandler {
     final KakaoApi api;
-    final ResponseHandler2 handler;
+    final ResponseHandler handler;
 
-    UnregisterHandler(KakaoApi api, Context context, ResponseHandler2 handler) {
+    UnregisterHandler(KakaoApi api, Context context, ResponseHandler handler) {
         super(context);
         this.api = api;
         this.handler = handler;

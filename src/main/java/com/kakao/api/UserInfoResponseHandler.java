@@ -13,14 +13,14 @@ import org.json.JSONObject;
  * Wraps the caller's handler for requestApi. Start is forwarded as message 0, success as 1 and
  * errors as 2. Responses for users/me and friends are also cached.
  */
-final class UserInfoResponseHandler extends ResponseHandler2 {
-    final ResponseHandler2 callback;
+final class UserInfoResponseHandler extends ResponseHandler {
+    final ResponseHandler callback;
     final boolean retryable;
     final HttpMethod requestMethod;
     final String path;
     final ArrayList params;
 
-    UserInfoResponseHandler(Context context, ResponseHandler2 callback, boolean retryable, HttpMethod requestMethod, String path, ArrayList params) {
+    UserInfoResponseHandler(Context context, ResponseHandler callback, boolean retryable, HttpMethod requestMethod, String path, ArrayList params) {
         super(context);
         this.callback = callback;
         this.retryable = retryable;

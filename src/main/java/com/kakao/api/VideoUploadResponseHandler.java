@@ -11,14 +11,14 @@ import org.json.JSONObject;
  * Forwards results of a video upload. On a first-attempt 401, it refreshes and uploads the same
  * file again.
  */
-final class VideoUploadResponseHandler extends ResponseHandler2 {
+final class VideoUploadResponseHandler extends ResponseHandler {
     final boolean retryable;
     final HttpMethod requestMethod;
     final String path;
-    final ResponseHandler2 callback;
+    final ResponseHandler callback;
     final File file;
 
-    VideoUploadResponseHandler(Context context, boolean retryable, HttpMethod requestMethod, String path, ResponseHandler2 callback, File file) {
+    VideoUploadResponseHandler(Context context, boolean retryable, HttpMethod requestMethod, String path, ResponseHandler callback, File file) {
         super(context);
         this.retryable = retryable;
         this.requestMethod = requestMethod;

@@ -10,12 +10,12 @@ import org.json.JSONObject;
  * Used by requestProfile. A successful users/me response only opens the auth dialog; the response
  * itself is not passed on.
  */
-final class WebViewLoginHandler extends ResponseHandler2 {
+final class WebViewLoginHandler extends ResponseHandler {
     final KakaoApi api;
-    final ResponseHandler2 handler;
+    final ResponseHandler handler;
     final Activity activity;
 
-    WebViewLoginHandler(KakaoApi api, Context context, ResponseHandler2 handler, Activity activity) {
+    WebViewLoginHandler(KakaoApi api, Context context, ResponseHandler handler, Activity activity) {
         super(context);
         this.api = api;
         this.handler = handler;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * onSuccess is the success path and onError the failure path. On success, cached heart state may also be
  * refreshed.
  */
-final class KakaoCommonCallback extends com.kakao.api.ResponseHandler2
+final class KakaoCommonCallback extends com.kakao.api.ResponseHandler
 {
 	final KakaoRequestHandler handler;
 	private final SSGameKakao.SSGameKakaoProtocol.PT protocol;

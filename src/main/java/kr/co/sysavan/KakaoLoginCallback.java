@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import kr.co.sysavan.SSGameKakao.SSGameKakaoProtocol.PT;
 
-final class KakaoLoginCallback extends com.kakao.api.ResponseHandler2
+final class KakaoLoginCallback extends com.kakao.api.ResponseHandler
 {
     KakaoLoginCallback(Context context) { super(context); };
     

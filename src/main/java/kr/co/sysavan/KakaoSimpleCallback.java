@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Only reports the result and changes no cached state. Success always reports status 0; failure
  * passes the library's retcode.
  */
-final class KakaoSimpleCallback extends com.kakao.api.ResponseHandler2
+final class KakaoSimpleCallback extends com.kakao.api.ResponseHandler
 {
 	final KakaoRequestHandler handler;
 	private final SSGameKakao.SSGameKakaoProtocol.PT protocol;

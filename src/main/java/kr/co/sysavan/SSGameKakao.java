@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import com.kakao.api.GameApi;
 import com.kakao.api.KakaoApi;
-import com.kakao.api.ResponseHandler2;
+import com.kakao.api.ResponseHandler;
 
 import kr.co.sysavan.ssgamelib.CommonGLQueueMessage;
 import kr.co.sysavan.ssgamelib.KakaoManager;
@@ -38,7 +38,7 @@ public class SSGameKakao
 	static KakaoRequestHandler mHandler = null;
 	static KakaoApi mKakao = null;
 	static GameApi mKakaoLeaderBoard = null;
-	static ResponseHandler2 LoginCommonHandler = null;
+	static ResponseHandler LoginCommonHandler = null;
 	static boolean mProgressLogin = false;
 	static boolean mInitCompleteFirstTime = false;
 	static double mCurrentTime = 0;

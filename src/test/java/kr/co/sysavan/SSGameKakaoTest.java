@@ -328,7 +328,7 @@ public class SSGameKakaoTest {
 	}
 
 	/** A handler of the SDK's public API: its result, once one came. */
-	static final class Result extends com.kakao.api.ResponseHandler2 {
+	static final class Result extends com.kakao.api.ResponseHandler {
 		volatile Boolean success;
 
 		Result(android.content.Context context) {

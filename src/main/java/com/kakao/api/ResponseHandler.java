@@ -10,11 +10,11 @@ import org.json.JSONObject;
  * Callbacks run on the Looper of the thread that created the handler, even though requests post
  * from worker threads.
  */
-public abstract class ResponseHandler2 extends Handler
+public abstract class ResponseHandler extends Handler
 {
 	private Context context;
 	
-	public ResponseHandler2(Context context)
+	public ResponseHandler(Context context)
 	{
 		this.context = context;
 	}
