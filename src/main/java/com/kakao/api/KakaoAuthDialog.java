@@ -123,7 +123,7 @@ final class KakaoAuthDialog extends Dialog {
         }
         // startQuery must run before the dialog is shown, or url is null here.
         webView = new WebView(this.getContext());
-        webView.setWebViewClient(new AuthWebViewClient2(this));
+        webView.setWebViewClient(new KakaoAuthWebViewClient(this));
         webView.setWebChromeClient(new WebChromeClientImpl(this));
         webView.getSettings().setJavaScriptEnabled(true);
         // Keeps the WebView from storing login credentials and form input.
@@ -139,7 +139,7 @@ final class KakaoAuthDialog extends Dialog {
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first walks the WebView history. Only with no history left does the handler get a
         // cancel error (what 2, arg1 200, arg2 -500), and then the default handling runs.
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
                 webView.goBack();
                 return true;

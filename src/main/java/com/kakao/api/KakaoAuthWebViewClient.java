@@ -27,11 +27,11 @@ import com.kakao.api.util.StringUtils;
  * - title 세팅과 access token 받아올 때
  * - 그 외 앱 설치 여부 확인과 market:// 링크 처리에 사용
  */
-final class AuthWebViewClient2 extends WebViewClient {
+final class KakaoAuthWebViewClient extends WebViewClient {
 
     final KakaoAuthDialog dialog;
 
-    AuthWebViewClient2(KakaoAuthDialog dialog) {
+    KakaoAuthWebViewClient(KakaoAuthDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -93,9 +93,7 @@ final class AuthWebViewClient2 extends WebViewClient {
             // The title comes from the last "title" parameter; without one the current title
             // stays. Returning true keeps the WebView from loading this URL.
             if ("navigate".equals(uri.getHost())) {
-                NameValuePair param;
-                for (NameValuePair aParams : params) {
-                    param = aParams;
+                for (NameValuePair param : params) {
                     String key = param.getName();
                     String value = param.getValue();
                     if ("title".equals(key)) {
@@ -115,12 +113,10 @@ final class AuthWebViewClient2 extends WebViewClient {
                 // Every parameter is copied into the response, which the handler gets as a success
                 // (what 1, arg1 200).
                 JSONObject response = new JSONObject();
-                NameValuePair param;
                 String accessToken = null;
                 String refreshToken = null;
-                for (NameValuePair param1 : params) {
+                for (NameValuePair param : params) {
                     try {
-                        param = param1;
                         String key = param.getName();
                         String value = param.getValue();
                         response.put(key, value);
@@ -152,9 +148,7 @@ final class AuthWebViewClient2 extends WebViewClient {
             } else if ("canOpenURL".equals(uri.getHost())) {
                 String theId = null;
                 String theCallback = null;
-                NameValuePair param;
-                for (NameValuePair param1 : params) {
-                    param = param1;
+                for (NameValuePair param : params) {
                     String key = param.getName();
                     String value = param.getValue();
                     if ("id".equals(key)) {
