@@ -190,7 +190,7 @@ public final class KakaoApi {
         // interval of 60000 ms, a list updated 30 s ago is served from the cache.
         if (Math.abs(SharedPreferenceCache.getInstance().getFriendListUpdatedAt() - System.currentTimeMillis()) < SharedPreferenceCache
                 .getInstance().getCachingInterval()
-                && SharedPreferenceCache.getInstance().contains2("Friend_1.3.0")) {
+                && SharedPreferenceCache.getInstance().contains(SharedPreferenceCache.friendKey)) {
             try {
                 // A cache hit is delivered as a success message: what=1, arg1 HTTP_OK, arg2 0.
                 handler.sendMessage(Message.obtain(handler, 1, HTTP_OK, 0, new JSONObject(
@@ -293,8 +293,8 @@ public final class KakaoApi {
         // under 10 minutes old (10 * 60 * 1000 = 600000 ms). Math.abs also accepts a timestamp in
         // the future.
         if (!resultReceived
-                && (SharedPreferenceCache.getInstance().contains2("AuthorizationCode") || SharedPreferenceCache
-                        .getInstance().contains2("AuthorizationCodeGotAt"))
+                && (SharedPreferenceCache.getInstance().contains(SharedPreferenceCache.authorizationCodeKey) || SharedPreferenceCache
+                        .getInstance().contains(SharedPreferenceCache.authorizationCodeGotAtKey))
                 && Math.abs(SharedPreferenceCache.getInstance().getAuthorizationCodeGotAt() - System.currentTimeMillis()) < 10 * 60 * 1000) {
             TokenStore.getInstance().setAuthCode(SharedPreferenceCache.getInstance().getAuthorizationCode());
             ApiRequestDispatcher.requestAccessToken(tokenHandler);

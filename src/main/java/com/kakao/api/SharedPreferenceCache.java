@@ -187,7 +187,7 @@ class SharedPreferenceCache {
      * @param value value
      * @return result
      */
-    private boolean putInt2(String key, int value) {
+    private boolean putInt(String key, int value) {
         // The put helpers commit at once. The get helpers below return null, false or 0 when the
         // key is absent.
         return getEditor().putInt(key, value).commit();
@@ -200,7 +200,7 @@ class SharedPreferenceCache {
      * @param value value
      * @return result
      */
-    private boolean putLong2(String key, long value) {
+    private boolean putLong(String key, long value) {
         return getEditor().putLong(key, value).commit();
     }
 
@@ -211,7 +211,7 @@ class SharedPreferenceCache {
      * @param value value
      * @return result
      */
-    private boolean putBoolean2(String key, boolean value) {
+    private boolean putBoolean(String key, boolean value) {
         return getEditor().putBoolean(key, value).commit();
     }
 
@@ -222,7 +222,7 @@ class SharedPreferenceCache {
      * @param value value
      * @return result
      */
-    private boolean putString2(String key, String value) {
+    private boolean putString(String key, String value) {
         return getEditor().putString(key, value).commit();
     }
 
@@ -232,7 +232,7 @@ class SharedPreferenceCache {
      * @param key key
      * @return String
      */
-    private String getString2(String key) {
+    private String getString(String key) {
         return getPreferences().getString(key, null);
     }
 
@@ -242,7 +242,7 @@ class SharedPreferenceCache {
      * @param key key
      * @return boolean
      */
-    private boolean getBoolean2(String key) {
+    private boolean getBoolean(String key) {
         return getPreferences().getBoolean(key, false);
     }
 
@@ -252,7 +252,7 @@ class SharedPreferenceCache {
      * @param key key
      * @return long
      */
-    private long getLong2(String key) {
+    private long getLong(String key) {
         return getPreferences().getLong(key, 0);
     }
 
@@ -262,7 +262,7 @@ class SharedPreferenceCache {
      * @param key key
      * @return int
      */
-    private int getInt2(String key) {
+    private int getInt(String key) {
         return getPreferences().getInt(key, 0);
     }
 
@@ -272,7 +272,7 @@ class SharedPreferenceCache {
      * @param key key
      * @return result
      */
-    private boolean remove2(String key) {
+    private boolean remove(String key) {
         return getEditor().remove(key).commit();
     }
 
@@ -332,7 +332,7 @@ class SharedPreferenceCache {
      * @param key key
      * @return contains
      */
-    public final boolean contains2(String key) {
+    public final boolean contains(String key) {
         return getPreferences().contains(key);
     }
 
@@ -354,7 +354,7 @@ class SharedPreferenceCache {
      *
      * @return result
      */
-    public final boolean clear2() {
+    public final boolean clear() {
         // Removes every key in this user's file, including the authorization code and all
         // leaderboard entries.
         return getEditor().clear().commit();

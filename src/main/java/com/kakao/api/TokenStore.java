@@ -117,12 +117,12 @@ class TokenStore {
     }
 
     /**
-     * Also calls SharedPreferenceCache.clear2, then tells the listener with null tokens.
+     * Also calls SharedPreferenceCache.clear, then tells the listener with null tokens.
      */
     public final void clearTokens() {
         this.accessToken = null;
         this.refreshToken = null;
-        SharedPreferenceCache.getInstance().clear2();
+        SharedPreferenceCache.getInstance().clear();
         notifyTokenChanged();
     }
 
