@@ -149,16 +149,16 @@ class SharedPreferenceCache {
     /**
      * Encrypt string value with key
      *
-     * @param key value
-     * @param keyStr key string
+     * @param value value
+     * @param key key string
      * @return encrypted String
      */
-    public static String encryptString(String key, String keyStr) {
+    public static String encryptString(String value, String key) {
         // Returns null if either string is null or empty. encryptWithUserId passes the value first
         // and the user key second. NO_WRAP gives one Base64 line with no trailing newline.
-        if (keyStr != null && keyStr.length() != 0 && key != null && key.length() != 0) {
-            byte[] encBytes = SimpleEncryption.encryptKtString(key, key.length(),
-                    keyStr, keyStr.length());
+        if (key != null && key.length() != 0 && value != null && value.length() != 0) {
+            byte[] encBytes = SimpleEncryption.encryptKtString(value, value.length(),
+                    key, key.length());
             return Base64.encodeToString(encBytes, Base64.NO_WRAP);
         }
 
@@ -168,15 +168,15 @@ class SharedPreferenceCache {
     /**
      * Encrypt string bytes with key
      *
-     * @param p plain bytes
-     * @param l length
-     * @param k key string
+     * @param value plain bytes
+     * @param length length
+     * @param key key string
      * @return encrypted String
      */
-    public static String encryptBytes(byte[] p, int l, String k){
-        // Unlike encryptString, this has no null or empty checks; k's length is read, so k must be
+    public static String encryptBytes(byte[] value, int length, String key){
+        // Unlike encryptString, this has no null or empty checks; key's length is read, so key must be
         // non-null.
-        byte[] encBytes = SimpleEncryption.encryptKtByte(p, l, k, k.length());
+        byte[] encBytes = SimpleEncryption.encryptKtByte(value, length, key, key.length());
         return Base64.encodeToString(encBytes, Base64.NO_WRAP);
     }
 
