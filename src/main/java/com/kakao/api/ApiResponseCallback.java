@@ -161,7 +161,7 @@ final class ApiResponseCallback extends ResponseHandler {
         // clear the tokens and report the error instead.
         if (statusCode == HttpStatus.SC_UNAUTHORIZED) {
             if (!isInternal) {
-                GameApiManager.request2(method, path, handler, params);
+                GameApiManager.refreshAndRequest(method, path, handler, params);
             } else {
                 TokenStore.getInstance().clearTokens();
                 handler.sendMessage(Message.obtain(handler, 2, statusCode, code, response));

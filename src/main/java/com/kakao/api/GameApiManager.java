@@ -19,7 +19,7 @@ public final class GameApiManager extends ApiRequestDispatcher {
     /**
      * Always refreshes the token first; RetryRequestCallback carries the original request.
      */
-    public static void request2(final HttpMethod method, final String path, final ResponseHandler handler, final ArrayList<NameValuePair> params) {
+    public static void refreshAndRequest(final HttpMethod method, final String path, final ResponseHandler handler, final ArrayList<NameValuePair> params) {
         refreshAndRetry(method, path, handler, params, null, null);
     }
 
@@ -56,7 +56,7 @@ public final class GameApiManager extends ApiRequestDispatcher {
     public static void requestGameApi(HttpMethod method, final String path, final ResponseHandler handler, final ArrayList<NameValuePair> params,  final boolean isInternal) {
 
         if (StringUtils.isEmpty(TokenStore.getInstance().getAccessToken())) {
-            request2(method, path, handler, params);
+            refreshAndRequest(method, path, handler, params);
         } else {
             KakaoLogger.getInstance().debug("--- requstGameApi(" + method + "): " + path);
             ApiResponseCallback apiResponseCallback = new ApiResponseCallback(handler.getContext(), handler, isInternal, method, path, params);
@@ -80,7 +80,7 @@ public final class GameApiManager extends ApiRequestDispatcher {
     }
 
     /**
-     * Like request2, but sends a bitmap or file instead of params through the same refresh path.
+     * Like refreshAndRequest, but sends a bitmap or file instead of params through the same refresh path.
      */
     private static void requestWithBitmap(HttpMethod method, final String path, final ResponseHandler handler, final Bitmap bitmap) {
         refreshAndRetry(method, path, handler, null, bitmap, null);
