@@ -21,70 +21,70 @@ final class ImageMessageHandler extends ResponseHandler
 {
 	final GameApi owner;
 	final int heartCount;
-	final byte[] imageData;
+	final byte[] messageData;
 	final ResponseHandler handler;
 	final Map metaInfo;
 	final Bitmap image;
 	final String gameMessage;
 	final String templateId;
 	final String receiverId;
-	final Context context2;
+	final Context callerContext;
 	
-	ImageMessageHandler(GameApi owner, Context context, int heartCount, byte[] imageData, 
+	ImageMessageHandler(GameApi owner, Context context, int heartCount, byte[] messageData, 
 	      ResponseHandler handler, Map metaInfo, Bitmap image, String gameMessage, String templateId, 
-	      String receiverId, Context context2)
+	      String receiverId, Context callerContext)
 	{
 		super(context);
 		
 		this.owner = owner;
 		
 		this.heartCount = heartCount;
-		this.imageData = imageData;
+		this.messageData = messageData;
 		this.handler = handler;
 		this.metaInfo = metaInfo;
 		this.image = image;
 		this.gameMessage = gameMessage;
 		this.templateId = templateId;
 		this.receiverId = receiverId;
-		this.context2 = context2;
+		this.callerContext = callerContext;
 	}
 	
 	@Override
-	protected final void onSuccess(int arg1, int arg2, JSONObject response)
+	protected final void onSuccess(int httpStatus, int apiStatus, JSONObject response)
 	{
 		// This one timestamp keys every encrypted field below, so all of them must use the same
-		// value of t.
-		String t = SharedPreferenceCache.getInstance().getServerTimestamp();
+		// value of serverTimestamp.
+		String serverTimestamp = SharedPreferenceCache.getInstance().getServerTimestamp();
 		
-		ArrayList<NameValuePair> params2 = new ArrayList<NameValuePair>();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		
-		String en = SharedPreferenceCache.getInstance().encryptWithUserId(t);
+		String encrypted = SharedPreferenceCache.getInstance().encryptWithUserId(serverTimestamp);
 		
 		// A null or empty encryption result leaves the field out instead of sending it blank. The
 		// heart and data fields follow the same rule.
-		if (en != null && en.length() > 0)
+		if (encrypted != null && encrypted.length() > 0)
 		{
-			params2.add(new BasicNameValuePair("ts", en));
+			params.add(new BasicNameValuePair("ts", encrypted));
 		}
 		
-		en = SharedPreferenceCache.getInstance().encryptString(Integer.toString(heartCount), t);
+		encrypted = SharedPreferenceCache.encryptString(Integer.toString(heartCount), serverTimestamp);
 		
-		if (en != null && en.length() > 0)
+		if (encrypted != null && encrypted.length() > 0)
 		{
-			params2.add(new BasicNameValuePair("heart", en));
+			params.add(new BasicNameValuePair("heart", encrypted));
 		}
 		
-		if (this.imageData != null)
+		if (this.messageData != null)
 		{
 			// Only 1 to 20 bytes are accepted. An empty or longer array reports HTTP 400 with api
 			// status -12 and nothing is posted. A null array just omits "data".
-			if (this.imageData.length > 0 && this.imageData.length <= 20)
+			if (this.messageData.length > 0 && this.messageData.length <= 20)
 			{	
-				en = SharedPreferenceCache.getInstance().encryptBytes(this.imageData, this.imageData.length, t);
+				encrypted = SharedPreferenceCache.encryptBytes(this.messageData, this.messageData.length, serverTimestamp);
 				
-				if (en != null && en.length() > 0)
+				if (encrypted != null && encrypted.length() > 0)
 				{
-					params2.add(new BasicNameValuePair("data", en));
+					params.add(new BasicNameValuePair("data", encrypted));
 				}
 			}
 			else
@@ -119,16 +119,16 @@ final class ImageMessageHandler extends ResponseHandler
 			metaInfo.put("imageHeight", image.getHeight());
 			metaInfo.put("imageWidth", image.getWidth());
 			
-			params2.add(new BasicNameValuePair("metainfo", JsonHelper.toJsonObjectString(metaInfo)));
-			params2.add(new BasicNameValuePair("game_msg", gameMessage));
-			params2.add(new BasicNameValuePair("template_id", templateId));
-			params2.add(new BasicNameValuePair("receiver_id", receiverId));
-			params2.add(new BasicNameValuePair("appver", Integer.toString(JsonHelper.getAppVersionCode(context2))));
+			params.add(new BasicNameValuePair("metainfo", JsonHelper.toJsonObjectString(metaInfo)));
+			params.add(new BasicNameValuePair("game_msg", gameMessage));
+			params.add(new BasicNameValuePair("template_id", templateId));
+			params.add(new BasicNameValuePair("receiver_id", receiverId));
+			params.add(new BasicNameValuePair("appver", Integer.toString(JsonHelper.getAppVersionCode(callerContext))));
 			
-			KakaoLogger.getInstance().debug(params2.toString());
+			KakaoLogger.getInstance().debug(params.toString());
 			GameApiManager.requestGameApi(HttpMethod.Post, 
 				UrlBuilder.buildJsonPath("messages_v3", "game"), 
-				handler, params2, false);
+				handler, params, false);
 		}
 		else
 		{
@@ -143,8 +143,8 @@ final class ImageMessageHandler extends ResponseHandler
 	 * Upload errors are forwarded to handler as they came.
 	 */
 	@Override
-	protected final void onError(int arg1, int arg2, JSONObject response)
+	protected final void onError(int httpStatus, int apiStatus, JSONObject response)
 	{
-		handler.sendMessage(Message.obtain(handler, 2, arg1, arg2, response));
+		handler.sendMessage(Message.obtain(handler, 2, httpStatus, apiStatus, response));
 	}
 }
