@@ -170,7 +170,7 @@ public class ApiRequestDispatcher {
             request = new FormPostRequest(userInfoResponseHandler);
 
         // The three invitation_event paths go to the leaderboard domain. The story_feed templates
-        // path goes to the default leaderboard domain. All other paths go through buildAuthUrl.
+        // path goes to the default leaderboard domain. All other paths go through buildApiUrl.
         if (path.equals(UrlBuilder.buildJsonSuffixPath("invitation_event")) || path.equals(UrlBuilder
                 .buildJsonPath("invitation_event", "invitation_states")) || path.equals(UrlBuilder
                 .buildJsonPath("invitation_event", "invitation_sender"))) {
@@ -179,7 +179,7 @@ public class ApiRequestDispatcher {
             request.setUrl(String.format("%s%s", new Object[]{SharedPreferenceCache.getInstance()
                     .getDefaultLeaderBoardDomain(), path}));
         } else {
-            request.setUrl(UrlBuilder.buildAuthUrl(path));
+            request.setUrl(UrlBuilder.buildApiUrl(path));
         }
 
         // params may be null. Then the request carries no parameters.

@@ -6,31 +6,31 @@ final class UrlBuilder {
      * The base is joined with no separator, so paths must start with '/', as every build*Path
      * helper here produces.
      */
-    private static String prependApiDomain(String path) {
+    private static String prependAuthDomain(String path) {
         return String.format("%s%s", ApiEndpoints.AUTH_BASE_URL, path);
     }
 
-    private static String buildApiJsonUrl(String module, String s) {
-        return prependApiDomain(buildJsonPath(module, s));
-    }
-
-    private static String buildApiJsonPath(String s) {
-        return prependApiDomain(buildJsonSuffixPath(s));
-    }
-
     private static String buildAuthJsonUrl(String module, String s) {
-        return buildAuthUrl(buildJsonPath(module, s));
+        return prependAuthDomain(buildJsonPath(module, s));
     }
 
     private static String buildAuthJsonPath(String s) {
-        return buildAuthUrl(buildJsonSuffixPath(s));
+        return prependAuthDomain(buildJsonSuffixPath(s));
+    }
+
+    private static String buildApiJsonUrl(String module, String s) {
+        return buildApiUrl(buildJsonPath(module, s));
+    }
+
+    private static String buildApiJsonPath(String s) {
+        return buildApiUrl(buildJsonSuffixPath(s));
     }
 
     private static String buildOAuthApiUrl(String s) {
-        return prependApiDomain(buildPath("oauth", s));
+        return prependAuthDomain(buildPath("oauth", s));
     }
 
-    static String buildAuthUrl(String s) {
+    static String buildApiUrl(String s) {
         return String.format("%s%s", ApiEndpoints.API_BASE_URL, s);
     }
 
@@ -85,6 +85,6 @@ final class UrlBuilder {
      * Builds "/oauth/token" on the auth base URL.
      */
     static String buildOAuthTokenUrl() {
-        return prependApiDomain(buildPath("oauth", "token"));
+        return prependAuthDomain(buildPath("oauth", "token"));
     }
 }
