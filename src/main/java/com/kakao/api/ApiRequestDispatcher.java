@@ -161,13 +161,13 @@ public class ApiRequestDispatcher {
         }
         KakaoLogger.getInstance().debug("--- requst(" + requestMethod + "): " + path);
         // Create an api request task with response handler.
-        UserInfoResponseHandler userInfoResponseHandler = new UserInfoResponseHandler(responseHandler.getContext(), responseHandler, isRetry, requestMethod, path, params);
+        ApiResponseHandler apiHandler = new ApiResponseHandler(responseHandler.getContext(), responseHandler, isRetry, requestMethod, path, params);
         BaseRequest request;
         // Get uses QueryGetRequest. Every other method uses FormPostRequest.
         if (requestMethod == HttpMethod.Get)
-            request = new QueryGetRequest(userInfoResponseHandler);
+            request = new QueryGetRequest(apiHandler);
         else
-            request = new FormPostRequest(userInfoResponseHandler);
+            request = new FormPostRequest(apiHandler);
 
         // The three invitation_event paths go to the leaderboard domain. The story_feed templates
         // path goes to the default leaderboard domain. All other paths go through buildApiUrl.

@@ -11,15 +11,15 @@ import org.json.JSONObject;
  * bitmap again.
  */
 final class BitmapUploadResponseHandler extends ResponseHandler {
-    final boolean retryable;
+    final boolean isRetry;
     final HttpMethod requestMethod;
     final String path;
     final ResponseHandler callback;
     final Bitmap image;
 
-    BitmapUploadResponseHandler(Context context, boolean retryable, HttpMethod requestMethod, String path, ResponseHandler callback, Bitmap image) {
+    BitmapUploadResponseHandler(Context context, boolean isRetry, HttpMethod requestMethod, String path, ResponseHandler callback, Bitmap image) {
         super(context);
-        this.retryable = retryable;
+        this.isRetry = isRetry;
         this.requestMethod = requestMethod;
         this.path = path;
         this.callback = callback;
@@ -36,7 +36,7 @@ final class BitmapUploadResponseHandler extends ResponseHandler {
         // Only one refresh per upload. A 401 on the replayed upload clears tokens and is reported
         // as message 2.
         if (code == 401) {
-            if (!this.retryable) {
+            if (!this.isRetry) {
                 ApiRequestDispatcher.uploadImage(this.requestMethod, this.path, this.callback, this
                         .image);
             } else {

@@ -12,15 +12,15 @@ import org.json.JSONObject;
  * file again.
  */
 final class FileUploadResponseHandler extends ResponseHandler {
-    final boolean retryable;
+    final boolean isRetry;
     final HttpMethod requestMethod;
     final String path;
     final ResponseHandler callback;
     final File file;
 
-    FileUploadResponseHandler(Context context, boolean retryable, HttpMethod requestMethod, String path, ResponseHandler callback, File file) {
+    FileUploadResponseHandler(Context context, boolean isRetry, HttpMethod requestMethod, String path, ResponseHandler callback, File file) {
         super(context);
-        this.retryable = retryable;
+        this.isRetry = isRetry;
         this.requestMethod = requestMethod;
         this.path = path;
         this.callback = callback;
@@ -37,7 +37,7 @@ final class FileUploadResponseHandler extends ResponseHandler {
         // Only one refresh per upload. A 401 on the replayed upload clears tokens and is reported
         // as message 2.
         if (code == 401) {
-            if (!this.retryable) {
+            if (!this.isRetry) {
                 ApiRequestDispatcher.uploadFile(this.requestMethod, this.path, this.callback, this
                         .file);
             } else {

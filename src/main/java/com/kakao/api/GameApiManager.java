@@ -51,7 +51,7 @@ public final class GameApiManager extends ApiRequestDispatcher {
 
     /**
      * With no access token, the call turns into refresh-then-retry. isInternal decides in
-     * ApiResponseCallback whether a 401 triggers a refresh.
+     * GameApiResponseHandler whether a 401 triggers a refresh.
      */
     public static void requestGameApi(HttpMethod method, final String path, final ResponseHandler handler, final ArrayList<NameValuePair> params,  final boolean isInternal) {
 
@@ -59,13 +59,13 @@ public final class GameApiManager extends ApiRequestDispatcher {
             refreshAndRequest(method, path, handler, params);
         } else {
             KakaoLogger.getInstance().debug("--- requstGameApi(" + method + "): " + path);
-            ApiResponseCallback apiResponseCallback = new ApiResponseCallback(handler.getContext(), handler, isInternal, method, path, params);
+            GameApiResponseHandler gameApiHandler = new GameApiResponseHandler(handler.getContext(), handler, isInternal, method, path, params);
             BaseRequest request;
             // Only Get uses a query request; every other method is sent as a form post.
             if (method == HttpMethod.Get) {
-                request = new QueryGetRequest(apiResponseCallback);
+                request = new QueryGetRequest(gameApiHandler);
             } else {
-                request = new FormPostRequest(apiResponseCallback);
+                request = new FormPostRequest(gameApiHandler);
             }
             // The URL is the cached leaderboard API domain followed by path, e.g. domain "d" and
             // path "/p" give "d/p".

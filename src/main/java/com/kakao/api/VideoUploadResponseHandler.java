@@ -12,15 +12,15 @@ import org.json.JSONObject;
  * file again.
  */
 final class VideoUploadResponseHandler extends ResponseHandler {
-    final boolean retryable;
+    final boolean isRetry;
     final HttpMethod requestMethod;
     final String path;
     final ResponseHandler callback;
     final File file;
 
-    VideoUploadResponseHandler(Context context, boolean retryable, HttpMethod requestMethod, String path, ResponseHandler callback, File file) {
+    VideoUploadResponseHandler(Context context, boolean isRetry, HttpMethod requestMethod, String path, ResponseHandler callback, File file) {
         super(context);
-        this.retryable = retryable;
+        this.isRetry = isRetry;
         this.requestMethod = requestMethod;
         this.path = path;
         this.callback = callback;
@@ -37,7 +37,7 @@ final class VideoUploadResponseHandler extends ResponseHandler {
         // The retry goes through uploadFile, so the replay is a plain file upload without the vid
         // parameter.
         if (code == 401) {
-            if (!this.retryable) {
+            if (!this.isRetry) {
                 ApiRequestDispatcher.uploadFile(this.requestMethod, this.path, this.callback, this
                         .file);
             } else {

@@ -13,17 +13,17 @@ import org.json.JSONObject;
  * Wraps the caller's handler for requestApi. Start is forwarded as message 0, success as 1 and
  * errors as 2. Responses for users/me and friends are also cached.
  */
-final class UserInfoResponseHandler extends ResponseHandler {
+final class ApiResponseHandler extends ResponseHandler {
     final ResponseHandler callback;
-    final boolean retryable;
+    final boolean isRetry;
     final HttpMethod requestMethod;
     final String path;
     final ArrayList params;
 
-    UserInfoResponseHandler(Context context, ResponseHandler callback, boolean retryable, HttpMethod requestMethod, String path, ArrayList params) {
+    ApiResponseHandler(Context context, ResponseHandler callback, boolean isRetry, HttpMethod requestMethod, String path, ArrayList params) {
         super(context);
         this.callback = callback;
-        this.retryable = retryable;
+        this.isRetry = isRetry;
         this.requestMethod = requestMethod;
         this.path = path;
         this.params = params;
@@ -77,10 +77,10 @@ final class UserInfoResponseHandler extends ResponseHandler {
 
     @Override
     protected final void onError(int code, int statusCode, JSONObject json) {
-        // A 401 on a first attempt refreshes and replays. The replay arrives with retryable true,
+        // A 401 on a first attempt refreshes and replays. The replay arrives with isRetry true,
         // so a second 401 clears tokens and reports the error.
         if (code == 401) {
-            if (!this.retryable) {
+            if (!this.isRetry) {
                 ApiRequestDispatcher.requestApi(this.requestMethod, this.path, this.callback, this.params);
             } else {
                 TokenStore.getInstance().clearTokens();

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Wraps the caller's handler and applies cache updates for known paths before forwarding. Messages
  * use what 0 for start, 1 for success and 2 for error.
  */
-final class ApiResponseCallback extends ResponseHandler {
+final class GameApiResponseHandler extends ResponseHandler {
 
     final ResponseHandler handler;
     final boolean isInternal;
@@ -21,7 +21,7 @@ final class ApiResponseCallback extends ResponseHandler {
     final String path;
     final ArrayList params;
 
-    ApiResponseCallback(Context context, ResponseHandler handler, boolean isInternal, HttpMethod method, String path, ArrayList params) {
+    GameApiResponseHandler(Context context, ResponseHandler handler, boolean isInternal, HttpMethod method, String path, ArrayList params) {
         super(context);
         this.handler = handler;
         this.isInternal = isInternal;
