@@ -153,8 +153,7 @@ public final class KakaoApi {
     }
 
     public static boolean isLoggedIn() {
-        TokenStore ts = TokenStore.getInstance();
-        return ts.hasTokens();
+        return TokenStore.getInstance().hasTokens();
     }
 
     /**
@@ -249,8 +248,7 @@ public final class KakaoApi {
     */
     @Deprecated
     private boolean checkSession() {
-        TokenStore ts = TokenStore.getInstance();
-        return ts.hasTokens();
+        return TokenStore.getInstance().hasTokens();
     }
 
     private static void startWebViewLogin(Activity activity, ResponseHandler handler) {
@@ -400,8 +398,7 @@ public final class KakaoApi {
      */
     public final void login(Activity activity, ResponseHandler tokenHandler) {
         // Falls back to the web view whenever Talk login could not be started.
-        boolean isTalkLoginStarted = startTalkLogin(activity);
-        if (!isTalkLoginStarted) {
+        if (!startTalkLogin(activity)) {
             startWebViewLogin(activity, tokenHandler);
         }
     }

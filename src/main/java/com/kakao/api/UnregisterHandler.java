@@ -28,8 +28,7 @@ final class UnregisterHandler extends ResponseHandler {
     protected final void onSuccess(int statusCode, int underlyingStatusCode, JSONObject result) {
         // Local tokens are cleared only on success, before the caller is notified. An error leaves
         // them in place.
-        TokenStore ts = TokenStore.getInstance();
-        ts.logout();
+        TokenStore.getInstance().logout();
         handler.sendMessage(Message.obtain(handler, 1, statusCode,
                 underlyingStatusCode, result));
     }
