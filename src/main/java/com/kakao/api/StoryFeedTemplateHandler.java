@@ -9,12 +9,12 @@ import org.json.JSONObject;
 
 /**
  * Receives the story_feed template list and posts a story built from the template whose id equals
- * storyId.
+ * templateId.
  */
 final class StoryFeedTemplateHandler extends ResponseHandler {
 
     final KakaoApi api;
-    final String storyId;
+    final String templateId;
     final String fallbackMessage;
     final ResponseHandler handler;
     final String executeUrl;
@@ -23,7 +23,7 @@ final class StoryFeedTemplateHandler extends ResponseHandler {
             ResponseHandler handler, String executeUrl) {
         super(context);
         this.api = api;
-        this.storyId = templateId;
+        this.templateId = templateId;
         this.fallbackMessage = content;
         this.handler = handler;
         this.executeUrl = executeUrl;
@@ -38,14 +38,14 @@ final class StoryFeedTemplateHandler extends ResponseHandler {
             // used.
             for (int i = 0; i < templateArr.length(); ++i) {
                 JSONObject template = templateArr.getJSONObject(i);
-                if (template.getString("id").equals(storyId)) {
+                if (template.getString("id").equals(templateId)) {
                     //JSON 배열에서 요청한 templateId와 같은 템플릿을 찾는다.
                     tempTemplate = template;
                 }
             }
             String scrapContent = tempTemplate.getString("scrap");
             String message = fallbackMessage;
-            Boolean isSupported = tempTemplate.getBoolean("enabled");
+            boolean isSupported = tempTemplate.getBoolean("enabled");
             if (!isSupported)
                 message = tempTemplate.getString("message");//비활성 템플릿이면 템플릿의 메시지를 사용함.
 
