@@ -323,7 +323,7 @@ abstract class BaseRequest implements Runnable
 		{
 			// Added at run time, after the caller's params, so the current token is sent.
 			addParam("access_token", TokenStore.getInstance().getAccessToken());
-			addParam("sdkver", "1.3.0");
+			addParam("sdkver", KakaoApi.SDK_VERSION);
 			
 			// createRequest must follow addParam so that the form body includes these two params.
 			request = createRequest();

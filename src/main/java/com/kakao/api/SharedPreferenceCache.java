@@ -298,7 +298,7 @@ class SharedPreferenceCache {
         StringBuilder builder = new StringBuilder();
 
         builder.append("app_id/").append(KakaoApi.packageName);
-        builder.append(" sdk/1.3.0");
+        builder.append(" sdk/").append(KakaoApi.SDK_VERSION);
         builder.append(" os/android-").append(Build.VERSION.SDK_INT);
         // A null locale or model leaves its segment empty but keeps its label.
         builder.append(" lang/").append(Locale.getDefault() != null ? Locale.getDefault().toString() : "");
