@@ -71,7 +71,7 @@ public class ApiRequestDispatcher {
         }
         KakaoLogger.getInstance().debug("--- requst(" + requestMethod + "): " + path);
         MultipartApiRequest request = new MultipartApiRequest(new BitmapUploadResponseHandler(responseHandler.getContext(), isRetry, requestMethod, path, responseHandler, bitmap));
-        request.setUrl(String.format("%s%s/", new Object[]{ApiEndpoints.UP_API_URL, path}));
+        request.setUrl(String.format("%s%s/", ApiEndpoints.UP_API_URL, path));
         // The name is the client id plus the current millis. For example, client "abc" at 1234 ms
         // gives "abc1234.jpg".
         request.addBitmap("file_1", bitmap, TokenStore.getInstance().getClientId() + System.currentTimeMillis() + ".jpg");
@@ -174,10 +174,10 @@ public class ApiRequestDispatcher {
         if (path.equals(UrlBuilder.buildJsonSuffixPath("invitation_event")) || path.equals(UrlBuilder
                 .buildJsonPath("invitation_event", "invitation_states")) || path.equals(UrlBuilder
                 .buildJsonPath("invitation_event", "invitation_sender"))) {
-            request.setUrl(String.format("%s%s", new Object[]{SharedPreferenceCache.getInstance().getLeaderboardDomain(), path}));
+            request.setUrl(String.format("%s%s", SharedPreferenceCache.getInstance().getLeaderboardDomain(), path));
         } else if (path.equals(UrlBuilder.buildJsonSuffixPath("story_feed/templates"))) {
-            request.setUrl(String.format("%s%s", new Object[]{SharedPreferenceCache.getInstance()
-                    .getDefaultLeaderBoardDomain(), path}));
+            request.setUrl(String.format("%s%s", SharedPreferenceCache.getInstance()
+                    .getDefaultLeaderBoardDomain(), path));
         } else {
             request.setUrl(UrlBuilder.buildApiUrl(path));
         }

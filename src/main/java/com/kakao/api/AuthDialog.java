@@ -36,8 +36,6 @@ final class AuthDialog extends Dialog
 	{
 		super(context, android.R.style.Theme_Black);
 		
-		this.handler = null;
-		
 		this.handler = handler;
 
 		Locale locale = context.getResources().getConfiguration().locale;

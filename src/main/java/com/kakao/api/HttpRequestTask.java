@@ -49,7 +49,7 @@ final class HttpRequestTask extends FormPostRequest {
             if (statusCode == 200) {
                 this.handler.sendMessage(Message.obtain(this.handler, 1, statusCode, 0, json));
             } else if (json.optString("error").equals("invalid_grant")) {
-                json.putOpt("status", Integer.valueOf(-400));
+                json.putOpt("status", -400);
                 TokenStore.getInstance().clearTokens();
                 this.handler.sendMessage(Message.obtain(this.handler, 2, statusCode, -400, json));
             } else {
