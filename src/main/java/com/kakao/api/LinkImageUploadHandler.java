@@ -18,17 +18,17 @@ import org.json.JSONObject;
  */
 final class LinkImageUploadHandler extends ResponseHandler {
     final KakaoApi api;
-    final Map params;
+    final Map metaInfo;
     final ResponseHandler responseHandler;
     final Bitmap bitmap;
     final String receiverId;
     final String templateId;
 
-    LinkImageUploadHandler(KakaoApi api, Context context, Map params, ResponseHandler responseHandler,
+    LinkImageUploadHandler(KakaoApi api, Context context, Map metaInfo, ResponseHandler responseHandler,
             Bitmap bitmap, String receiverId, String templateId) {
         super(context);
         this.api = api;
-        this.params = params;
+        this.metaInfo = metaInfo;
         this.responseHandler = responseHandler;
         this.bitmap = bitmap;
         this.receiverId = receiverId;
@@ -40,7 +40,7 @@ final class LinkImageUploadHandler extends ResponseHandler {
         String accessKey = null;
         String fileName = null;
         // The Bitmap entry is dropped before the map is serialized as metainfo.
-        params.remove("image");
+        metaInfo.remove("image");
         if (result.has("access_key") && result.has("info")) {
             try {
                 accessKey = result.getString("access_key");
@@ -51,18 +51,18 @@ final class LinkImageUploadHandler extends ResponseHandler {
             }
             // An access key abc with filename a.png gives the download base URL followed by
             // /abc/a.png.
-            params.put("imageUrl", ApiEndpoints.getDownloadBaseUrl() + "/" + accessKey
+            metaInfo.put("imageUrl", ApiEndpoints.getDownloadBaseUrl() + "/" + accessKey
                     + "/" + fileName);
             // The size comes from the local Bitmap in pixels, not from the upload response.
-            params.put("imageHeight", bitmap.getHeight());
-            params.put("imageWidth", bitmap.getWidth());
+            metaInfo.put("imageHeight", bitmap.getHeight());
+            metaInfo.put("imageWidth", bitmap.getWidth());
             ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
             parameters.add(new BasicNameValuePair("receiver_id", receiverId));
             parameters.add(new BasicNameValuePair("appver", Integer.toString(JsonHelper
                     .getAppVersionCode(this.getContext()))));
             parameters.add(new BasicNameValuePair("template_id", templateId));
             parameters.add(new BasicNameValuePair("metainfo", JsonHelper
-                    .toJsonObjectString(params)));
+                    .toJsonObjectString(metaInfo)));
             KakaoLogger.getInstance().debug(parameters.toString());
             ApiRequestDispatcher.requestApi(HttpMethod.Post, UrlBuilder
                     .buildJsonPath("chats", "link_v3"), responseHandler, parameters, false);
