@@ -228,14 +228,14 @@ public final class KakaoApi {
         parameters.add(new BasicNameValuePair("permission", "A"));
         // The same execute URL is sent twice, once tagged android and once tagged ios.
         ArrayList<Map<String, Object>> metaInfos = new ArrayList<Map<String, Object>>();
-        Map<String, Object> map1 = new HashMap<String, Object>();
-        map1.put("os", "android");
-        map1.put("executeurl", executeUrl);
-        metaInfos.add(map1);
-        Map<String, Object> map2 = new HashMap<String, Object>();
-        map2.put("os", "ios");
-        map2.put("executeurl", executeUrl);
-        metaInfos.add(map2);
+        Map<String, Object> androidMeta = new HashMap<String, Object>();
+        androidMeta.put("os", "android");
+        androidMeta.put("executeurl", executeUrl);
+        metaInfos.add(androidMeta);
+        Map<String, Object> iosMeta = new HashMap<String, Object>();
+        iosMeta.put("os", "ios");
+        iosMeta.put("executeurl", executeUrl);
+        metaInfos.add(iosMeta);
         parameters.add(new BasicNameValuePair("metainfo", JsonHelper.toJsonArrayString(metaInfos)));
         ApiRequestDispatcher.requestApi(HttpMethod.Post, UrlBuilder.buildJsonPath("story", "post"), handler, parameters, false);
     }
