@@ -20,9 +20,7 @@ final class JsonKeyComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object p1, Object p2) {
-        JSONObject obj1 = (JSONObject) p1;
-        JSONObject obj2 = (JSONObject) p2;
-        return obj1.optString(this.sortKey).compareTo(obj2.optString(this.sortKey));
+    public final int compare(Object first, Object second) {
+        return compareByKey((JSONObject) first, (JSONObject) second);
     }
 }
