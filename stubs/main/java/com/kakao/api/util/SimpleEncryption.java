@@ -15,15 +15,15 @@ public final class SimpleEncryption {
     }
 
     public static byte[] encryptKtString(String value, int valueLen, String key, int keyLen) {
-        byte[] b = value.substring(0, valueLen).getBytes(UTF8);
-        return encryptKtByte(b, b.length, key, keyLen);
+        byte[] bytes = value.substring(0, valueLen).getBytes(UTF8);
+        return encryptKtByte(bytes, bytes.length, key, keyLen);
     }
 
     public static byte[] encryptKtByte(byte[] value, int valueLen, String key, int keyLen) {
         byte[] out = Arrays.copyOf(value, valueLen);
-        byte[] k = key.substring(0, keyLen).getBytes(UTF8);
+        byte[] keyBytes = key.substring(0, keyLen).getBytes(UTF8);
         for (int i = 0; i < out.length; i++) {
-            out[i] ^= k[i % k.length];
+            out[i] ^= keyBytes[i % keyBytes.length];
         }
         return out;
     }
