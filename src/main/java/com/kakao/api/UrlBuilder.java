@@ -53,8 +53,8 @@ final class UrlBuilder {
         return String.format("/%s", s);
     }
 
-    static String buildPath(String s, String s2) {
-        return String.format("/%s/%s", s, s2);
+    static String buildPath(String module, String s) {
+        return String.format("/%s/%s", module, s);
     }
 
     static String buildHostUrl(String s) {
