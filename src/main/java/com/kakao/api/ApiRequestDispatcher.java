@@ -35,7 +35,7 @@ public class ApiRequestDispatcher {
      * Trades the stored authorization code for tokens. With no code, nothing is sent and the
      * handler gets message 2 with arg1 0 and arg2 -500.
      */
-    public static void requestAccessToken(ResponseHandler2 responseHandler) {
+    public static void requestAccessToken(ResponseHandler responseHandler) {
         if (StringUtils.isEmpty(TokenStore.getInstance().getAuthCode())) {
             responseHandler.sendMessage(Message.obtain(responseHandler, 2, 0, -500, ErrorResponses.errorWithMessage("Authorization code is null.")));
             return;
@@ -58,11 +58,11 @@ public class ApiRequestDispatcher {
      * Always refreshes first. After refreshing, RefreshTokenResponseHandler calls the isRetry
      * overload with true.
      */
-    public static void uploadImage(HttpMethod requestMethod, String path, ResponseHandler2 responseHandler, Bitmap bitmap) {
+    public static void uploadImage(HttpMethod requestMethod, String path, ResponseHandler responseHandler, Bitmap bitmap) {
         refreshAndRetry(requestMethod, path, responseHandler, null, bitmap, null);
     }
 
-    public static void uploadImage(HttpMethod requestMethod, String path, ResponseHandler2 responseHandler, Bitmap bitmap, boolean isRetry) {
+    public static void uploadImage(HttpMethod requestMethod, String path, ResponseHandler responseHandler, Bitmap bitmap, boolean isRetry) {
         // With no access token, this goes through the refresh path. The replay then comes back
         // here with isRetry true, so a second 401 ends the attempt.
         if (StringUtils.isEmpty(TokenStore.getInstance().getAccessToken())) {
@@ -71,14 +71,14 @@ public class ApiRequestDispatcher {
         }
         KakaoLogger.getInstance().debug("--- requst(" + requestMethod + "): " + path);
         MultipartApiRequest request = new MultipartApiRequest(new BitmapUploadResponseHandler(responseHandler.getContext(), isRetry, requestMethod, path, responseHandler, bitmap));
-        request.setUrl(String.format("%s%s/", new Object[]{ApiEndpoints.UP_API_URL, path}));
+        request.setUrl(String.format("%s%s/", ApiEndpoints.UP_API_URL, path));
         // The name is the client id plus the current millis. For example, client "abc" at 1234 ms
         // gives "abc1234.jpg".
         request.addBitmap("file_1", bitmap, TokenStore.getInstance().getClientId() + System.currentTimeMillis() + ".jpg");
         cachedExecutor.execute(request);
     }
 
-    public static void uploadFile(HttpMethod requestMethod, String path, ResponseHandler2 responseHandler, File file) {
+    public static void uploadFile(HttpMethod requestMethod, String path, ResponseHandler responseHandler, File file) {
         refreshAndRetry(requestMethod, path, responseHandler, null, null, file);
     }
 
@@ -86,7 +86,7 @@ public class ApiRequestDispatcher {
      * Same rules as uploadImage with isRetry. The file goes in the "upload" part to the host URL
      * built from path.
      */
-    public static void uploadFile(HttpMethod requestMethod, String path, ResponseHandler2 responseHandler, File file, boolean isRetry) {
+    public static void uploadFile(HttpMethod requestMethod, String path, ResponseHandler responseHandler, File file, boolean isRetry) {
         if (StringUtils.isEmpty(TokenStore.getInstance().getAccessToken())) {
             uploadFile(requestMethod, path, responseHandler, file);
             return;
@@ -103,7 +103,7 @@ public class ApiRequestDispatcher {
      * checks params, then bitmap, then file, and replays the first one that is non-null. With no
      * refresh token, tokens are cleared and the handler gets message 2 with 401 and -400.
      */
-    private static void refreshAndRetry(HttpMethod requestMethod, String path, ResponseHandler2 responseHandler, ArrayList<NameValuePair> params, Bitmap bitmap, File file) {
+    private static void refreshAndRetry(HttpMethod requestMethod, String path, ResponseHandler responseHandler, ArrayList<NameValuePair> params, Bitmap bitmap, File file) {
 
         KakaoLogger.getInstance().info("KakaoGameTaskManager");
         if (StringUtils.isEmpty(TokenStore.getInstance().getRefreshToken())) {
@@ -126,7 +126,7 @@ public class ApiRequestDispatcher {
      * Like uploadFile, plus a vid parameter of 2. With no access token it takes the plain
      * uploadFile refresh path, so the replay has no vid.
      */
-    private static void uploadVideo(HttpMethod requestMethod, String path, ResponseHandler2 responseHandler, File file, boolean isRetry) {
+    private static void uploadVideo(HttpMethod requestMethod, String path, ResponseHandler responseHandler, File file, boolean isRetry) {
         if (StringUtils.isEmpty(TokenStore.getInstance().getAccessToken())) {
             uploadFile(requestMethod, path, responseHandler, file);
             return;
@@ -142,7 +142,7 @@ public class ApiRequestDispatcher {
     /**
      * Always refreshes first. The refreshed replay calls the isRetry overload with true.
      */
-    public static void requestApi(HttpMethod requestMethod, String path, ResponseHandler2 responseHandler, ArrayList<NameValuePair> params) {
+    public static void requestApi(HttpMethod requestMethod, String path, ResponseHandler responseHandler, ArrayList<NameValuePair> params) {
         refreshAndRetry(requestMethod, path, responseHandler, params, null, null);
     }
 
@@ -153,7 +153,7 @@ public class ApiRequestDispatcher {
      * @param path          The API path.
      * @param isRetry       Whether the retry flag.
      */
-    public static void requestApi(HttpMethod requestMethod, String path, ResponseHandler2 responseHandler, ArrayList<NameValuePair> params, boolean isRetry) {
+    public static void requestApi(HttpMethod requestMethod, String path, ResponseHandler responseHandler, ArrayList<NameValuePair> params, boolean isRetry) {
         // With no access token, refresh and replay instead of sending a request without one.
         if (StringUtils.isEmpty(TokenStore.getInstance().getAccessToken())) {
             requestApi(requestMethod, path, responseHandler, params);
@@ -161,25 +161,25 @@ public class ApiRequestDispatcher {
         }
         KakaoLogger.getInstance().debug("--- requst(" + requestMethod + "): " + path);
         // Create an api request task with response handler.
-        UserInfoResponseHandler userInfoResponseHandler = new UserInfoResponseHandler(responseHandler.getContext(), responseHandler, isRetry, requestMethod, path, params);
+        ApiResponseHandler apiHandler = new ApiResponseHandler(responseHandler.getContext(), responseHandler, isRetry, requestMethod, path, params);
         BaseRequest request;
         // Get uses QueryGetRequest. Every other method uses FormPostRequest.
         if (requestMethod == HttpMethod.Get)
-            request = new QueryGetRequest(userInfoResponseHandler);
+            request = new QueryGetRequest(apiHandler);
         else
-            request = new FormPostRequest(userInfoResponseHandler);
+            request = new FormPostRequest(apiHandler);
 
         // The three invitation_event paths go to the leaderboard domain. The story_feed templates
-        // path goes to the default leaderboard domain. All other paths go through buildAuthUrl.
+        // path goes to the default leaderboard domain. All other paths go through buildApiUrl.
         if (path.equals(UrlBuilder.buildJsonSuffixPath("invitation_event")) || path.equals(UrlBuilder
                 .buildJsonPath("invitation_event", "invitation_states")) || path.equals(UrlBuilder
                 .buildJsonPath("invitation_event", "invitation_sender"))) {
-            request.setUrl(String.format("%s%s", new Object[]{SharedPreferenceCache.getInstance().getLeaderboardDomain(), path}));
+            request.setUrl(String.format("%s%s", SharedPreferenceCache.getInstance().getLeaderboardDomain(), path));
         } else if (path.equals(UrlBuilder.buildJsonSuffixPath("story_feed/templates"))) {
-            request.setUrl(String.format("%s%s", new Object[]{SharedPreferenceCache.getInstance()
-                    .getDefaultLeaderBoardDomain(), path}));
+            request.setUrl(String.format("%s%s", SharedPreferenceCache.getInstance()
+                    .getDefaultLeaderBoardDomain(), path));
         } else {
-            request.setUrl(UrlBuilder.buildAuthUrl(path));
+            request.setUrl(UrlBuilder.buildApiUrl(path));
         }
 
         // params may be null. Then the request carries no parameters.

@@ -64,11 +64,11 @@ abstract class BaseRequest implements Runnable
 	protected HttpUriRequest request;
 	protected DefaultHttpClient client;
 	
-	protected ResponseHandler2 handler;
+	protected ResponseHandler handler;
 	
 	protected String url;
 	
-	public BaseRequest(ResponseHandler2 handler)
+	public BaseRequest(ResponseHandler handler)
 	{
 		this.handler = handler;
 	}
@@ -323,7 +323,7 @@ abstract class BaseRequest implements Runnable
 		{
 			// Added at run time, after the caller's params, so the current token is sent.
 			addParam("access_token", TokenStore.getInstance().getAccessToken());
-			addParam("sdkver", "1.3.0");
+			addParam("sdkver", KakaoApi.SDK_VERSION);
 			
 			// createRequest must follow addParam so that the form body includes these two params.
 			request = createRequest();

@@ -19,14 +19,14 @@ public final class GameApiManager extends ApiRequestDispatcher {
     /**
      * Always refreshes the token first; RetryRequestCallback carries the original request.
      */
-    public static void request2(final HttpMethod method, final String path, final ResponseHandler2 handler, final ArrayList<NameValuePair> params) {
+    public static void refreshAndRequest(final HttpMethod method, final String path, final ResponseHandler handler, final ArrayList<NameValuePair> params) {
         refreshAndRetry(method, path, handler, params, null, null);
     }
 
     private static void refreshAndRetry(
             final HttpMethod method,
             final String path,
-            final ResponseHandler2 handler,
+            final ResponseHandler handler,
             final ArrayList<NameValuePair> params,
             final Bitmap bitmap,
             final File file) {
@@ -51,21 +51,21 @@ public final class GameApiManager extends ApiRequestDispatcher {
 
     /**
      * With no access token, the call turns into refresh-then-retry. isInternal decides in
-     * ApiResponseCallback whether a 401 triggers a refresh.
+     * GameApiResponseHandler whether a 401 triggers a refresh.
      */
-    public static void requestGameApi(HttpMethod method, final String path, final ResponseHandler2 handler, final ArrayList<NameValuePair> params,  final boolean isInternal) {
+    public static void requestGameApi(HttpMethod method, final String path, final ResponseHandler handler, final ArrayList<NameValuePair> params,  final boolean isInternal) {
 
         if (StringUtils.isEmpty(TokenStore.getInstance().getAccessToken())) {
-            request2(method, path, handler, params);
+            refreshAndRequest(method, path, handler, params);
         } else {
             KakaoLogger.getInstance().debug("--- requstGameApi(" + method + "): " + path);
-            ApiResponseCallback apiResponseCallback = new ApiResponseCallback(handler.getContext(), handler, isInternal, method, path, params);
+            GameApiResponseHandler gameApiHandler = new GameApiResponseHandler(handler.getContext(), handler, isInternal, method, path, params);
             BaseRequest request;
             // Only Get uses a query request; every other method is sent as a form post.
             if (method == HttpMethod.Get) {
-                request = new QueryGetRequest(apiResponseCallback);
+                request = new QueryGetRequest(gameApiHandler);
             } else {
-                request = new FormPostRequest(apiResponseCallback);
+                request = new FormPostRequest(gameApiHandler);
             }
             // The URL is the cached leaderboard API domain followed by path, e.g. domain "d" and
             // path "/p" give "d/p".
@@ -80,13 +80,13 @@ public final class GameApiManager extends ApiRequestDispatcher {
     }
 
     /**
-     * Like request2, but sends a bitmap or file instead of params through the same refresh path.
+     * Like refreshAndRequest, but sends a bitmap or file instead of params through the same refresh path.
      */
-    private static void requestWithBitmap(HttpMethod method, final String path, final ResponseHandler2 handler, final Bitmap bitmap) {
+    private static void requestWithBitmap(HttpMethod method, final String path, final ResponseHandler handler, final Bitmap bitmap) {
         refreshAndRetry(method, path, handler, null, bitmap, null);
     }
 
-    private static void requestWithFile(HttpMethod method, final String path, final ResponseHandler2 handler, final File file) {
+    private static void requestWithFile(HttpMethod method, final String path, final ResponseHandler handler, final File file) {
         refreshAndRetry(method, path, handler, null, null, file);
     }
 }

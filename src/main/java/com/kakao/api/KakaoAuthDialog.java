@@ -21,20 +21,20 @@ import java.util.List;
 import com.kakao.api.util.StringUtils;
 
 /**
- * 카카오 로그인 web 다이얼로그. url로 접속하여 로그인 후 결과를 받아서 {@link ResponseHandler2}를 통해 전달하고, 다이얼로그를 닫는다.
+ * 카카오 로그인 web 다이얼로그. url로 접속하여 로그인 후 결과를 받아서 {@link ResponseHandler}를 통해 전달하고, 다이얼로그를 닫는다.
  */
 final class KakaoAuthDialog extends Dialog {
 
     private static final String APP_AUTH_HOST = "appauth";
     private static final String NAVIGATE_HOST = "navigate";
     private static final String CAN_OPEN_URL_HOST = "canOpenURL";
-    ResponseHandler2 handler;
+    ResponseHandler handler;
     private String url;
     String title;
     WebView webView;
     ProgressDialog progressDialog;
 
-    private KakaoAuthDialog(Context context, ResponseHandler2 handler) {
+    private KakaoAuthDialog(Context context, ResponseHandler handler) {
         super(context, android.R.style.Theme_Black_NoTitleBar);
         this.handler = handler;
     }
@@ -42,7 +42,7 @@ final class KakaoAuthDialog extends Dialog {
     /**
      * Uses a theme with a title bar, which onCreate styles and fills in when title is non-empty.
      */
-    public KakaoAuthDialog(Context context, ResponseHandler2 handler, String title) {
+    public KakaoAuthDialog(Context context, ResponseHandler handler, String title) {
         super(context, android.R.style.Theme_Black);
         this.handler = handler;
         this.title = title;
@@ -123,7 +123,7 @@ final class KakaoAuthDialog extends Dialog {
         }
         // startQuery must run before the dialog is shown, or url is null here.
         webView = new WebView(this.getContext());
-        webView.setWebViewClient(new AuthWebViewClient2(this));
+        webView.setWebViewClient(new KakaoAuthWebViewClient(this));
         webView.setWebChromeClient(new WebChromeClientImpl(this));
         webView.getSettings().setJavaScriptEnabled(true);
         // Keeps the WebView from storing login credentials and form input.
@@ -139,7 +139,7 @@ final class KakaoAuthDialog extends Dialog {
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back first walks the WebView history. Only with no history left does the handler get a
         // cancel error (what 2, arg1 200, arg2 -500), and then the default handling runs.
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
                 webView.goBack();
                 return true;

@@ -16,19 +16,19 @@ import org.json.JSONObject;
  * Second step of sendLinkMessage when an image is present. It takes the upload response, adds the
  * image URL and size to the meta info, and sends the link message to chats/link_v3.
  */
-final class LinkImageUploadHandler extends ResponseHandler2 {
+final class LinkImageUploadHandler extends ResponseHandler {
     final KakaoApi api;
-    final Map params;
-    final ResponseHandler2 responseHandler;
+    final Map metaInfo;
+    final ResponseHandler responseHandler;
     final Bitmap bitmap;
     final String receiverId;
     final String templateId;
 
-    LinkImageUploadHandler(KakaoApi api, Context context, Map params, ResponseHandler2 responseHandler,
+    LinkImageUploadHandler(KakaoApi api, Context context, Map metaInfo, ResponseHandler responseHandler,
             Bitmap bitmap, String receiverId, String templateId) {
         super(context);
         this.api = api;
-        this.params = params;
+        this.metaInfo = metaInfo;
         this.responseHandler = responseHandler;
         this.bitmap = bitmap;
         this.receiverId = receiverId;
@@ -40,7 +40,7 @@ final class LinkImageUploadHandler extends ResponseHandler2 {
         String accessKey = null;
         String fileName = null;
         // The Bitmap entry is dropped before the map is serialized as metainfo.
-        params.remove("image");
+        metaInfo.remove("image");
         if (result.has("access_key") && result.has("info")) {
             try {
                 accessKey = result.getString("access_key");
@@ -51,18 +51,18 @@ final class LinkImageUploadHandler extends ResponseHandler2 {
             }
             // An access key abc with filename a.png gives the download base URL followed by
             // /abc/a.png.
-            params.put("imageUrl", ApiEndpoints.getDownloadBaseUrl() + "/" + accessKey
+            metaInfo.put("imageUrl", ApiEndpoints.getDownloadBaseUrl() + "/" + accessKey
                     + "/" + fileName);
             // The size comes from the local Bitmap in pixels, not from the upload response.
-            params.put("imageHeight", bitmap.getHeight());
-            params.put("imageWidth", bitmap.getWidth());
+            metaInfo.put("imageHeight", bitmap.getHeight());
+            metaInfo.put("imageWidth", bitmap.getWidth());
             ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
             parameters.add(new BasicNameValuePair("receiver_id", receiverId));
             parameters.add(new BasicNameValuePair("appver", Integer.toString(JsonHelper
                     .getAppVersionCode(this.getContext()))));
             parameters.add(new BasicNameValuePair("template_id", templateId));
             parameters.add(new BasicNameValuePair("metainfo", JsonHelper
-                    .toJsonObjectString(params)));
+                    .toJsonObjectString(metaInfo)));
             KakaoLogger.getInstance().debug(parameters.toString());
             ApiRequestDispatcher.requestApi(HttpMethod.Post, UrlBuilder
                     .buildJsonPath("chats", "link_v3"), responseHandler, parameters, false);

@@ -149,16 +149,16 @@ class SharedPreferenceCache {
     /**
      * Encrypt string value with key
      *
-     * @param key value
-     * @param keyStr key string
+     * @param value value
+     * @param key key string
      * @return encrypted String
      */
-    public static String encryptString(String key, String keyStr) {
+    public static String encryptString(String value, String key) {
         // Returns null if either string is null or empty. encryptWithUserId passes the value first
         // and the user key second. NO_WRAP gives one Base64 line with no trailing newline.
-        if (keyStr != null && keyStr.length() != 0 && key != null && key.length() != 0) {
-            byte[] encBytes = SimpleEncryption.encryptKtString(key, key.length(),
-                    keyStr, keyStr.length());
+        if (key != null && key.length() != 0 && value != null && value.length() != 0) {
+            byte[] encBytes = SimpleEncryption.encryptKtString(value, value.length(),
+                    key, key.length());
             return Base64.encodeToString(encBytes, Base64.NO_WRAP);
         }
 
@@ -168,15 +168,15 @@ class SharedPreferenceCache {
     /**
      * Encrypt string bytes with key
      *
-     * @param p plain bytes
-     * @param l length
-     * @param k key string
+     * @param value plain bytes
+     * @param length length
+     * @param key key string
      * @return encrypted String
      */
-    public static String encryptBytes(byte[] p, int l, String k){
-        // Unlike encryptString, this has no null or empty checks; k's length is read, so k must be
+    public static String encryptBytes(byte[] value, int length, String key){
+        // Unlike encryptString, this has no null or empty checks; key's length is read, so key must be
         // non-null.
-        byte[] encBytes = SimpleEncryption.encryptKtByte(p, l, k, k.length());
+        byte[] encBytes = SimpleEncryption.encryptKtByte(value, length, key, key.length());
         return Base64.encodeToString(encBytes, Base64.NO_WRAP);
     }
 
@@ -187,7 +187,7 @@ class SharedPreferenceCache {
      * @param value value
      * @return result
      */
-    private boolean putInt2(String key, int value) {
+    private boolean putInt(String key, int value) {
         // The put helpers commit at once. The get helpers below return null, false or 0 when the
         // key is absent.
         return getEditor().putInt(key, value).commit();
@@ -200,7 +200,7 @@ class SharedPreferenceCache {
      * @param value value
      * @return result
      */
-    private boolean putLong2(String key, long value) {
+    private boolean putLong(String key, long value) {
         return getEditor().putLong(key, value).commit();
     }
 
@@ -211,7 +211,7 @@ class SharedPreferenceCache {
      * @param value value
      * @return result
      */
-    private boolean putBoolean2(String key, boolean value) {
+    private boolean putBoolean(String key, boolean value) {
         return getEditor().putBoolean(key, value).commit();
     }
 
@@ -222,7 +222,7 @@ class SharedPreferenceCache {
      * @param value value
      * @return result
      */
-    private boolean putString2(String key, String value) {
+    private boolean putString(String key, String value) {
         return getEditor().putString(key, value).commit();
     }
 
@@ -232,7 +232,7 @@ class SharedPreferenceCache {
      * @param key key
      * @return String
      */
-    private String getString2(String key) {
+    private String getString(String key) {
         return getPreferences().getString(key, null);
     }
 
@@ -242,7 +242,7 @@ class SharedPreferenceCache {
      * @param key key
      * @return boolean
      */
-    private boolean getBoolean2(String key) {
+    private boolean getBoolean(String key) {
         return getPreferences().getBoolean(key, false);
     }
 
@@ -252,7 +252,7 @@ class SharedPreferenceCache {
      * @param key key
      * @return long
      */
-    private long getLong2(String key) {
+    private long getLong(String key) {
         return getPreferences().getLong(key, 0);
     }
 
@@ -262,7 +262,7 @@ class SharedPreferenceCache {
      * @param key key
      * @return int
      */
-    private int getInt2(String key) {
+    private int getInt(String key) {
         return getPreferences().getInt(key, 0);
     }
 
@@ -272,7 +272,7 @@ class SharedPreferenceCache {
      * @param key key
      * @return result
      */
-    private boolean remove2(String key) {
+    private boolean remove(String key) {
         return getEditor().remove(key).commit();
     }
 
@@ -298,7 +298,7 @@ class SharedPreferenceCache {
         StringBuilder builder = new StringBuilder();
 
         builder.append("app_id/").append(KakaoApi.packageName);
-        builder.append(" sdk/1.3.0");
+        builder.append(" sdk/").append(KakaoApi.SDK_VERSION);
         builder.append(" os/android-").append(Build.VERSION.SDK_INT);
         // A null locale or model leaves its segment empty but keeps its label.
         builder.append(" lang/").append(Locale.getDefault() != null ? Locale.getDefault().toString() : "");
@@ -332,7 +332,7 @@ class SharedPreferenceCache {
      * @param key key
      * @return contains
      */
-    public final boolean contains2(String key) {
+    public final boolean contains(String key) {
         return getPreferences().contains(key);
     }
 
@@ -354,7 +354,7 @@ class SharedPreferenceCache {
      *
      * @return result
      */
-    public final boolean clear2() {
+    public final boolean clear() {
         // Removes every key in this user's file, including the authorization code and all
         // leaderboard entries.
         return getEditor().clear().commit();

@@ -8,11 +8,11 @@ import org.json.JSONObject;
 /**
  * Wraps the caller's handler for accounts/unregister.
  */
-final class UnregisterHandler extends ResponseHandler2 {
+final class UnregisterHandler extends ResponseHandler {
     final KakaoApi api;
-    final ResponseHandler2 handler;
+    final ResponseHandler handler;
 
-    UnregisterHandler(KakaoApi api, Context context, ResponseHandler2 handler) {
+    UnregisterHandler(KakaoApi api, Context context, ResponseHandler handler) {
         super(context);
         this.api = api;
         this.handler = handler;
@@ -28,8 +28,7 @@ final class UnregisterHandler extends ResponseHandler2 {
     protected final void onSuccess(int statusCode, int underlyingStatusCode, JSONObject result) {
         // Local tokens are cleared only on success, before the caller is notified. An error leaves
         // them in place.
-        TokenStore ts = TokenStore.getInstance();
-        ts.logout();
+        TokenStore.getInstance().logout();
         handler.sendMessage(Message.obtain(handler, 1, statusCode,
                 underlyingStatusCode, result));
     }

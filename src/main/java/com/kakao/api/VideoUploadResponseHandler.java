@@ -11,16 +11,16 @@ import org.json.JSONObject;
  * Forwards results of a video upload. On a first-attempt 401, it refreshes and uploads the same
  * file again.
  */
-final class VideoUploadResponseHandler extends ResponseHandler2 {
-    final boolean retryable;
+final class VideoUploadResponseHandler extends ResponseHandler {
+    final boolean isRetry;
     final HttpMethod requestMethod;
     final String path;
-    final ResponseHandler2 callback;
+    final ResponseHandler callback;
     final File file;
 
-    VideoUploadResponseHandler(Context context, boolean retryable, HttpMethod requestMethod, String path, ResponseHandler2 callback, File file) {
+    VideoUploadResponseHandler(Context context, boolean isRetry, HttpMethod requestMethod, String path, ResponseHandler callback, File file) {
         super(context);
-        this.retryable = retryable;
+        this.isRetry = isRetry;
         this.requestMethod = requestMethod;
         this.path = path;
         this.callback = callback;
@@ -37,7 +37,7 @@ final class VideoUploadResponseHandler extends ResponseHandler2 {
         // The retry goes through uploadFile, so the replay is a plain file upload without the vid
         // parameter.
         if (code == 401) {
-            if (!this.retryable) {
+            if (!this.isRetry) {
                 ApiRequestDispatcher.uploadFile(this.requestMethod, this.path, this.callback, this
                         .file);
             } else {
