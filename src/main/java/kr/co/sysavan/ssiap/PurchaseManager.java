@@ -72,7 +72,7 @@ public final class PurchaseManager {
 
 
 
-	HashSet<PurchasedItem2> restoredEntries = new HashSet<PurchasedItem2>();
+	HashSet<RestoredEntry> restoredEntries = new HashSet<RestoredEntry>();
 	HashMap<String, ItemInfoRecord> restoredInfos = new HashMap<String, ItemInfoRecord>();
 
 	private CompletionListener stateListener = null;
@@ -322,7 +322,7 @@ public final class PurchaseManager {
 				JSONArray entries = new JSONArray(ids);
 				for (int i = 0; i < entries.length(); ++i)
 				{
-					PurchasedItem2 item = new PurchasedItem2();
+					RestoredEntry item = new RestoredEntry();
 					JSONObject e = entries.getJSONObject(i);
 					item.store = e.getString("appid");
 					item.productId = e.getString("stored_uid");
@@ -553,14 +553,14 @@ public final class PurchaseManager {
 		final SharedPreferences.Editor edit = prefs.edit();
 
 		JSONArray entries = new JSONArray();
-		for (PurchasedItem2 pii: this.restoredEntries)
+		for (RestoredEntry entry: this.restoredEntries)
 		{
 			JSONObject e = new JSONObject();
 			try
 			{
 
-				e.put("appid", pii.store);
-				e.put("stored_uid", pii.productId);
+				e.put("appid", entry.store);
+				e.put("stored_uid", entry.productId);
 				entries.put(e);
 			}
 			catch (JSONException e1)
@@ -585,7 +585,7 @@ public final class PurchaseManager {
 			JSONArray entries = new JSONArray(ids);
 			for (int i = 0; i < entries.length(); ++i)
 			{
-				PurchasedItem2 item = new PurchasedItem2();
+				RestoredEntry item = new RestoredEntry();
 				JSONObject e = entries.getJSONObject(i);
 				item.store = e.getString("appid");
 				item.productId = e.getString("stored_uid");
@@ -1066,7 +1066,7 @@ public final class PurchaseManager {
 		Collection<PurchasedItem> items = purchaseStorage.getPurchasedItems();
 
 
-		for (PurchasedItem2 pi: this.restoredEntries)
+		for (RestoredEntry pi: this.restoredEntries)
 		{
 			// Stored uids are matched case-insensitively, since storeItemsByUid is keyed by
 			// uppercased titles.

@@ -18,7 +18,7 @@ final class RestoreResultRunnable implements Runnable {
 		{
 			for (String productId : (ArrayList<String>) restoredIds)
 			{
-				PurchasedItem2 item = new PurchasedItem2();
+				RestoredEntry item = new RestoredEntry();
 				item.store = (String)adapter.handler.manager.currentRequestData;
 				item.productId = productId;
 				adapter.handler.manager.restoredEntries.add(item);
