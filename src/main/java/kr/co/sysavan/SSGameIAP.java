@@ -72,7 +72,7 @@ public class SSGameIAP
 	
 	static public void purchaseProduct(String productId, int itemType)
 	{
-		PurchaseManager.getInstance().purchaseItem2(productId, new IapPurchaseCallback(itemType, productId), null, null);
+		PurchaseManager.getInstance().purchaseItem(productId, new IapPurchaseCallback(itemType, productId), null, null);
 	}
 	
 	static public void restoreProducts()

@@ -354,7 +354,7 @@ public final class PurchaseManager {
 
 	private void purchaseQuiet(String productId, ResultFilter callback,
 			JSONObject payload) {
-		purchaseItem2(productId, null, null, null);
+		purchaseItem(productId, null, null, null);
 	}
 
 
@@ -482,7 +482,7 @@ public final class PurchaseManager {
 	}
 	
 	private void purchaseQuick(String productId) {
-		purchaseItem2(productId, null, null, null);
+		purchaseItem(productId, null, null, null);
 	}
 	
 	private static void releaseStatic() {
@@ -657,7 +657,7 @@ public final class PurchaseManager {
 	 * Unregistered ids throw at once, even from a background thread; otherwise a busy manager or a
 	 * non-main caller retries every 200 ms until it can run.
 	 */
-	public final void purchaseItem2(final String productId, final ResultFilter callBack, final JSONObject payload, final JSONObject etcData) {
+	public final void purchaseItem(final String productId, final ResultFilter callBack, final JSONObject payload, final JSONObject etcData) {
 
 		ProductInfo item = storeItemsById.get(productId);
 		if (item == null) {

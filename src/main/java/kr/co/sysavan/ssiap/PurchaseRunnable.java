@@ -23,6 +23,6 @@ final class PurchaseRunnable implements Runnable {
 	@Override
 	public final void run()
 	{
-		manager.purchaseItem2(itemId, callback, purchaseData, extraData);
+		manager.purchaseItem(itemId, callback, purchaseData, extraData);
 	}
 }
