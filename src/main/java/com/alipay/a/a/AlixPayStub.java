@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public abstract class AlixPayStub extends Binder implements ServerUrls {
+public abstract class AlixPayStub extends Binder implements IAlixPay {
    private static final String DESCRIPTOR = "com.alipay.android.app.IAlixPay";
    static final int TRANSACTION_EXECUTE = 1;
    static final int TRANSACTION_GET_INFO = 2;
@@ -15,17 +15,17 @@ public abstract class AlixPayStub extends Binder implements ServerUrls {
    static final int TRANSACTION_QUERY = 5;
 
    public AlixPayStub() {
-      this.attachInterface(this, "com.alipay.android.app.IAlixPay");
+      this.attachInterface(this, DESCRIPTOR);
    }
 
-   public static ServerUrls asInterface(IBinder binder) {
-      ServerUrls result;
+   public static IAlixPay asInterface(IBinder binder) {
+      IAlixPay result;
       if(binder == null) {
          result = null;
       } else {
-         IInterface localInterface = binder.queryLocalInterface("com.alipay.android.app.IAlixPay");
-         if(localInterface != null && localInterface instanceof ServerUrls) {
-            result = (ServerUrls)localInterface;
+         IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
+         if(localInterface != null && localInterface instanceof IAlixPay) {
+            result = (IAlixPay)localInterface;
          } else {
             result = new AlixPayProxy(binder);
          }
@@ -43,42 +43,41 @@ public abstract class AlixPayStub extends Binder implements ServerUrls {
    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
       boolean handled;
       switch(code) {
-      case 1:
-         data.enforceInterface("com.alipay.android.app.IAlixPay");
+      case TRANSACTION_EXECUTE:
+         data.enforceInterface(DESCRIPTOR);
          String executeResult = this.execute(data.readString());
          reply.writeNoException();
          reply.writeString(executeResult);
          handled = true;
          break;
-      case 2:
-         data.enforceInterface("com.alipay.android.app.IAlixPay");
+      case TRANSACTION_GET_INFO:
+         data.enforceInterface(DESCRIPTOR);
          String info = this.getInfo();
          reply.writeNoException();
          reply.writeString(info);
          handled = true;
          break;
-      case 3:
-         data.enforceInterface("com.alipay.android.app.IAlixPay");
+      case TRANSACTION_REGISTER_CALLBACK:
+         data.enforceInterface(DESCRIPTOR);
          this.registerCallback(RemoteCallback.asInterface(data.readStrongBinder()));
          reply.writeNoException();
          handled = true;
          break;
-      case 4:
-         data.enforceInterface("com.alipay.android.app.IAlixPay");
+      case TRANSACTION_UNREGISTER_CALLBACK:
+         data.enforceInterface(DESCRIPTOR);
          this.unregisterCallback(RemoteCallback.asInterface(data.readStrongBinder()));
          reply.writeNoException();
          handled = true;
          break;
-      case 5:
-         data.enforceInterface("com.alipay.android.app.IAlixPay");
+      case TRANSACTION_QUERY:
+         data.enforceInterface(DESCRIPTOR);
          String queryResult = this.query(data.readString());
          reply.writeNoException();
          reply.writeString(queryResult);
          handled = true;
          break;
-      case 1598968902:
-         // interface transaction: answer with the descriptor
-         reply.writeString("com.alipay.android.app.IAlixPay");
+      case INTERFACE_TRANSACTION:
+         reply.writeString(DESCRIPTOR);
          handled = true;
          break;
       default:

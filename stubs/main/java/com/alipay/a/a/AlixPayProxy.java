@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /** Stand-in for the Alipay SDK's IAlixPay client proxy: each call is one binder transaction to the service. */
-final class AlixPayProxy implements ServerUrls {
+final class AlixPayProxy implements IAlixPay {
 	private final IBinder remote;
 
 	AlixPayProxy(IBinder remote) {
@@ -25,12 +25,12 @@ final class AlixPayProxy implements ServerUrls {
 			data.writeInterfaceToken("com.alipay.android.app.IAlixPay");
 			if (arg instanceof String) {
 				data.writeString((String) arg);
-			} else if (code == 3 || code == 4) {
+			} else if (code == AlixPayStub.TRANSACTION_REGISTER_CALLBACK || code == AlixPayStub.TRANSACTION_UNREGISTER_CALLBACK) {
 				data.writeStrongBinder(arg == null ? null : ((RemoteCallback) arg).asBinder());
 			}
 			remote.transact(code, data, reply, 0);
 			reply.readException();
-			return code == 3 || code == 4 ? null : reply.readString();
+			return code == AlixPayStub.TRANSACTION_REGISTER_CALLBACK || code == AlixPayStub.TRANSACTION_UNREGISTER_CALLBACK ? null : reply.readString();
 		} finally {
 			reply.recycle();
 			data.recycle();
@@ -39,26 +39,26 @@ final class AlixPayProxy implements ServerUrls {
 
 	@Override
 	public String execute(String order) throws RemoteException {
-		return transact(1, order);
+		return transact(AlixPayStub.TRANSACTION_EXECUTE, order);
 	}
 
 	@Override
 	public String getInfo() throws RemoteException {
-		return transact(2, null);
+		return transact(AlixPayStub.TRANSACTION_GET_INFO, null);
 	}
 
 	@Override
 	public void registerCallback(RemoteCallback callback) throws RemoteException {
-		transact(3, callback);
+		transact(AlixPayStub.TRANSACTION_REGISTER_CALLBACK, callback);
 	}
 
 	@Override
 	public void unregisterCallback(RemoteCallback callback) throws RemoteException {
-		transact(4, callback);
+		transact(AlixPayStub.TRANSACTION_UNREGISTER_CALLBACK, callback);
 	}
 
 	@Override
 	public String query(String request) throws RemoteException {
-		return transact(5, request);
+		return transact(AlixPayStub.TRANSACTION_QUERY, request);
 	}
 }

@@ -3,8 +3,8 @@ package com.alipay.a.a;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-/** Stand-in for the Alipay SDK's IAlixPay binder interface (named ServerUrls in the tree). */
-public interface ServerUrls extends IInterface {
+/** Stand-in for the Alipay SDK's IAlixPay binder interface, which AlixPayStub serves. */
+public interface IAlixPay extends IInterface {
 	String execute(String order) throws RemoteException;
 
 	String getInfo() throws RemoteException;
