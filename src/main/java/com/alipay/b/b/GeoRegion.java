@@ -2,6 +2,7 @@ package com.alipay.b.b;
 
 import com.alipay.b.f.StringUtils;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 public final class GeoRegion {
@@ -36,7 +37,7 @@ public final class GeoRegion {
     public final void setLongitude(double value) {
         if(value < this.maxLongitude && value > this.minLongitude) {
             BigDecimal decimal = new BigDecimal(value);
-            this.longitude = String.valueOf(decimal.setScale(5, 4).doubleValue());
+            this.longitude = String.valueOf(decimal.setScale(5, RoundingMode.HALF_UP).doubleValue());
         }
 
     }
@@ -65,7 +66,7 @@ public final class GeoRegion {
     public final void setLatitude(double value) {
         if(value < this.maxLatitude && value > this.minLatitude) {
             BigDecimal decimal = new BigDecimal(value);
-            this.latitude = String.valueOf(decimal.setScale(5, 4).doubleValue());
+            this.latitude = String.valueOf(decimal.setScale(5, RoundingMode.HALF_UP).doubleValue());
         }
 
     }

@@ -8,16 +8,16 @@ public final class StatusInfo {
     private int timeout;
     private int priority;
 
-    public final void setStatus(int i) {
-        this.status = i;
+    public final void setStatus(int value) {
+        this.status = value;
     }
 
-    public final void setMessage(String s) {
-        this.message = s;
+    public final void setMessage(String value) {
+        this.message = value;
     }
 
-    public final void setEnabled(boolean flag) {
-        this.enabled = flag;
+    public final void setEnabled(boolean value) {
+        this.enabled = value;
     }
 
     public final boolean isEnabled() {
@@ -28,24 +28,24 @@ public final class StatusInfo {
         return this.message;
     }
 
-    public final void setRetryCount(int i) {
-        this.retryCount = i;
+    public final void setRetryCount(int value) {
+        this.retryCount = value;
     }
 
     public final int getStatus() {
         return this.status;
     }
 
-    public final void setTimeout(int i) {
-        this.timeout = i;
+    public final void setTimeout(int value) {
+        this.timeout = value;
     }
 
     public final int getRetryCount() {
         return this.retryCount;
     }
 
-    public final void setPriority(int i) {
-        this.priority = i;
+    public final void setPriority(int value) {
+        this.priority = value;
     }
 
     public final int getTimeout() {

@@ -6,8 +6,8 @@ public final class TextPair {
     private String first;
     private String second;
 
-    public final void setFirst(String s) {
-        this.first = s;
+    public final void setFirst(String value) {
+        this.first = value;
     }
 
     public final boolean isValid() {
@@ -18,8 +18,8 @@ public final class TextPair {
         return this.first;
     }
 
-    public final void setSecond(String s) {
-        this.second = s;
+    public final void setSecond(String value) {
+        this.second = value;
     }
 
     public final String getSecond() {
