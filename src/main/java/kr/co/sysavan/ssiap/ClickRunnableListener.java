@@ -12,7 +12,7 @@ final class ClickRunnableListener implements DialogInterface.OnClickListener
         this.onClickAction = runnable;
     }
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         if (this.onClickAction != null)
             this.onClickAction.run();

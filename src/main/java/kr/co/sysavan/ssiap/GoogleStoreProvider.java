@@ -18,12 +18,12 @@ public final class GoogleStoreProvider implements StoreLibrary
     
     @Override
     public final Class<?> getStoreClass(final Context context) {
-        Class<?> resolveUnifiedStoreClass = StoreClassResolver.resolveUnifiedStoreClass(context);
-        if (resolveUnifiedStoreClass == null) {
+        Class<?> storeClass = StoreClassResolver.resolveUnifiedStoreClass(context);
+        if (storeClass == null) {
             // UnifiedStore is preferred whenever it is declared; otherwise GoogleStore is used.
-            resolveUnifiedStoreClass = GoogleStore.class;
+            storeClass = GoogleStore.class;
         }
-        return resolveUnifiedStoreClass;
+        return storeClass;
     }
     
     @Override

@@ -9,11 +9,11 @@ public final class GoogleStoreV3Provider implements StoreLibrary
 {
     @Override
     public final Class<?> getStoreClass(final Context context) {
-        Class<?> resolveUnifiedStoreClass = StoreClassResolver.resolveUnifiedStoreClass(context);
-        if (resolveUnifiedStoreClass == null) {
-            resolveUnifiedStoreClass = GoogleStoreV3.class;
+        Class<?> storeClass = StoreClassResolver.resolveUnifiedStoreClass(context);
+        if (storeClass == null) {
+            storeClass = GoogleStoreV3.class;
         }
-        return resolveUnifiedStoreClass;
+        return storeClass;
     }
     
     @Override

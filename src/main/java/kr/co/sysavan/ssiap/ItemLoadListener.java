@@ -7,5 +7,5 @@ import java.util.ArrayList;
  */
 public interface ItemLoadListener
 {
-    void onItemsLoaded(ArrayList<String> p0);
+    void onItemsLoaded(ArrayList<String> restoredIds);
 }

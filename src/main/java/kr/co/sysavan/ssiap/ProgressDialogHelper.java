@@ -45,6 +45,6 @@ final class ProgressDialogHelper {
     }
 
     public final boolean hasProgressText() {
-        return (progressText != null) ? true : false;
+        return progressText != null;
     }
 }

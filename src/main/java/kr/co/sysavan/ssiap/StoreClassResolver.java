@@ -2,6 +2,7 @@ package kr.co.sysavan.ssiap;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 final class StoreClassResolver
 {
@@ -12,7 +13,7 @@ final class StoreClassResolver
         Class<?> clazz;
         // Zero or several matching activities give null, as does a failed class load, so callers
         // fall back to their own store class.
-        if (context.getPackageManager().queryIntentActivities(intent, 65536).size() == 1) {
+        if (context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() == 1) {
             try {
                 clazz = Class.forName("kr.co.sysavan.ssiap.UnifiedStore");
             }
