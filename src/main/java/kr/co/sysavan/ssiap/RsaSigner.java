@@ -15,20 +15,18 @@ public final class RsaSigner
     private static final String ALGORITHM_SHA1_RSA = "SHA1WithRSA";
     private static final String CHARSET_UTF8 = "UTF-8";
     
-    public static String sign(final String s, final String s2) {
-        String encode = null;
+    public static String sign(final String content, final String privateKey) {
         try {
-            final PKCS8EncodedKeySpec pkcs8EncodedKeySpec = new PKCS8EncodedKeySpec(Base64Codec.decode(s2));
-            final PrivateKey generate = KeyFactory.getInstance("RSA").generatePrivate(pkcs8EncodedKeySpec);
-            final Signature instance = Signature.getInstance("SHA1WithRSA");
-            instance.initSign(generate);
-            instance.update(s.getBytes("UTF-8"));
-            encode = Base64Codec.encode(instance.sign());
-            return encode;
+            final PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(Base64Codec.decode(privateKey));
+            final PrivateKey key = KeyFactory.getInstance(ALGORITHM_RSA).generatePrivate(keySpec);
+            final Signature signer = Signature.getInstance(ALGORITHM_SHA1_RSA);
+            signer.initSign(key);
+            signer.update(content.getBytes(CHARSET_UTF8));
+            return Base64Codec.encode(signer.sign());
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            return encode;
+            return null;
         }
     }
 }
