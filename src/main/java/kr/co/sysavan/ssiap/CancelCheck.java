@@ -1,6 +1,6 @@
 package kr.co.sysavan.ssiap;
 
-public abstract interface CancelCheck
+public interface CancelCheck
 {
-    public abstract boolean isCancelled();
+    boolean isCancelled();
 }

@@ -7,23 +7,36 @@ import java.util.Collection;
 
 import org.json.JSONObject;
 
-public abstract interface StoreInterface
+/**
+ * A store screen that PurchaseManager drives (AlipayStore, or a UnifiedStore loaded by name). Several method names do
+ * not say what the call does; the comments do.
+ */
+public interface StoreInterface
 {
-    public abstract void consumeAll();
+    /** Ends the current request (PurchaseManager.finishRequest) and closes the screen. */
+    void consumeAll();
 
-    public abstract void consumeItem(ProductDetail item, JSONObject etcData);
+    /** Starts the purchase of the item. */
+    void consumeItem(ProductDetail item, JSONObject etcData);
 
-    public abstract Activity getActivity();
+    /** The activity that PurchaseManager's dialogs show on. */
+    Activity getActivity();
 
-    public abstract void initStore(Context context, Collection<String> productIds, ItemsLoadedCallback callback);
+    /** Loads the products' details for callback; runs on an instance that was never started. */
+    void initStore(Context context, Collection<String> productIds, ItemsLoadedCallback callback);
 
-    public abstract boolean isReady();
+    /** Whether a progress text shows. */
+    boolean isReady();
 
-    public abstract void purchaseItem(String productId);
+    /** Shows the progress text. */
+    void purchaseItem(String text);
 
-    public abstract void queryProducts(Collection<ConsumeItem> items);
+    /** Consumes the items. */
+    void queryProducts(Collection<ConsumeItem> items);
 
-    public abstract void release();
+    /** Hides the progress text. */
+    void release();
 
-    public abstract void restorePurchases();
+    /** Restores the purchases. */
+    void restorePurchases();
 }
