@@ -5,11 +5,11 @@ import java.util.Collection;
 final class ProductLoadRunnable implements Runnable {
 	private final ItemsLoadedCallback callback;
 	final PurchaseManager manager;
-	private final Collection productIds;
-	ProductLoadRunnable(PurchaseManager manager, Collection collection,
+	private final Collection<String> productIds;
+	ProductLoadRunnable(PurchaseManager manager, Collection<String> productIds,
 			ItemsLoadedCallback callback) {
 		this.manager = manager;
-		this.productIds = collection;
+		this.productIds = productIds;
 		this.callback = callback;
 	}
 	@Override

@@ -76,7 +76,7 @@ public final class PurchaseManager {
 	HashMap<String, ItemInfoRecord> restoredInfos = new HashMap<String, ItemInfoRecord>();
 
 	private CompletionListener stateListener = null;
-	final Runnable dismissRunnable = new ManagerJobRunnable(this);
+	final Runnable dismissRunnable = new ResumeRequestsRunnable(this);
 
 
 	private PurchaseManager(Application app, StoreType type) {
@@ -709,7 +709,7 @@ public final class PurchaseManager {
 	public final void consumeItems(Collection<ConsumeItem> consumeItems, CancelCheck callBack) {
 		
 		if(isRequestRunning() || !PurchaseManager.isMainThread()) {
-			mainHandler.postDelayed(new ProductQueryRunnable(this, consumeItems, callBack), 200L);
+			mainHandler.postDelayed(new ConsumeItemsRunnable(this, consumeItems, callBack), 200L);
 		}
 		else {
 
@@ -760,7 +760,7 @@ public final class PurchaseManager {
 	public final void restoreAll(ResultFilter callBack) {
 
 		if( isRequestRunning() || !PurchaseManager.isMainThread()) {
-			mainHandler.postDelayed(new ManagerFilterRunnable(this, callBack), 200L);
+			mainHandler.postDelayed(new RestoreAllRunnable(this, callBack), 200L);
 		}
 		else {
 
@@ -958,7 +958,7 @@ public final class PurchaseManager {
 	public final void restoreFromSSServer(ResultFilter callBack)
 	{
 		if (isRequestRunning() || !PurchaseManager.isMainThread()) {
-			mainHandler.postDelayed(new ManagerCheckRunnable(this, callBack), 200L);
+			mainHandler.postDelayed(new RestoreFromSSServerRunnable(this, callBack), 200L);
 		}
 		else {
 

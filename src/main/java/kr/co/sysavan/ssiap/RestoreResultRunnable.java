@@ -4,11 +4,11 @@ import java.util.ArrayList;
 
 final class RestoreResultRunnable implements Runnable {
 	final RestoreCallbackAdapter adapter;
-	private final ArrayList restoredIds;
+	private final ArrayList<String> restoredIds;
 	
-	RestoreResultRunnable(RestoreCallbackAdapter adapter, ArrayList results) {
+	RestoreResultRunnable(RestoreCallbackAdapter adapter, ArrayList<String> restoredIds) {
 		this.adapter = adapter;
-		this.restoredIds = results;
+		this.restoredIds = restoredIds;
 	}
 	
 	public final void run()
@@ -16,7 +16,7 @@ final class RestoreResultRunnable implements Runnable {
 		ResultCode restoreResult = ResultCode.ERROR_SYSTEM_ERROR;
 		if (restoredIds != null)
 		{
-			for (String productId : (ArrayList<String>) restoredIds)
+			for (String productId : restoredIds)
 			{
 				RestoredEntry item = new RestoredEntry();
 				item.store = (String)adapter.handler.manager.currentRequestData;

@@ -1,10 +1,10 @@
 package kr.co.sysavan.ssiap;
 
-final class ManagerCheckRunnable implements Runnable {
+final class RestoreFromSSServerRunnable implements Runnable {
 	final PurchaseManager manager;
 	private final ResultFilter resultFilter;
 	
-	ManagerCheckRunnable(PurchaseManager manager, ResultFilter filter)
+	RestoreFromSSServerRunnable(PurchaseManager manager, ResultFilter filter)
 	{
 		this.manager = manager;
 		this.resultFilter = filter;

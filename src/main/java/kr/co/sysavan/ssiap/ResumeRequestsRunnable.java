@@ -1,8 +1,8 @@
 package kr.co.sysavan.ssiap;
 
-final class ManagerJobRunnable implements Runnable {
+final class ResumeRequestsRunnable implements Runnable {
 	final PurchaseManager manager;
-	ManagerJobRunnable(PurchaseManager manager)
+	ResumeRequestsRunnable(PurchaseManager manager)
 	{
 		this.manager = manager;
 	}

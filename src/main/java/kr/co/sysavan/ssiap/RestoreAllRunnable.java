@@ -1,10 +1,10 @@
 package kr.co.sysavan.ssiap;
 
-final class ManagerFilterRunnable implements Runnable {
+final class RestoreAllRunnable implements Runnable {
 	final PurchaseManager manager;
 	private final ResultFilter resultFilter;
 	
-	ManagerFilterRunnable(PurchaseManager manager, ResultFilter filter)
+	RestoreAllRunnable(PurchaseManager manager, ResultFilter filter)
 	{
 		this.manager = manager;
 		this.resultFilter = filter;
