@@ -21,17 +21,17 @@ final class RestoreApi {
 	final static String LOG_TAG = "SSServerRestoreAPI";
 	
 	public static ArrayList<String> fetchRestoredItems(boolean isTestMode,
-                                                String appCode, String... productIds)
+                                                String appCode, String... userIds)
 	{
 		// 요청 주소 생성
 		String url = String.format("%s/adhoc/restore/?appid=%s&ids=",
 				SdkServer.url(isTestMode ? "http://api.test.iapserver.example" : "http://api.iapserver.example"),
 				appCode);
 		StringBuilder builder = new StringBuilder();
-		for (String itemId : productIds)
+		for (String userId : userIds)
 		{
-			if (itemId != null && !itemId.isEmpty()) {
-				builder.append(itemId);
+			if (userId != null && !userId.isEmpty()) {
+				builder.append(userId);
 				builder.append(",");
 			}
 		}
@@ -89,9 +89,9 @@ final class RestoreApi {
 		return null;
 	}
 	
-	public static void restoreAsync(ItemLoadListener handler, boolean isTestMode, String appCode, String... productIds)
+	public static void restoreAsync(ItemLoadListener handler, boolean isTestMode, String appCode, String... userIds)
 	{
-		ItemLoadTask task = new ItemLoadTask(false, appCode, productIds, handler);
+		ItemLoadTask task = new ItemLoadTask(false, appCode, userIds, handler);
 		task.execute(ExecutorHolder.getInstance(), new Void[0]);
 	}
 }
