@@ -150,13 +150,13 @@ public class SSGameIAPTest {
 	@Test
 	public void serverRestoreWithItemsShowsRestored() throws Exception {
 		RestoreServerHandler.start().keep("app1", WebLogManager.getUdid(act), "NOADS");
-		StoreConfig.consumedTokens.add("app1");
+		StoreConfig.appIdsForRestoreFromSSServer.add("app1");
 		try {
 			PurchaseManager.getInstance().restoreFromSSServer(null);
 			startStore();
 			assertEquals("Your purchases have been restored.", shadowOf(waitFor(ShadowAlertDialog::getLatestAlertDialog)).getMessage());
 		} finally {
-			StoreConfig.consumedTokens.clear();
+			StoreConfig.appIdsForRestoreFromSSServer.clear();
 		}
 	}
 }

@@ -159,7 +159,7 @@ public final class PurchaseManager {
 	{
 		if (StoreConfig.pendingRestore) {
 			restoredEntries.clear();
-			for (String appId: StoreConfig.consumedTokens) {
+			for (String appId: StoreConfig.appIdsForRestoreFromSSServer) {
 				pendingRequests.add(new Pair < PurchaseMode, Object >
 				(PurchaseMode.RestoreAllFromSSServer, appId));
 			}
@@ -963,7 +963,7 @@ public final class PurchaseManager {
 		else {
 
 			purchaseCallback = callBack;
-			Set<String> appIds = StoreConfig.consumedTokens;
+			Set<String> appIds = StoreConfig.appIdsForRestoreFromSSServer;
 			if (appIds.isEmpty())
 			{
 				throw new IllegalStateException("StoreConfig.AppIdsForRestoreFromSSServer is empty!");

@@ -53,7 +53,7 @@ public final class StoreConfig
     
     public static boolean pendingRestore = false;
     
-    public static final HashSet<String> consumedTokens = new HashSet<String>();
+    public static final HashSet<String> appIdsForRestoreFromSSServer = new HashSet<String>();
 
     public static boolean checkSignature = true;
 
