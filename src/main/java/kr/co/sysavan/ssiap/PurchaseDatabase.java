@@ -52,14 +52,14 @@ public final class PurchaseDatabase extends BillingApi
         this.userId = this.context.getSharedPreferences("alipaydb", 0).getString("lastUserId", null);
     }
     
-    synchronized void deleteHistory(final String s) {
-        this.database.delete("history", "_id=?", new String[] { s });
+    synchronized void deleteHistory(final String orderId) {
+        this.database.delete("history", "_id=?", new String[] { orderId });
     }
     
-    private synchronized void deleteHistoryByUser(final String s) {
+    private synchronized void deleteHistoryByUser(final String userId) {
         // A null user id deletes nothing.
-        if (s != null) {
-            this.database.delete("history", "userId=?", new String[] { s });
+        if (userId != null) {
+            this.database.delete("history", "userId=?", new String[] { userId });
         }
     }
     
@@ -121,12 +121,12 @@ public final class PurchaseDatabase extends BillingApi
         this.database.replace("purchased", null, contentValues);
     }
     
-    public final synchronized void addHistory(final String s, final String s2, final String s3, final String s4) {
+    public final synchronized void addHistory(final String userId, final String orderId, final String productId, final String payload) {
         final ContentValues contentValues = new ContentValues();
-        contentValues.put("userId", s);
-        contentValues.put("_id", s2);
-        contentValues.put("productId", s3);
-        contentValues.put("payload", s4);
+        contentValues.put("userId", userId);
+        contentValues.put("_id", orderId);
+        contentValues.put("productId", productId);
+        contentValues.put("payload", payload);
         this.database.replace("history", null, contentValues);
     }
     
