@@ -19,11 +19,11 @@ public final class Base64Codec
     
     static {
         Base64Codec.PAD_CHAR = '=';
-        Base64Codec.DECODE_TABLE = new byte[128];
-        Base64Codec.ENCODE_TABLE = new char[64];
+        Base64Codec.DECODE_TABLE = new byte[ASCII_LIMIT];
+        Base64Codec.ENCODE_TABLE = new char[ALPHABET_SIZE];
         // Every entry stays -1 unless set below; isBase64Char relies on -1 to reject characters
         // outside the alphabet, including '='.
-        for (int i = 0; i < 128; ++i) {
+        for (int i = 0; i < ASCII_LIMIT; ++i) {
             Base64Codec.DECODE_TABLE[i] = -1;
         }
         for (int j = 90; j >= 65; --j) {
@@ -78,14 +78,14 @@ public final class Base64Codec
         if (array == null) {
             return null;
         }
-        final int n = array.length * 8;
+        final int n = array.length * BITS_PER_BYTE;
         if (n == 0) {
             return "";
         }
         // n2 is the bit count of the trailing partial group: 0, 8 or 16. Example: 5 bytes give 40
         // bits, one full group and n2 of 16, so 8 output chars.
-        final int n2 = n % 24;
-        final int n3 = n / 24;
+        final int n2 = n % BITS_PER_GROUP;
+        final int n3 = n / BITS_PER_GROUP;
         char[] array2;
         // A partial group still takes four chars, filled out with '='.
         if (n2 != 0) {
@@ -105,7 +105,7 @@ public final class Base64Codec
             final byte b5 = (byte)(b & 0x3);
             // shift right without keeping the sign bits of negative bytes
             byte b6;
-            if ((b & 0xFFFFFF80) == 0x0) {
+            if ((b & SIGN_BIT_MASK) == 0x0) {
                 b6 = (byte)(b >> 2);
             }
             else {
@@ -114,14 +114,14 @@ public final class Base64Codec
                 b6 = (byte)(b >> 2 ^ 0xC0);
             }
             byte b16;
-            if ((b2 & 0xFFFFFF80) == 0x0) {
+            if ((b2 & SIGN_BIT_MASK) == 0x0) {
                 b16 = (byte)(b2 >> 4);
             }
             else {
                 b16 = (byte)(b2 >> 4 ^ 0xF0);
             }
             byte b7;
-            if ((b3 & 0xFFFFFF80) == 0x0) {
+            if ((b3 & SIGN_BIT_MASK) == 0x0) {
                 b7 = (byte)(b3 >> 6);
             }
             else {
@@ -137,11 +137,11 @@ public final class Base64Codec
         }
         // One leftover byte fills two chars, the second ending in 4 zero bits, then "=="; "M" (77)
         // encodes to "TQ==".
-        if (n2 == 8) {
+        if (n2 == BITS_PER_BYTE) {
             final byte b8 = array[n4];
             final byte b9 = (byte)(b8 & 0x3);
             byte b10;
-            if ((b8 & 0xFFFFFF80) == 0x0) {
+            if ((b8 & SIGN_BIT_MASK) == 0x0) {
                 b10 = (byte)(b8 >> 2);
             }
             else {
@@ -158,14 +158,14 @@ public final class Base64Codec
             final byte b13 = (byte)(b12 & 0xF);
             final byte b14 = (byte)(b11 & 0x3);
             byte b15;
-            if ((b11 & 0xFFFFFF80) == 0x0) {
+            if ((b11 & SIGN_BIT_MASK) == 0x0) {
                 b15 = (byte)(b11 >> 2);
             }
             else {
                 b15 = (byte)(b11 >> 2 ^ 0xC0);
             }
             byte b17;
-            if ((b12 & 0xFFFFFF80) == 0x0) {
+            if ((b12 & SIGN_BIT_MASK) == 0x0) {
                 b17 = (byte)(b12 >> 4);
             }
             else {
