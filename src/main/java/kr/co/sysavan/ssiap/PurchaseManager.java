@@ -3,6 +3,7 @@ package kr.co.sysavan.ssiap;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -202,16 +203,16 @@ public final class PurchaseManager {
 			return PurchaseManager.storeLibrary;
 		}
 
-		Class c = null;
+		Class libClass = null;
 
 		// a bundled StoreImpl_Main takes precedence over the built-in store implementations
 		String name = null;
 		try
 		{
 
-			Class cc = Class.forName("kr.co.sysavan.ssiap.StoreImpl_Main");
-			if (null != cc) {
-				name = cc.getName();
+			Class implClass = Class.forName("kr.co.sysavan.ssiap.StoreImpl_Main");
+			if (null != implClass) {
+				name = implClass.getName();
 			}
 		} catch(ClassNotFoundException cfe) {
 
@@ -234,8 +235,8 @@ public final class PurchaseManager {
 		else {
 			try
 			{
-				c = Class.forName(name);
-				this.storeLibrary = (StoreLibrary) c.getConstructor().newInstance();
+				libClass = Class.forName(name);
+				this.storeLibrary = (StoreLibrary) libClass.getConstructor().newInstance();
 			}
 			catch(Exception ex) {
 				throw new IllegalStateException(ex);
@@ -311,7 +312,7 @@ public final class PurchaseManager {
 
 
 			instance.restoredEntries.clear();
-			final SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, 0);
+			final SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 			String ids = prefs.getString(restoreItemsKey, "[]");
 			try
 			{
@@ -336,19 +337,18 @@ public final class PurchaseManager {
 
 		}
 
-		PurchaseManager pman = PurchaseManager.getInstance();
-		StoreLibrary lib = pman.getStoreLibrary();
+		StoreLibrary lib = PurchaseManager.getInstance().getStoreLibrary();
 		StoreType libType = lib.getStoreType();
 
-		StringBuilder b = new StringBuilder();
-		b.append("Invalid library! ");
-		b.append("ssiap::initialize");
-		b.append(" ").append(type.name());
-		b.append(" != ").append(libType.name());
+		StringBuilder message = new StringBuilder();
+		message.append("Invalid library! ");
+		message.append("ssiap::initialize");
+		message.append(" ").append(type.name());
+		message.append(" != ").append(libType.name());
 		// Example message: "Invalid library! ssiap::initialize GoogleStoreV3 !=
 		// GoogleStoreForComico".
 		if (libType != type) {
-			throw new IllegalStateException(b.toString());
+			throw new IllegalStateException(message.toString());
 		}
 	}
 
@@ -386,8 +386,8 @@ public final class PurchaseManager {
 		rebuildOwnedIds();
 	}
 	
-	private void setStateListener(CompletionListener listner) {
-		stateListener = listner;
+	private void setStateListener(CompletionListener listener) {
+		stateListener = listener;
 
 	}
 	
@@ -405,7 +405,7 @@ public final class PurchaseManager {
 
 	public static void markRestoreFromSSServerHistory(boolean isRestored) {
 
-		SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putBoolean(restoreFromSSServerHistoryKey, true);
 		edit.commit();
@@ -426,7 +426,7 @@ public final class PurchaseManager {
 
 	private static void markRestoreFromMarketHistory(final boolean isRestored) {
 
-		SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putBoolean(restoreHistoryKey, true);
 		edit.commit();
@@ -434,7 +434,7 @@ public final class PurchaseManager {
 
 	public static boolean isRestoreFromSSServerHistory()
 	{
-		SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return prefs.getBoolean(restoreFromSSServerHistoryKey, false);
 	}
 
@@ -513,7 +513,7 @@ public final class PurchaseManager {
 	@SuppressWarnings("unused")
 	private boolean isRestoreHistoryDone()
 	{
-		final SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, 0);
+		final SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		boolean isMarketRestored = prefs.getBoolean(restoreHistoryKey, false);
 
 		if (StoreConfig.pendingRestore)
@@ -527,7 +527,7 @@ public final class PurchaseManager {
 
 	private static boolean isRestoreHistoryFlagSet()
 	{
-		final SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, 0);
+		final SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return prefs.getBoolean(PurchaseManager.restoreHistoryKey, false);
 	}
 
@@ -549,7 +549,7 @@ public final class PurchaseManager {
 	 */
 	private void saveRestoredEntries()
 	{
-		final SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, 0);
+		final SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		final SharedPreferences.Editor edit = prefs.edit();
 
 		JSONArray entries = new JSONArray();
@@ -577,7 +577,7 @@ public final class PurchaseManager {
 	private void loadRestoredEntries()
 	{
 		this.restoredEntries.clear();
-		final SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, 0);
+		final SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		String ids = prefs.getString(restoreItemsKey, "[]");
 		try
 		{
@@ -783,7 +783,7 @@ public final class PurchaseManager {
 				dismissUi();
 			}
 			else {
-				SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, 0);
+				SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = prefs.edit();
 				edit.putBoolean(restoreHistoryKey, true);
 				edit.commit();
