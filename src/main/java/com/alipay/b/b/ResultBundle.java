@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class ResultBundle {
-    private List<GeoRegion> regions = new ArrayList();
-    private List<TextPair> pairs = new ArrayList();
+    private List<GeoRegion> regions = new ArrayList<GeoRegion>();
+    private List<TextPair> pairs = new ArrayList<TextPair>();
     private List<String> labels;
 
     private List<String> getLabels() {

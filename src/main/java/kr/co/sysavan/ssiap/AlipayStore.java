@@ -93,18 +93,18 @@ public final class AlipayStore extends Activity implements StoreInterface
 		for (String id : productIds) {
 			ProductInfo item = PurchaseManager.getInstance().getStoreItem(id);
 			if (item != null) {
-				ItemInfoRecord r = new ItemInfoRecord();
-				r.title = item.description;
-				r.description = item.description;
-				r.price = item.iconUrl;
-				r.localizedPrice = item.iconUrl;
+				ItemInfoRecord detail = new ItemInfoRecord();
+				detail.title = item.description;
+				detail.description = item.description;
+				detail.price = item.iconUrl;
+				detail.localizedPrice = item.iconUrl;
 				try {
-					r.priceMicros = new BigDecimal(item.iconUrl).movePointRight(6).toBigInteger().toString();
+					detail.priceMicros = new BigDecimal(item.iconUrl).movePointRight(6).toBigInteger().toString();
 				} catch (NumberFormatException e) {
 					// An unreadable price is passed on as it is, so the other products still load.
-					r.priceMicros = item.iconUrl;
+					detail.priceMicros = item.iconUrl;
 				}
-				details.put(id, r);
+				details.put(id, detail);
 			}
 		}
 		callback.onItemsLoaded(true, details);
@@ -122,8 +122,8 @@ public final class AlipayStore extends Activity implements StoreInterface
 
 	@Override
 	public void queryProducts(Collection<ConsumeItem> items) {
-		for (ConsumeItem c : items) {
-			purchaseDatabase.deleteHistory(c.item.orderId);
+		for (ConsumeItem consumeItem : items) {
+			purchaseDatabase.deleteHistory(consumeItem.item.orderId);
 		}
 		postResult(ResultCode.SUCCESS);
 	}
