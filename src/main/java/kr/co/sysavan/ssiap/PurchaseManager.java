@@ -840,9 +840,7 @@ public final class PurchaseManager {
 		// cancelled, lets the dialog show; otherwise the request completes silently.
 		if (currentRequestType == PurchaseMode.Consume) {
 			if (consumeCallback != null) {
-				CancelCheck callback = consumeCallback;
-
-				showDialog = callback.isCancelled();
+				showDialog = consumeCallback.isCancelled();
 
 				consumeCallback = null;
 			}
@@ -850,8 +848,7 @@ public final class PurchaseManager {
 		}
 		else if (purchaseCallback != null) {
 			
-			ResultFilter callBack = purchaseCallback;
-			showDialog = callBack.accept(code);
+			showDialog = purchaseCallback.accept(code);
 			purchaseCallback = null;
 		}
 		
