@@ -3,6 +3,7 @@ package kr.co.sysavan.ssiap;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -72,11 +73,11 @@ public final class PurchaseManager {
 
 
 
-	HashSet<PurchasedItem2> restoredEntries = new HashSet<PurchasedItem2>();
+	HashSet<RestoredEntry> restoredEntries = new HashSet<RestoredEntry>();
 	HashMap<String, ItemInfoRecord> restoredInfos = new HashMap<String, ItemInfoRecord>();
 
 	private CompletionListener stateListener = null;
-	final Runnable dismissRunnable = new ManagerJobRunnable(this);
+	final Runnable dismissRunnable = new ResumeRequestsRunnable(this);
 
 
 	private PurchaseManager(Application app, StoreType type) {
@@ -159,7 +160,7 @@ public final class PurchaseManager {
 	{
 		if (StoreConfig.pendingRestore) {
 			restoredEntries.clear();
-			for (String appId: StoreConfig.consumedTokens) {
+			for (String appId: StoreConfig.appIdsForRestoreFromSSServer) {
 				pendingRequests.add(new Pair < PurchaseMode, Object >
 				(PurchaseMode.RestoreAllFromSSServer, appId));
 			}
@@ -202,16 +203,16 @@ public final class PurchaseManager {
 			return PurchaseManager.storeLibrary;
 		}
 
-		Class c = null;
+		Class libClass = null;
 
 		// a bundled StoreImpl_Main takes precedence over the built-in store implementations
 		String name = null;
 		try
 		{
 
-			Class cc = Class.forName("kr.co.sysavan.ssiap.StoreImpl_Main");
-			if (null != cc) {
-				name = cc.getName();
+			Class implClass = Class.forName("kr.co.sysavan.ssiap.StoreImpl_Main");
+			if (null != implClass) {
+				name = implClass.getName();
 			}
 		} catch(ClassNotFoundException cfe) {
 
@@ -234,8 +235,8 @@ public final class PurchaseManager {
 		else {
 			try
 			{
-				c = Class.forName(name);
-				this.storeLibrary = (StoreLibrary) c.getConstructor().newInstance();
+				libClass = Class.forName(name);
+				this.storeLibrary = (StoreLibrary) libClass.getConstructor().newInstance();
 			}
 			catch(Exception ex) {
 				throw new IllegalStateException(ex);
@@ -311,7 +312,7 @@ public final class PurchaseManager {
 
 
 			instance.restoredEntries.clear();
-			final SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, 0);
+			final SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 			String ids = prefs.getString(restoreItemsKey, "[]");
 			try
 			{
@@ -322,7 +323,7 @@ public final class PurchaseManager {
 				JSONArray entries = new JSONArray(ids);
 				for (int i = 0; i < entries.length(); ++i)
 				{
-					PurchasedItem2 item = new PurchasedItem2();
+					RestoredEntry item = new RestoredEntry();
 					JSONObject e = entries.getJSONObject(i);
 					item.store = e.getString("appid");
 					item.productId = e.getString("stored_uid");
@@ -336,25 +337,24 @@ public final class PurchaseManager {
 
 		}
 
-		PurchaseManager pman = PurchaseManager.getInstance();
-		StoreLibrary lib = pman.getStoreLibrary();
+		StoreLibrary lib = PurchaseManager.getInstance().getStoreLibrary();
 		StoreType libType = lib.getStoreType();
 
-		StringBuilder b = new StringBuilder();
-		b.append("Invalid library! ");
-		b.append("ssiap::initialize");
-		b.append(" ").append(type.name());
-		b.append(" != ").append(libType.name());
+		StringBuilder message = new StringBuilder();
+		message.append("Invalid library! ");
+		message.append("ssiap::initialize");
+		message.append(" ").append(type.name());
+		message.append(" != ").append(libType.name());
 		// Example message: "Invalid library! ssiap::initialize GoogleStoreV3 !=
 		// GoogleStoreForComico".
 		if (libType != type) {
-			throw new IllegalStateException(b.toString());
+			throw new IllegalStateException(message.toString());
 		}
 	}
 
 	private void purchaseQuiet(String productId, ResultFilter callback,
 			JSONObject payload) {
-		purchaseItem2(productId, null, null, null);
+		purchaseItem(productId, null, null, null);
 	}
 
 
@@ -386,8 +386,8 @@ public final class PurchaseManager {
 		rebuildOwnedIds();
 	}
 	
-	private void setStateListener(CompletionListener listner) {
-		stateListener = listner;
+	private void setStateListener(CompletionListener listener) {
+		stateListener = listener;
 
 	}
 	
@@ -405,7 +405,7 @@ public final class PurchaseManager {
 
 	public static void markRestoreFromSSServerHistory(boolean isRestored) {
 
-		SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putBoolean(restoreFromSSServerHistoryKey, true);
 		edit.commit();
@@ -426,7 +426,7 @@ public final class PurchaseManager {
 
 	private static void markRestoreFromMarketHistory(final boolean isRestored) {
 
-		SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putBoolean(restoreHistoryKey, true);
 		edit.commit();
@@ -434,7 +434,7 @@ public final class PurchaseManager {
 
 	public static boolean isRestoreFromSSServerHistory()
 	{
-		SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, 0);
+		SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return prefs.getBoolean(restoreFromSSServerHistoryKey, false);
 	}
 
@@ -482,7 +482,7 @@ public final class PurchaseManager {
 	}
 	
 	private void purchaseQuick(String productId) {
-		purchaseItem2(productId, null, null, null);
+		purchaseItem(productId, null, null, null);
 	}
 	
 	private static void releaseStatic() {
@@ -513,7 +513,7 @@ public final class PurchaseManager {
 	@SuppressWarnings("unused")
 	private boolean isRestoreHistoryDone()
 	{
-		final SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, 0);
+		final SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		boolean isMarketRestored = prefs.getBoolean(restoreHistoryKey, false);
 
 		if (StoreConfig.pendingRestore)
@@ -527,7 +527,7 @@ public final class PurchaseManager {
 
 	private static boolean isRestoreHistoryFlagSet()
 	{
-		final SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, 0);
+		final SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		return prefs.getBoolean(PurchaseManager.restoreHistoryKey, false);
 	}
 
@@ -549,18 +549,18 @@ public final class PurchaseManager {
 	 */
 	private void saveRestoredEntries()
 	{
-		final SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, 0);
+		final SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		final SharedPreferences.Editor edit = prefs.edit();
 
 		JSONArray entries = new JSONArray();
-		for (PurchasedItem2 pii: this.restoredEntries)
+		for (RestoredEntry entry: this.restoredEntries)
 		{
 			JSONObject e = new JSONObject();
 			try
 			{
 
-				e.put("appid", pii.store);
-				e.put("stored_uid", pii.productId);
+				e.put("appid", entry.store);
+				e.put("stored_uid", entry.productId);
 				entries.put(e);
 			}
 			catch (JSONException e1)
@@ -577,7 +577,7 @@ public final class PurchaseManager {
 	private void loadRestoredEntries()
 	{
 		this.restoredEntries.clear();
-		final SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, 0);
+		final SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		String ids = prefs.getString(restoreItemsKey, "[]");
 		try
 		{
@@ -585,7 +585,7 @@ public final class PurchaseManager {
 			JSONArray entries = new JSONArray(ids);
 			for (int i = 0; i < entries.length(); ++i)
 			{
-				PurchasedItem2 item = new PurchasedItem2();
+				RestoredEntry item = new RestoredEntry();
 				JSONObject e = entries.getJSONObject(i);
 				item.store = e.getString("appid");
 				item.productId = e.getString("stored_uid");
@@ -657,7 +657,7 @@ public final class PurchaseManager {
 	 * Unregistered ids throw at once, even from a background thread; otherwise a busy manager or a
 	 * non-main caller retries every 200 ms until it can run.
 	 */
-	public final void purchaseItem2(final String productId, final ResultFilter callBack, final JSONObject payload, final JSONObject etcData) {
+	public final void purchaseItem(final String productId, final ResultFilter callBack, final JSONObject payload, final JSONObject etcData) {
 
 		ProductInfo item = storeItemsById.get(productId);
 		if (item == null) {
@@ -709,7 +709,7 @@ public final class PurchaseManager {
 	public final void consumeItems(Collection<ConsumeItem> consumeItems, CancelCheck callBack) {
 		
 		if(isRequestRunning() || !PurchaseManager.isMainThread()) {
-			mainHandler.postDelayed(new ProductQueryRunnable(this, consumeItems, callBack), 200L);
+			mainHandler.postDelayed(new ConsumeItemsRunnable(this, consumeItems, callBack), 200L);
 		}
 		else {
 
@@ -760,7 +760,7 @@ public final class PurchaseManager {
 	public final void restoreAll(ResultFilter callBack) {
 
 		if( isRequestRunning() || !PurchaseManager.isMainThread()) {
-			mainHandler.postDelayed(new ManagerFilterRunnable(this, callBack), 200L);
+			mainHandler.postDelayed(new RestoreAllRunnable(this, callBack), 200L);
 		}
 		else {
 
@@ -783,7 +783,7 @@ public final class PurchaseManager {
 				dismissUi();
 			}
 			else {
-				SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, 0);
+				SharedPreferences prefs = instance.application.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 				SharedPreferences.Editor edit = prefs.edit();
 				edit.putBoolean(restoreHistoryKey, true);
 				edit.commit();
@@ -840,9 +840,7 @@ public final class PurchaseManager {
 		// cancelled, lets the dialog show; otherwise the request completes silently.
 		if (currentRequestType == PurchaseMode.Consume) {
 			if (consumeCallback != null) {
-				CancelCheck callback = consumeCallback;
-
-				showDialog = callback.isCancelled();
+				showDialog = consumeCallback.isCancelled();
 
 				consumeCallback = null;
 			}
@@ -850,8 +848,7 @@ public final class PurchaseManager {
 		}
 		else if (purchaseCallback != null) {
 			
-			ResultFilter callBack = purchaseCallback;
-			showDialog = callBack.accept(code);
+			showDialog = purchaseCallback.accept(code);
 			purchaseCallback = null;
 		}
 		
@@ -958,12 +955,12 @@ public final class PurchaseManager {
 	public final void restoreFromSSServer(ResultFilter callBack)
 	{
 		if (isRequestRunning() || !PurchaseManager.isMainThread()) {
-			mainHandler.postDelayed(new ManagerCheckRunnable(this, callBack), 200L);
+			mainHandler.postDelayed(new RestoreFromSSServerRunnable(this, callBack), 200L);
 		}
 		else {
 
 			purchaseCallback = callBack;
-			Set<String> appIds = StoreConfig.consumedTokens;
+			Set<String> appIds = StoreConfig.appIdsForRestoreFromSSServer;
 			if (appIds.isEmpty())
 			{
 				throw new IllegalStateException("StoreConfig.AppIdsForRestoreFromSSServer is empty!");
@@ -1066,7 +1063,7 @@ public final class PurchaseManager {
 		Collection<PurchasedItem> items = purchaseStorage.getPurchasedItems();
 
 
-		for (PurchasedItem2 pi: this.restoredEntries)
+		for (RestoredEntry pi: this.restoredEntries)
 		{
 			// Stored uids are matched case-insensitively, since storeItemsByUid is keyed by
 			// uppercased titles.
