@@ -40,13 +40,13 @@ public final class Base64Codec
         for (int n = 0; n <= 25; ++n) {
             Base64Codec.ENCODE_TABLE[n] = (char)(n + 65);
         }
-        int n2 = 26;
-        for (int n3 = 0; n2 <= 51; ++n2, ++n3) {
-            Base64Codec.ENCODE_TABLE[n2] = (char)(n3 + 97);
+        int lowerValue = 26;
+        for (int lowerOffset = 0; lowerValue <= 51; ++lowerValue, ++lowerOffset) {
+            Base64Codec.ENCODE_TABLE[lowerValue] = (char)(lowerOffset + 97);
         }
-        int n4 = 52;
-        for (int n5 = 0; n4 <= 61; ++n4, ++n5) {
-            Base64Codec.ENCODE_TABLE[n4] = (char)(n5 + 48);
+        int digitValue = 52;
+        for (int digitOffset = 0; digitValue <= 61; ++digitValue, ++digitOffset) {
+            Base64Codec.ENCODE_TABLE[digitValue] = (char)(digitOffset + 48);
         }
         Base64Codec.ENCODE_TABLE[62] = (char)43;
         Base64Codec.ENCODE_TABLE[63] = (char)47;
@@ -60,123 +60,123 @@ public final class Base64Codec
         if (array == null) {
             return 0;
         }
-        int n = 0;
+        int count = 0;
         for (final char c : array) {
-            int n2 = 0;
+            int skip = 0;
             if (c == ' ' || c == '\r' || c == '\n' || c == '\t') {
-                n2 = 1;
+                skip = 1;
             }
-            if (n2 == 0) {
-                array[n] = c;
-                ++n;
+            if (skip == 0) {
+                array[count] = c;
+                ++count;
             }
         }
-        return n;
+        return count;
     }
     
     public static String encode(final byte[] array) {
         if (array == null) {
             return null;
         }
-        final int n = array.length * BITS_PER_BYTE;
-        if (n == 0) {
+        final int bitCount = array.length * BITS_PER_BYTE;
+        if (bitCount == 0) {
             return "";
         }
-        // n2 is the bit count of the trailing partial group: 0, 8 or 16. Example: 5 bytes give 40
-        // bits, one full group and n2 of 16, so 8 output chars.
-        final int n2 = n % BITS_PER_GROUP;
-        final int n3 = n / BITS_PER_GROUP;
-        char[] array2;
+        // tailBits is the bit count of the trailing partial group: 0, 8 or 16. Example: 5 bytes
+        // give 40 bits, one full group and tailBits of 16, so 8 output chars.
+        final int tailBits = bitCount % BITS_PER_GROUP;
+        final int fullGroups = bitCount / BITS_PER_GROUP;
+        char[] encoded;
         // A partial group still takes four chars, filled out with '='.
-        if (n2 != 0) {
-            array2 = new char[(n3 + 1) * 4];
+        if (tailBits != 0) {
+            encoded = new char[(fullGroups + 1) * 4];
         }
         else {
-            array2 = new char[n3 * 4];
+            encoded = new char[fullGroups * 4];
         }
-        int n4 = 0;
-        int n5 = 0;
-        int n6 = 0;
-        while (n5 < n3) {
-            final byte b = array[n4++];
-            final byte b2 = array[n4++];
-            final byte b3 = array[n4++];
-            final byte b4 = (byte)(b2 & 0xF);
-            final byte b5 = (byte)(b & 0x3);
+        int inIndex = 0;
+        int group = 0;
+        int outIndex = 0;
+        while (group < fullGroups) {
+            final byte first = array[inIndex++];
+            final byte second = array[inIndex++];
+            final byte third = array[inIndex++];
+            final byte secondLow4 = (byte)(second & 0xF);
+            final byte firstLow2 = (byte)(first & 0x3);
             // shift right without keeping the sign bits of negative bytes
-            byte b6;
-            if ((b & SIGN_BIT_MASK) == 0x0) {
-                b6 = (byte)(b >> 2);
+            byte firstHigh6;
+            if ((first & SIGN_BIT_MASK) == 0x0) {
+                firstHigh6 = (byte)(first >> 2);
             }
             else {
-                // Example: b = -1 (0xFF) gives b >> 2 of -1, and ^ 0xC0 clears the two sign-filled
-                // top bits, leaving 63.
-                b6 = (byte)(b >> 2 ^ 0xC0);
+                // Example: first = -1 (0xFF) gives first >> 2 of -1, and ^ 0xC0 clears the two
+                // sign-filled top bits, leaving 63.
+                firstHigh6 = (byte)(first >> 2 ^ 0xC0);
             }
-            byte b16;
-            if ((b2 & SIGN_BIT_MASK) == 0x0) {
-                b16 = (byte)(b2 >> 4);
-            }
-            else {
-                b16 = (byte)(b2 >> 4 ^ 0xF0);
-            }
-            byte b7;
-            if ((b3 & SIGN_BIT_MASK) == 0x0) {
-                b7 = (byte)(b3 >> 6);
+            byte secondHigh4;
+            if ((second & SIGN_BIT_MASK) == 0x0) {
+                secondHigh4 = (byte)(second >> 4);
             }
             else {
-                b7 = (byte)(b3 >> 6 ^ 0xFC);
+                secondHigh4 = (byte)(second >> 4 ^ 0xF0);
             }
-            array2[n6++] = Base64Codec.ENCODE_TABLE[b6];
+            byte thirdHigh2;
+            if ((third & SIGN_BIT_MASK) == 0x0) {
+                thirdHigh2 = (byte)(third >> 6);
+            }
+            else {
+                thirdHigh2 = (byte)(third >> 6 ^ 0xFC);
+            }
+            encoded[outIndex++] = Base64Codec.ENCODE_TABLE[firstHigh6];
             // The second char joins the low 2 bits of the first byte with the high 4 bits of the
             // second.
-            array2[n6++] = Base64Codec.ENCODE_TABLE[b16 | b5 << 4];
-            array2[n6++] = Base64Codec.ENCODE_TABLE[b7 | b4 << 2];
-            array2[n6++] = Base64Codec.ENCODE_TABLE[b3 & 0x3F];
-            ++n5;
+            encoded[outIndex++] = Base64Codec.ENCODE_TABLE[secondHigh4 | firstLow2 << 4];
+            encoded[outIndex++] = Base64Codec.ENCODE_TABLE[thirdHigh2 | secondLow4 << 2];
+            encoded[outIndex++] = Base64Codec.ENCODE_TABLE[third & 0x3F];
+            ++group;
         }
         // One leftover byte fills two chars, the second ending in 4 zero bits, then "=="; "M" (77)
         // encodes to "TQ==".
-        if (n2 == BITS_PER_BYTE) {
-            final byte b8 = array[n4];
-            final byte b9 = (byte)(b8 & 0x3);
-            byte b10;
-            if ((b8 & SIGN_BIT_MASK) == 0x0) {
-                b10 = (byte)(b8 >> 2);
+        if (tailBits == BITS_PER_BYTE) {
+            final byte last = array[inIndex];
+            final byte lastLow2 = (byte)(last & 0x3);
+            byte lastHigh6;
+            if ((last & SIGN_BIT_MASK) == 0x0) {
+                lastHigh6 = (byte)(last >> 2);
             }
             else {
-                b10 = (byte)(b8 >> 2 ^ 0xC0);
+                lastHigh6 = (byte)(last >> 2 ^ 0xC0);
             }
-            array2[n6] = Base64Codec.ENCODE_TABLE[b10];
-            array2[n6 + 1] = Base64Codec.ENCODE_TABLE[b9 << 4];
-            array2[n6 + 2] = Base64Codec.PAD_CHAR;
-            array2[n6 + 3] = Base64Codec.PAD_CHAR;
+            encoded[outIndex] = Base64Codec.ENCODE_TABLE[lastHigh6];
+            encoded[outIndex + 1] = Base64Codec.ENCODE_TABLE[lastLow2 << 4];
+            encoded[outIndex + 2] = Base64Codec.PAD_CHAR;
+            encoded[outIndex + 3] = Base64Codec.PAD_CHAR;
         }
-        else if (n2 == 16) {
-            final byte b11 = array[n4];
-            final byte b12 = array[n4 + 1];
-            final byte b13 = (byte)(b12 & 0xF);
-            final byte b14 = (byte)(b11 & 0x3);
-            byte b15;
-            if ((b11 & SIGN_BIT_MASK) == 0x0) {
-                b15 = (byte)(b11 >> 2);
+        else if (tailBits == 16) {
+            final byte first = array[inIndex];
+            final byte second = array[inIndex + 1];
+            final byte secondLow4 = (byte)(second & 0xF);
+            final byte firstLow2 = (byte)(first & 0x3);
+            byte firstHigh6;
+            if ((first & SIGN_BIT_MASK) == 0x0) {
+                firstHigh6 = (byte)(first >> 2);
             }
             else {
-                b15 = (byte)(b11 >> 2 ^ 0xC0);
+                firstHigh6 = (byte)(first >> 2 ^ 0xC0);
             }
-            byte b17;
-            if ((b12 & SIGN_BIT_MASK) == 0x0) {
-                b17 = (byte)(b12 >> 4);
+            byte secondHigh4;
+            if ((second & SIGN_BIT_MASK) == 0x0) {
+                secondHigh4 = (byte)(second >> 4);
             }
             else {
-                b17 = (byte)(b12 >> 4 ^ 0xF0);
+                secondHigh4 = (byte)(second >> 4 ^ 0xF0);
             }
-            array2[n6] = Base64Codec.ENCODE_TABLE[b15];
-            array2[n6 + 1] = Base64Codec.ENCODE_TABLE[b17 | b14 << 4];
-            array2[n6 + 2] = Base64Codec.ENCODE_TABLE[b13 << 2];
-            array2[n6 + 3] = Base64Codec.PAD_CHAR;
+            encoded[outIndex] = Base64Codec.ENCODE_TABLE[firstHigh6];
+            encoded[outIndex + 1] = Base64Codec.ENCODE_TABLE[secondHigh4 | firstLow2 << 4];
+            encoded[outIndex + 2] = Base64Codec.ENCODE_TABLE[secondLow4 << 2];
+            encoded[outIndex + 3] = Base64Codec.PAD_CHAR;
         }
-        return new String(array2);
+        return new String(encoded);
     }
     
     private static boolean isPad(final char c) {
@@ -188,129 +188,129 @@ public final class Base64Codec
     }
     
     public static byte[] decode(final String s) {
-        byte[] array2 = null;
+        byte[] result = null;
         if (s == null) {
-            array2 = null;
+            result = null;
         }
         else {
             // toCharArray returns a fresh array, so compacting it in place leaves s untouched.
-            final char[] charArray2 = s.toCharArray();
-            final char[] array = charArray2;
-            int n = 0;
+            final char[] chars = s.toCharArray();
+            final char[] array = chars;
+            int length = 0;
             if (array != null) {
-                n = 0;
+                length = 0;
                 for (final char c : array) {
-                    int n2 = 0;
+                    int skip = 0;
                     if (c == ' ' || c == '\r' || c == '\n' || c == '\t') {
-                        n2 = 1;
+                        skip = 1;
                     }
-                    if (n2 == 0) {
-                        charArray2[n] = c;
-                        ++n;
+                    if (skip == 0) {
+                        chars[length] = c;
+                        ++length;
                     }
                 }
             }
             // After whitespace is dropped the length must be a multiple of 4; "TWE" returns null.
-            if (n % 4 != 0) {
+            if (length % 4 != 0) {
                 return null;
             }
-            final int n3 = n / 4;
+            final int groupCount = length / 4;
             // Empty or all-whitespace input decodes to an empty array, not null.
-            if (n3 == 0) {
+            if (groupCount == 0) {
                 return new byte[0];
             }
             // Sized for full groups; a padded last group shrinks the result by one or two bytes
             // below.
-            final byte[] array3 = new byte[n3 * 3];
-            int n4 = 0;
-            int n5 = 0;
+            final byte[] decoded = new byte[groupCount * 3];
+            int charIndex = 0;
+            int group = 0;
             // Every group but the last must be four alphabet chars; '=' fails isBase64Char here
             // and gives null.
-            while (n5 < n3 - 1) {
-                final char c3 = charArray2[n4++];
-                if (!isBase64Char(c3)) {
+            while (group < groupCount - 1) {
+                final char firstChar = chars[charIndex++];
+                if (!isBase64Char(firstChar)) {
                     return null;
                 }
-                final char c4 = charArray2[n4++];
-                if (!isBase64Char(c4)) {
+                final char secondChar = chars[charIndex++];
+                if (!isBase64Char(secondChar)) {
                     return null;
                 }
-                final char c5 = charArray2[n4++];
-                if (!isBase64Char(c5)) {
+                final char thirdChar = chars[charIndex++];
+                if (!isBase64Char(thirdChar)) {
                     return null;
                 }
-                final char c6 = charArray2[n4++];
-                if (!isBase64Char(c6)) {
+                final char fourthChar = chars[charIndex++];
+                if (!isBase64Char(fourthChar)) {
                     return null;
                 }
-                final byte b = Base64Codec.DECODE_TABLE[c3];
-                final byte b2 = Base64Codec.DECODE_TABLE[c4];
-                final byte b3 = Base64Codec.DECODE_TABLE[c5];
-                final byte b4 = Base64Codec.DECODE_TABLE[c6];
-                final int n6 = n5 * 3;
-                final int n7 = n6 + 1;
+                final byte first = Base64Codec.DECODE_TABLE[firstChar];
+                final byte second = Base64Codec.DECODE_TABLE[secondChar];
+                final byte third = Base64Codec.DECODE_TABLE[thirdChar];
+                final byte fourth = Base64Codec.DECODE_TABLE[fourthChar];
+                final int firstOut = group * 3;
+                final int secondOut = firstOut + 1;
                 // Table values are 0..63 and never negative, so plain shifts suffice; the byte
-                // cast drops bits above 8, as in b3 << 6.
-                array3[n6] = (byte)(b << 2 | b2 >> 4);
-                final int n8 = n7 + 1;
-                array3[n7] = (byte)((b2 & 0xF) << 4 | (b3 >> 2 & 0xF));
-                array3[n8] = (byte)(b4 | b3 << 6);
-                ++n5;
+                // cast drops bits above 8, as in third << 6.
+                decoded[firstOut] = (byte)(first << 2 | second >> 4);
+                final int thirdOut = secondOut + 1;
+                decoded[secondOut] = (byte)((second & 0xF) << 4 | (third >> 2 & 0xF));
+                decoded[thirdOut] = (byte)(fourth | third << 6);
+                ++group;
             }
-            final char c7 = charArray2[n4++];
-            if (!isBase64Char(c7)) {
+            final char firstChar = chars[charIndex++];
+            if (!isBase64Char(firstChar)) {
                 return null;
             }
-            final char c8 = charArray2[n4++];
-            if (!isBase64Char(c8)) {
+            final char secondChar = chars[charIndex++];
+            if (!isBase64Char(secondChar)) {
                 return null;
             }
-            final byte b5 = Base64Codec.DECODE_TABLE[c7];
-            final byte b6 = Base64Codec.DECODE_TABLE[c8];
-            final char c9 = charArray2[n4++];
-            final char c10 = charArray2[n4++];
+            final byte first = Base64Codec.DECODE_TABLE[firstChar];
+            final byte second = Base64Codec.DECODE_TABLE[secondChar];
+            final char thirdChar = chars[charIndex++];
+            final char fourthChar = chars[charIndex++];
             // A last group without padding decodes to three bytes, and the full array is returned.
-            if (isBase64Char(c9) && isBase64Char(c10)) {
-                final byte b7 = Base64Codec.DECODE_TABLE[c9];
-                final byte b8 = Base64Codec.DECODE_TABLE[c10];
-                final int n9 = n5 * 3;
-                final int n10 = n9 + 1;
-                array3[n9] = (byte)(b5 << 2 | b6 >> 4);
-                final int n11 = n10 + 1;
-                array3[n10] = (byte)((b6 & 0xF) << 4 | (b7 >> 2 & 0xF));
-                array3[n11] = (byte)(b8 | b7 << 6);
-                return array3;
+            if (isBase64Char(thirdChar) && isBase64Char(fourthChar)) {
+                final byte third = Base64Codec.DECODE_TABLE[thirdChar];
+                final byte fourth = Base64Codec.DECODE_TABLE[fourthChar];
+                final int firstOut = group * 3;
+                final int secondOut = firstOut + 1;
+                decoded[firstOut] = (byte)(first << 2 | second >> 4);
+                final int thirdOut = secondOut + 1;
+                decoded[secondOut] = (byte)((second & 0xF) << 4 | (third >> 2 & 0xF));
+                decoded[thirdOut] = (byte)(fourth | third << 6);
+                return decoded;
             }
-            if (isPad(c9) && isPad(c10)) {
+            if (isPad(thirdChar) && isPad(fourthChar)) {
                 // With "==" only the high 2 bits of the second char carry data, so nonzero low
                 // bits give null. "TQ==" decodes to 77 since 'Q' is 16.
-                if ((b6 & 0xF) != 0x0) {
+                if ((second & 0xF) != 0x0) {
                     return null;
                 }
-                final byte[] array4 = new byte[n5 * 3 + 1];
-                System.arraycopy(array3, 0, array4, 0, n5 * 3);
-                array4[n5 * 3] = (byte)(b5 << 2 | b6 >> 4);
-                array2 = array4;
+                final byte[] trimmed = new byte[group * 3 + 1];
+                System.arraycopy(decoded, 0, trimmed, 0, group * 3);
+                trimmed[group * 3] = (byte)(first << 2 | second >> 4);
+                result = trimmed;
             }
-            else if (isBase64Char(c9) && isPad(c10)) {
-                final byte b9 = Base64Codec.DECODE_TABLE[c9];
+            else if (isBase64Char(thirdChar) && isPad(fourthChar)) {
+                final byte third = Base64Codec.DECODE_TABLE[thirdChar];
                 // With one "=" the third char's low 2 bits must be zero; "TWE=" decodes to 77, 97.
-                if ((b9 & 0x3) != 0x0) {
+                if ((third & 0x3) != 0x0) {
                     return null;
                 }
-                final byte[] array5 = new byte[n5 * 3 + 2];
-                System.arraycopy(array3, 0, array5, 0, n5 * 3);
-                final int n12 = n5 * 3;
-                final int n13 = n12 + 1;
-                array5[n12] = (byte)(b5 << 2 | b6 >> 4);
-                array5[n13] = (byte)((b6 & 0xF) << 4 | (b9 >> 2 & 0xF));
-                array2 = array5;
+                final byte[] trimmed = new byte[group * 3 + 2];
+                System.arraycopy(decoded, 0, trimmed, 0, group * 3);
+                final int firstOut = group * 3;
+                final int secondOut = firstOut + 1;
+                trimmed[firstOut] = (byte)(first << 2 | second >> 4);
+                trimmed[secondOut] = (byte)((second & 0xF) << 4 | (third >> 2 & 0xF));
+                result = trimmed;
             }
             else {
                 return null;
             }
         }
-        return array2;
+        return result;
     }
     
     private static boolean isBase64Char(final char c) {
