@@ -1,9 +1,9 @@
 package kr.co.sysavan.ssiap;
 
 final class AlipayCallbackAdapter implements AlipayCallback {
-	final AlipayStoreHolder store;
+	final AlipayResultHandler store;
 
-	AlipayCallbackAdapter(AlipayStoreHolder holder) {
+	AlipayCallbackAdapter(AlipayResultHandler holder) {
 		this.store = holder;
 	}
 	@Override

@@ -33,7 +33,7 @@ public final class AlipayStore extends Activity implements StoreInterface
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		handler = new AlipayStoreHolder(this);
+		handler = new AlipayResultHandler(this);
 		purchaseDatabase = (PurchaseDatabase) PurchaseManager.getInstance().getStorage();
 		PurchaseManager.getInstance().setStoreUi(this);
 		progress.restoreState(this, savedInstanceState);

@@ -16,11 +16,11 @@ import kr.co.sysavan.ssiap.billing.BillingApi;
  * The store's main-thread handler: message 1 carries Alipay's answer to a pay call. A paid order (9000) is
  * written to the history (and to the purchases when permanent) and synced before SUCCESS is reported.
  */
-final class AlipayStoreHolder extends Handler
+final class AlipayResultHandler extends Handler
 {
 	final AlipayStore store;
 
-	AlipayStoreHolder(AlipayStore store) {
+	AlipayResultHandler(AlipayStore store) {
 		super(Looper.getMainLooper());
 		this.store = store;
 	}
