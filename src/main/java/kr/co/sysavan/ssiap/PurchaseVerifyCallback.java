@@ -20,7 +20,6 @@ final class PurchaseVerifyCallback implements AlipayCallback
         // rather than consumed again.
         if (b) {
             PurchaseManager.getInstance().refreshPurchases();
-            PurchaseManager.getInstance();
             PurchaseManager.markRestoreFromSSServerHistory(true);
             if (PurchaseManager.getInstance().isPurchased(this.item.productId)) {
                 this.store.postResult(ResultCode.ERROR_PURCHASED_ALREADY);
