@@ -37,8 +37,8 @@ final class ListConfigTask implements Runnable {
                 if (json.length() > 0) {
                     try {
                         JSONObject listJson = new JSONObject(json);
-                        listConfig.versionCode = listJson.optInt("version", -1);
-                        listConfig.payload = listJson.optString("data", "");
+                        listConfig.versionCode = listJson.optInt(PatchInfo.VERSION, -1);
+                        listConfig.payload = listJson.optString(PatchInfo.DATA, "");
                         hasLocalList = true;
                     } catch (JSONException e) {
                         Logger.debug("sspatcher", e.toString());

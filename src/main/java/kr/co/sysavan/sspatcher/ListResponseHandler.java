@@ -33,8 +33,8 @@ final class ListResponseHandler implements ResultCallback {
                 Boolean parsed = false;
                 try {
                     JSONObject listJson = new JSONObject(text);
-                    this.listConfig.versionCode = listJson.optInt("version", -1);
-                    this.listConfig.payload = listJson.optString("data", "");
+                    this.listConfig.versionCode = listJson.optInt(PatchInfo.VERSION, -1);
+                    this.listConfig.payload = listJson.optString(PatchInfo.DATA, "");
                     parsed = true;
                 } catch (JSONException e) {
                     Logger.debug("sspatcher", e.toString());

@@ -303,9 +303,9 @@ public final class SSPatcher {
 						JSONObject dataObj = new JSONObject(listJson);
 
 						// JSON 기타 정보 읽기
-						cachedData.versionCode = dataObj.optInt("version", -1);
+						cachedData.versionCode = dataObj.optInt(PatchInfo.VERSION, -1);
 
-						cachedData.payload = dataObj.optString("data", "");
+						cachedData.payload = dataObj.optString(PatchInfo.DATA, "");
 					}
 					catch (JSONException e) {
 						Logger.logDebug(logTag, e.toString());

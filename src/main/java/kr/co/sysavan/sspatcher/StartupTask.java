@@ -34,8 +34,8 @@ final class StartupTask implements Runnable {
             if (listJson.length() > 0) {
                 try {
                     JSONObject jsnData = new JSONObject(listJson);
-                    this.patcher.cachedData.versionCode = jsnData.optInt("version", -1);
-                    this.patcher.cachedData.payload = jsnData.optString("data", "");
+                    this.patcher.cachedData.versionCode = jsnData.optInt(PatchInfo.VERSION, -1);
+                    this.patcher.cachedData.payload = jsnData.optString(PatchInfo.DATA, "");
                 } catch (JSONException e) {
                     Logger.debug("sspatcher", e.toString());
                 }
