@@ -360,30 +360,30 @@ public final class SSPatcher {
 			JsonConfigReader configHelper = new JsonConfigReader(this, configJson, currentLang);
 
 			// 최상단 정보(버전, 공지)
-			info.version = configHelper.getInt("version", -1);
-			info.notice = configHelper.getString("notice", "");
+			info.version = configHelper.getInt(AppConfig.KEY_VERSION, -1);
+			info.notice = configHelper.getString(AppConfig.KEY_NOTICE, "");
 
 			// List Data
 			boolean encrypted = true;
 			// 암호화 사용시 encrypt_listdata 를 먼저 보고, 없으면 listdata 를 사용
-			JsonConfigReader listData = configHelper.getOptionalSection("encrypt_listdata");
+			JsonConfigReader listData = configHelper.getOptionalSection(AppConfig.KEY_ENCRYPT_LISTDATA);
 
 			// The encrypted section is used only when it exists and encryption is enabled.
 			// Otherwise the plain listdata section is read and the crypto fields stay None.
 			if (listData == null || !encryptEnabled) {
 				encrypted = false;
-				listData = configHelper.getRequiredSection("listdata");
+				listData = configHelper.getRequiredSection(AppConfig.KEY_LISTDATA);
 			}
 
 			if (listData != null) {
-				info.url = listData.getString("url", "");
-				info.checksum = listData.getString("checksum", "");
-				info.localPath = listData.getString("localpath", "");
+				info.url = listData.getString(AppConfig.KEY_URL, "");
+				info.checksum = listData.getString(AppConfig.KEY_CHECKSUM, "");
+				info.localPath = listData.getString(AppConfig.KEY_LOCALPATH, "");
 
 				if (encrypted) {
 					// The ordinals that readListData compares against CryptoMode and CryptoType.
-					info.encryptType = listData.getInt("encrypt_type", CryptoMode.None.ordinal());
-					info.encryptKey = listData.getInt("encrypt_key", CryptoType.None.ordinal());
+					info.encryptType = listData.getInt(AppConfig.KEY_ENCRYPT_TYPE, CryptoMode.None.ordinal());
+					info.encryptKey = listData.getInt(AppConfig.KEY_ENCRYPT_KEY, CryptoType.None.ordinal());
 				}
 				else {
 					info.encryptType = CryptoMode.None.ordinal();
@@ -392,16 +392,16 @@ public final class SSPatcher {
 			}
 
 			// Patch Info
-			JsonConfigReader patchInfo = configHelper.getRequiredSection("app_info");
+			JsonConfigReader appInfo = configHelper.getRequiredSection(AppConfig.KEY_APP_INFO);
 
-			info.updateNotice = patchInfo.getString("notice", "");
-			info.latestAppVersion = patchInfo.getDouble("version", -1);
-			info.forceUpdate = patchInfo.getInt("force_update", 0) == 1;
-			info.updateUrl = patchInfo.getString("update_url", "");
-			info.actionLogCount = patchInfo.getInt("action_log_cnt_per_once", 0);
+			info.updateNotice = appInfo.getString(AppConfig.KEY_NOTICE, "");
+			info.latestAppVersion = appInfo.getDouble(AppConfig.KEY_VERSION, -1);
+			info.forceUpdate = appInfo.getInt(AppConfig.KEY_FORCE_UPDATE, 0) == 1;
+			info.updateUrl = appInfo.getString(AppConfig.KEY_UPDATE_URL, "");
+			info.actionLogCount = appInfo.getInt(AppConfig.KEY_ACTION_LOG_CNT_PER_ONCE, 0);
 
 			// 이벤트 정보 파싱하는 부분
-			final JSONArray eventArray = configHelper.getJSONArray("event");
+			final JSONArray eventArray = configHelper.getJSONArray(AppConfig.KEY_EVENT);
 			info.events = null;
 			if (eventArray != null) {
 				ArrayList<PatchEvent> events = new ArrayList<PatchEvent>();
