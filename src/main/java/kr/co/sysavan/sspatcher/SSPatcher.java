@@ -411,8 +411,8 @@ public final class SSPatcher {
 					PatchEvent theEvent = new PatchEvent(this);
 
 					// 국가와 언어가 맞지 않는 경우면 그냥 건너뜀. 하나만 맞지 않아도 건너뜀.
-					JSONArray recvTimezone = eventHelper.getJSONArray("timezone");
-					JSONArray recvLangs = eventHelper.getJSONArray("language");
+					JSONArray recvTimezone = eventHelper.getJSONArray(PatchEvent.TIMEZONE);
+					JSONArray recvLangs = eventHelper.getJSONArray(PatchEvent.LANGUAGE);
 					boolean valid = true;
 
 					// 타임존, 언어 값 체크
@@ -443,11 +443,11 @@ public final class SSPatcher {
 					theEvent = new PatchEvent(this);
 
 					// 여기부터는 이벤트 설정값 읽는 부분
-					theEvent.eventId = eventHelper.getRequiredString("event_id");
-					theEvent.startDate = eventHelper.getRequiredString("start_date");
-					theEvent.endDate = eventHelper.getRequiredString("end_date");
-					theEvent.resultUrl = eventHelper.getString("url", "");
-					theEvent.urlInApp = eventHelper.getBoolean("url_in_app", false); //현재 기본값 false 처리
+					theEvent.eventId = eventHelper.getRequiredString(PatchEvent.EVENT_ID);
+					theEvent.startDate = eventHelper.getRequiredString(PatchEvent.START_DATE);
+					theEvent.endDate = eventHelper.getRequiredString(PatchEvent.END_DATE);
+					theEvent.resultUrl = eventHelper.getString(PatchEvent.URL, "");
+					theEvent.urlInApp = eventHelper.getBoolean(PatchEvent.URL_IN_APP, false); //현재 기본값 false 처리
 
 					// 앱 실행/설치 관련 조건의 기본값 설정
 					theEvent.scheme = null;
@@ -455,27 +455,27 @@ public final class SSPatcher {
 					theEvent.runInstalledApp = false;
 					theEvent.paidCondition = "both";
 
-					JsonConfigReader condition = eventHelper.getOptionalSection("condition");
+					JsonConfigReader condition = eventHelper.getOptionalSection(PatchEvent.CONDITION);
 					if (condition != null) {
-						theEvent.scheme = condition.getString("check_scheme", null);
-						theEvent.schemeCondition = condition.getString("installed", "not"); // "not" or "installed"
-						theEvent.runInstalledApp = condition.getBoolean("run_installed_app", false);
-						theEvent.paidCondition = condition.getString("paid", "both");
+						theEvent.scheme = condition.getString(PatchEvent.CHECK_SCHEME, null);
+						theEvent.schemeCondition = condition.getString(PatchEvent.INSTALLED, "not"); // "not" or "installed"
+						theEvent.runInstalledApp = condition.getBoolean(PatchEvent.RUN_INSTALLED_APP, false);
+						theEvent.paidCondition = condition.getString(PatchEvent.PAID, "both");
 					}
 
 					// dialog
-					JsonConfigReader dialogObj = eventHelper.getRequiredSection("dialog");
-					String dialogType = dialogObj.getRequiredString("type");
+					JsonConfigReader dialogObj = eventHelper.getRequiredSection(PatchEvent.DIALOG);
+					String dialogType = dialogObj.getRequiredString(PatchEvent.DIALOG_TYPE);
 					theEvent.action = new EventAction(this);
 
-					if (dialogType.compareToIgnoreCase("image") == 0) {
+					if (dialogType.compareToIgnoreCase(PatchEvent.IMAGE) == 0) {
 						theEvent.action.kind = DialogKind.Image;
-						JsonConfigReader imageObject = dialogObj.getRequiredSection("image");
-						theEvent.action.localPath = imageObject.getRequiredString("localpath");
-						theEvent.action.checksum = imageObject.getRequiredString("checksum");
-						theEvent.action.url = imageObject.getRequiredString("url");
-						JSONArray okRect = dialogObj.getJSONArray("ok_rect");
-						JSONArray closeRect = dialogObj.getRequiredJSONArray("close_rect");
+						JsonConfigReader imageObject = dialogObj.getRequiredSection(PatchEvent.IMAGE);
+						theEvent.action.localPath = imageObject.getRequiredString(AppConfig.KEY_LOCALPATH);
+						theEvent.action.checksum = imageObject.getRequiredString(AppConfig.KEY_CHECKSUM);
+						theEvent.action.url = imageObject.getRequiredString(AppConfig.KEY_URL);
+						JSONArray okRect = dialogObj.getJSONArray(PatchEvent.OK_RECT);
+						JSONArray closeRect = dialogObj.getRequiredJSONArray(PatchEvent.CLOSE_RECT);
 						if (okRect != null) {
 							// Server rects are [x, y, width, height] and become
 							// left/top/right/bottom. For example [10, 20, 100, 50] gives Rect(10,
@@ -486,28 +486,28 @@ public final class SSPatcher {
 					}
 					else {
 						theEvent.action.kind = DialogKind.Alert;
-						theEvent.action.title = dialogObj.getRequiredString("title");
-						theEvent.action.message = dialogObj.getRequiredString("message");
-						theEvent.action.okText = dialogObj.getString("ok_btn", "");
-						theEvent.action.closeText = dialogObj.getRequiredString("close_btn");
+						theEvent.action.title = dialogObj.getRequiredString(PatchEvent.TITLE);
+						theEvent.action.message = dialogObj.getRequiredString(PatchEvent.MESSAGE);
+						theEvent.action.okText = dialogObj.getString(PatchEvent.DIALOG_OK_BUTTON, "");
+						theEvent.action.closeText = dialogObj.getRequiredString(PatchEvent.DIALOG_CLOSE_BUTTON);
 					}
 
 					// expose
-					JsonConfigReader expObject = eventHelper.getRequiredSection("expose");
+					JsonConfigReader expObject = eventHelper.getRequiredSection(PatchEvent.EXPOSE);
 
-					String expType = expObject.getRequiredString("type");
+					String expType = expObject.getRequiredString(PatchEvent.TYPE);
 					// An unrecognised expose type leaves expireType at its default, but "value" is
 					// still read as required.
-					if (expType.compareToIgnoreCase("period") == 0) {
+					if (expType.compareToIgnoreCase(PatchEvent.PERIOD) == 0) {
 						theEvent.expireType = ExpireType.Period;
 					}
-					else if (expType.compareToIgnoreCase("times") == 0) {
+					else if (expType.compareToIgnoreCase(PatchEvent.TIMES) == 0) {
 						theEvent.expireType = ExpireType.Times;
 					}
-					else if (expType.compareToIgnoreCase("until_ok") == 0) {
+					else if (expType.compareToIgnoreCase(PatchEvent.UNTIL_OK) == 0) {
 						theEvent.expireType = ExpireType.UntilOk;
 					}
-					theEvent.times = expObject.getRequiredInt("value");
+					theEvent.times = expObject.getRequiredInt(PatchEvent.VALUE);
 
 					events.add(theEvent);
 				}
