@@ -408,7 +408,6 @@ public final class SSPatcher {
 
 				for (int i = 0; i < eventArray.length(); ++i) {
 					final JsonConfigReader eventHelper = new JsonConfigReader(this, eventArray.getJSONObject(i), currentLang);
-					PatchEvent theEvent = new PatchEvent(this);
 
 					// 국가와 언어가 맞지 않는 경우면 그냥 건너뜀. 하나만 맞지 않아도 건너뜀.
 					JSONArray recvTimezone = eventHelper.getJSONArray(PatchEvent.TIMEZONE);
@@ -440,7 +439,7 @@ public final class SSPatcher {
 						continue;
 					}
 
-					theEvent = new PatchEvent(this);
+					PatchEvent theEvent = new PatchEvent(this);
 
 					// 여기부터는 이벤트 설정값 읽는 부분
 					theEvent.eventId = eventHelper.getRequiredString(PatchEvent.EVENT_ID);
