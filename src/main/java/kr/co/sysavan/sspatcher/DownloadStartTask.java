@@ -67,7 +67,7 @@ final class DownloadStartTask implements Runnable {
 
             if (downloadNeeded) {
                 LiteFileDownloader downloadTask = new LiteFileDownloader();
-                downloadTask.configure(item.url, 5000, 3000);
+                downloadTask.configure(item.url, LiteFileDownloader.DEFAULT_CONNECT_TIMEOUT, LiteFileDownloader.DEFAULT_READ_TIMEOUT);
                 downloadTask.setListener(new DownloadResponseHandler(this, item, downloadTask, useOwnPool, executor));
                 downloadTask.execute(executor, new Long[0]);
             }

@@ -55,7 +55,7 @@ final class ListConfigTask implements Runnable {
                 this.patcher.setState(UpdateState.StateDiffList);
             } else {
                 LiteFileDownloader task = new LiteFileDownloader();
-                task.configure(this.patcher.updateInfo.url, 5000, 3000);
+                task.configure(this.patcher.updateInfo.url, LiteFileDownloader.DEFAULT_CONNECT_TIMEOUT, LiteFileDownloader.DEFAULT_READ_TIMEOUT);
                 task.setListener(new ListResponseHandler(this, task, listConfig, plainText));
                 task.execute(ExecutorHolder.getInstance(), new Long[0]);
             }

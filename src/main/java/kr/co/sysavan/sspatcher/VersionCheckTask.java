@@ -25,7 +25,7 @@ final class VersionCheckTask implements Runnable {
         LiteFileDownloader task = new LiteFileDownloader();
         Logger.debug("sspatcher", String.format("StateDownLoadVersion:%s", this.patcher.url));
         // Uses the same 5000 and 3000 limits as the list and file downloads.
-        task.configure(this.patcher.url, 5000, 3000);
+        task.configure(this.patcher.url, LiteFileDownloader.DEFAULT_CONNECT_TIMEOUT, LiteFileDownloader.DEFAULT_READ_TIMEOUT);
         task.setListener(new VersionResponseHandler(this, task));
         task.execute(ExecutorHolder.getInstance(), new Long[0]);
     }
