@@ -14,10 +14,10 @@ final class ClearKeysCallback implements ResponseCallback {
 		// Clears the stored credentials only on success, and the body is not read.
 		// SSAPI_KAKAO_USERID is left as it is.
 		if (success) {
-			this.outer.putPreference("SSAPI_PUBLIC_KEY", (String) null);
-			this.outer.putPreference("SSAPI_PRIVATE_KEY", (String) null);
-			this.outer.putPreference("SSAPI_REALM", (String) null);
-			this.outer.putPreference("SSAPI_PLAYER_INFO_NAME", (String) null);
+			this.outer.putPreference("SSAPI_PUBLIC_KEY", null);
+			this.outer.putPreference("SSAPI_PRIVATE_KEY", null);
+			this.outer.putPreference("SSAPI_REALM", null);
+			this.outer.putPreference("SSAPI_PLAYER_INFO_NAME", null);
 		}
 		this.callback.onReset(success);
 	}
