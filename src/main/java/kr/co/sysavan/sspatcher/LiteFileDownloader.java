@@ -80,9 +80,7 @@ public final class LiteFileDownloader extends SSAsyncTask {
 				is = conn.getInputStream();
 			}
 
-			long connEndTime = System.currentTimeMillis();
-			long connTime = connEndTime - connBeginTime;
-			this.timing.connectMillis = connTime;
+			this.timing.connectMillis = System.currentTimeMillis() - connBeginTime;
 
 		} catch (SocketTimeoutException timeoutE) {
 			this.timedOut = true;
@@ -91,7 +89,6 @@ public final class LiteFileDownloader extends SSAsyncTask {
 		}
 
 		if (this.responseCode == HttpURLConnection.HTTP_OK) {
-			long readTime = 0;
 			long readBeginTime = System.currentTimeMillis();
 
 			// The stream can be null even after a 200 if getInputStream threw.
@@ -135,9 +132,7 @@ public final class LiteFileDownloader extends SSAsyncTask {
 				this.data = baf.toByteArray();
 			}
 
-			long readEndTime = System.currentTimeMillis();
-			readTime = readEndTime - readBeginTime;
-			this.timing.readMillis = readTime;
+			this.timing.readMillis = System.currentTimeMillis() - readBeginTime;
 
 		}
 
@@ -156,10 +151,10 @@ public final class LiteFileDownloader extends SSAsyncTask {
 		return null;
 	}
 
-	public final void configure(String url, int connTimeout, int readtimeout) {
+	public final void configure(String url, int connTimeout, int readTimeout) {
 		this.url = url;
 		this.connectTimeout = connTimeout;
-		this.readTimeout = readtimeout;
+		this.readTimeout = readTimeout;
 		this.useGzip = true;
 	}
 
