@@ -340,8 +340,8 @@ public class SSDownloadTask extends SSAsyncTask<Long, Long, SSDownloadTask.Downl
 		mRootPath = rootPath;
 	}
 
-	public void setSaveToExternal(boolean b) {
-		mSaveToExternal = b;
+	public void setSaveToExternal(boolean saveToExternal) {
+		mSaveToExternal = saveToExternal;
 	}
 
 	public boolean validateCheckSum(boolean doErase) {
