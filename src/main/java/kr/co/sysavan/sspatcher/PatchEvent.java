@@ -167,12 +167,12 @@ public final class PatchEvent {
         if (!TextUtils.isEmpty(paidCondition) && !"both".equalsIgnoreCase(paidCondition) && !"paid".equalsIgnoreCase(paidCondition) == AppProperties.isPaidUser(patcher.application))
             return false;
 
-        Calendar cl = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // yyyyMMddHHmmss read as a number, so numeric order equals time order. startDate and
         // endDate must use the same 14-digit form; a non-numeric one throws NumberFormatException
         // here.
-        String now = String.format("%04d%02d%02d%02d%02d%02d", cl.get(Calendar.YEAR), cl.get(Calendar.MONTH) + 1, cl.get(Calendar.DAY_OF_MONTH),
-                cl.get(Calendar.HOUR_OF_DAY), cl.get(Calendar.MINUTE), cl.get(Calendar.SECOND));
+        String now = String.format("%04d%02d%02d%02d%02d%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH),
+                calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
         long nowValue = Long.parseLong(now);
 
         long startDateValue = Long.parseLong(startDate);
