@@ -74,14 +74,8 @@ final class JsonConfigReader {
 	}
 
 	public final String getString(String key, String defaultValue) {
-		String v;
 		String k = String.format("%s.%s", key, this.keySuffix);
-		if (this.json.has(k)) {
-			v = this.json.optString(k, defaultValue);
-		} else {
-			v = this.json.optString(key, defaultValue);
-		}
-		return v;
+		return this.json.has(k) ? this.json.optString(k, defaultValue) : this.json.optString(key, defaultValue);
 	}
 
 	public final boolean getBoolean(String key, boolean defaultValue) {
@@ -105,14 +99,8 @@ final class JsonConfigReader {
 	}
 
 	public final String getRequiredString(String key) throws JSONException {
-		String result;
 		String k = String.format("%s.%s", key, this.keySuffix);
-		if (this.json.has(k)) {
-			result = this.json.getString(k);
-		} else {
-			result = this.json.getString(key);
-		}
-		return result;
+		return this.json.has(k) ? this.json.getString(k) : this.json.getString(key);
 	}
 
 	public final JSONArray getJSONArray(String key) {
