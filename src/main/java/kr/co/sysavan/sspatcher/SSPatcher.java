@@ -303,9 +303,9 @@ public final class SSPatcher {
 						JSONObject dataObj = new JSONObject(listJson);
 
 						// JSON 기타 정보 읽기
-						cachedData.versionCode = dataObj.optInt("version", -1);
+						cachedData.versionCode = dataObj.optInt(PatchInfo.VERSION, -1);
 
-						cachedData.payload = dataObj.optString("data", "");
+						cachedData.payload = dataObj.optString(PatchInfo.DATA, "");
 					}
 					catch (JSONException e) {
 						Logger.logDebug(logTag, e.toString());
@@ -360,30 +360,30 @@ public final class SSPatcher {
 			JsonConfigReader configHelper = new JsonConfigReader(this, configJson, currentLang);
 
 			// 최상단 정보(버전, 공지)
-			info.version = configHelper.getInt("version", -1);
-			info.notice = configHelper.getString("notice", "");
+			info.version = configHelper.getInt(AppConfig.KEY_VERSION, -1);
+			info.notice = configHelper.getString(AppConfig.KEY_NOTICE, "");
 
 			// List Data
 			boolean encrypted = true;
 			// 암호화 사용시 encrypt_listdata 를 먼저 보고, 없으면 listdata 를 사용
-			JsonConfigReader listData = configHelper.getOptionalSection("encrypt_listdata");
+			JsonConfigReader listData = configHelper.getOptionalSection(AppConfig.KEY_ENCRYPT_LISTDATA);
 
 			// The encrypted section is used only when it exists and encryption is enabled.
 			// Otherwise the plain listdata section is read and the crypto fields stay None.
 			if (listData == null || !encryptEnabled) {
 				encrypted = false;
-				listData = configHelper.getRequiredSection("listdata");
+				listData = configHelper.getRequiredSection(AppConfig.KEY_LISTDATA);
 			}
 
 			if (listData != null) {
-				info.url = listData.getString("url", "");
-				info.checksum = listData.getString("checksum", "");
-				info.localPath = listData.getString("localpath", "");
+				info.url = listData.getString(AppConfig.KEY_URL, "");
+				info.checksum = listData.getString(AppConfig.KEY_CHECKSUM, "");
+				info.localPath = listData.getString(AppConfig.KEY_LOCALPATH, "");
 
 				if (encrypted) {
 					// The ordinals that readListData compares against CryptoMode and CryptoType.
-					info.encryptType = listData.getInt("encrypt_type", CryptoMode.None.ordinal());
-					info.encryptKey = listData.getInt("encrypt_key", CryptoType.None.ordinal());
+					info.encryptType = listData.getInt(AppConfig.KEY_ENCRYPT_TYPE, CryptoMode.None.ordinal());
+					info.encryptKey = listData.getInt(AppConfig.KEY_ENCRYPT_KEY, CryptoType.None.ordinal());
 				}
 				else {
 					info.encryptType = CryptoMode.None.ordinal();
@@ -392,27 +392,26 @@ public final class SSPatcher {
 			}
 
 			// Patch Info
-			JsonConfigReader patchInfo = configHelper.getRequiredSection("app_info");
+			JsonConfigReader appInfo = configHelper.getRequiredSection(AppConfig.KEY_APP_INFO);
 
-			info.updateNotice = patchInfo.getString("notice", "");
-			info.latestAppVersion = patchInfo.getDouble("version", -1);
-			info.forceUpdate = patchInfo.getInt("force_update", 0) == 1;
-			info.updateUrl = patchInfo.getString("update_url", "");
-			info.actionLogCount = patchInfo.getInt("action_log_cnt_per_once", 0);
+			info.updateNotice = appInfo.getString(AppConfig.KEY_NOTICE, "");
+			info.latestAppVersion = appInfo.getDouble(AppConfig.KEY_VERSION, -1);
+			info.forceUpdate = appInfo.getInt(AppConfig.KEY_FORCE_UPDATE, 0) == 1;
+			info.updateUrl = appInfo.getString(AppConfig.KEY_UPDATE_URL, "");
+			info.actionLogCount = appInfo.getInt(AppConfig.KEY_ACTION_LOG_CNT_PER_ONCE, 0);
 
 			// 이벤트 정보 파싱하는 부분
-			final JSONArray eventArray = configHelper.getJSONArray("event");
+			final JSONArray eventArray = configHelper.getJSONArray(AppConfig.KEY_EVENT);
 			info.events = null;
 			if (eventArray != null) {
 				ArrayList<PatchEvent> events = new ArrayList<PatchEvent>();
 
 				for (int i = 0; i < eventArray.length(); ++i) {
 					final JsonConfigReader eventHelper = new JsonConfigReader(this, eventArray.getJSONObject(i), currentLang);
-					PatchEvent theEvent = new PatchEvent(this);
 
 					// 국가와 언어가 맞지 않는 경우면 그냥 건너뜀. 하나만 맞지 않아도 건너뜀.
-					JSONArray recvTimezone = eventHelper.getJSONArray("timezone");
-					JSONArray recvLangs = eventHelper.getJSONArray("language");
+					JSONArray recvTimezone = eventHelper.getJSONArray(PatchEvent.TIMEZONE);
+					JSONArray recvLangs = eventHelper.getJSONArray(PatchEvent.LANGUAGE);
 					boolean valid = true;
 
 					// 타임존, 언어 값 체크
@@ -440,14 +439,14 @@ public final class SSPatcher {
 						continue;
 					}
 
-					theEvent = new PatchEvent(this);
+					PatchEvent theEvent = new PatchEvent(this);
 
 					// 여기부터는 이벤트 설정값 읽는 부분
-					theEvent.eventId = eventHelper.getRequiredString("event_id");
-					theEvent.startDate = eventHelper.getRequiredString("start_date");
-					theEvent.endDate = eventHelper.getRequiredString("end_date");
-					theEvent.resultUrl = eventHelper.getString("url", "");
-					theEvent.urlInApp = eventHelper.getBoolean("url_in_app", false); //현재 기본값 false 처리
+					theEvent.eventId = eventHelper.getRequiredString(PatchEvent.EVENT_ID);
+					theEvent.startDate = eventHelper.getRequiredString(PatchEvent.START_DATE);
+					theEvent.endDate = eventHelper.getRequiredString(PatchEvent.END_DATE);
+					theEvent.resultUrl = eventHelper.getString(PatchEvent.URL, "");
+					theEvent.urlInApp = eventHelper.getBoolean(PatchEvent.URL_IN_APP, false); //현재 기본값 false 처리
 
 					// 앱 실행/설치 관련 조건의 기본값 설정
 					theEvent.scheme = null;
@@ -455,27 +454,27 @@ public final class SSPatcher {
 					theEvent.runInstalledApp = false;
 					theEvent.paidCondition = "both";
 
-					JsonConfigReader condition = eventHelper.getOptionalSection("condition");
+					JsonConfigReader condition = eventHelper.getOptionalSection(PatchEvent.CONDITION);
 					if (condition != null) {
-						theEvent.scheme = condition.getString("check_scheme", null);
-						theEvent.schemeCondition = condition.getString("installed", "not"); // "not" or "installed"
-						theEvent.runInstalledApp = condition.getBoolean("run_installed_app", false);
-						theEvent.paidCondition = condition.getString("paid", "both");
+						theEvent.scheme = condition.getString(PatchEvent.CHECK_SCHEME, null);
+						theEvent.schemeCondition = condition.getString(PatchEvent.INSTALLED, "not"); // "not" or "installed"
+						theEvent.runInstalledApp = condition.getBoolean(PatchEvent.RUN_INSTALLED_APP, false);
+						theEvent.paidCondition = condition.getString(PatchEvent.PAID, "both");
 					}
 
 					// dialog
-					JsonConfigReader dialogObj = eventHelper.getRequiredSection("dialog");
-					String dialogType = dialogObj.getRequiredString("type");
+					JsonConfigReader dialogObj = eventHelper.getRequiredSection(PatchEvent.DIALOG);
+					String dialogType = dialogObj.getRequiredString(PatchEvent.DIALOG_TYPE);
 					theEvent.action = new EventAction(this);
 
-					if (dialogType.compareToIgnoreCase("image") == 0) {
+					if (dialogType.compareToIgnoreCase(PatchEvent.IMAGE) == 0) {
 						theEvent.action.kind = DialogKind.Image;
-						JsonConfigReader imageObject = dialogObj.getRequiredSection("image");
-						theEvent.action.localPath = imageObject.getRequiredString("localpath");
-						theEvent.action.checksum = imageObject.getRequiredString("checksum");
-						theEvent.action.url = imageObject.getRequiredString("url");
-						JSONArray okRect = dialogObj.getJSONArray("ok_rect");
-						JSONArray closeRect = dialogObj.getRequiredJSONArray("close_rect");
+						JsonConfigReader imageObject = dialogObj.getRequiredSection(PatchEvent.IMAGE);
+						theEvent.action.localPath = imageObject.getRequiredString(AppConfig.KEY_LOCALPATH);
+						theEvent.action.checksum = imageObject.getRequiredString(AppConfig.KEY_CHECKSUM);
+						theEvent.action.url = imageObject.getRequiredString(AppConfig.KEY_URL);
+						JSONArray okRect = dialogObj.getJSONArray(PatchEvent.OK_RECT);
+						JSONArray closeRect = dialogObj.getRequiredJSONArray(PatchEvent.CLOSE_RECT);
 						if (okRect != null) {
 							// Server rects are [x, y, width, height] and become
 							// left/top/right/bottom. For example [10, 20, 100, 50] gives Rect(10,
@@ -486,28 +485,28 @@ public final class SSPatcher {
 					}
 					else {
 						theEvent.action.kind = DialogKind.Alert;
-						theEvent.action.title = dialogObj.getRequiredString("title");
-						theEvent.action.message = dialogObj.getRequiredString("message");
-						theEvent.action.okText = dialogObj.getString("ok_btn", "");
-						theEvent.action.closeText = dialogObj.getRequiredString("close_btn");
+						theEvent.action.title = dialogObj.getRequiredString(PatchEvent.TITLE);
+						theEvent.action.message = dialogObj.getRequiredString(PatchEvent.MESSAGE);
+						theEvent.action.okText = dialogObj.getString(PatchEvent.DIALOG_OK_BUTTON, "");
+						theEvent.action.closeText = dialogObj.getRequiredString(PatchEvent.DIALOG_CLOSE_BUTTON);
 					}
 
 					// expose
-					JsonConfigReader expObject = eventHelper.getRequiredSection("expose");
+					JsonConfigReader expObject = eventHelper.getRequiredSection(PatchEvent.EXPOSE);
 
-					String expType = expObject.getRequiredString("type");
+					String expType = expObject.getRequiredString(PatchEvent.TYPE);
 					// An unrecognised expose type leaves expireType at its default, but "value" is
 					// still read as required.
-					if (expType.compareToIgnoreCase("period") == 0) {
+					if (expType.compareToIgnoreCase(PatchEvent.PERIOD) == 0) {
 						theEvent.expireType = ExpireType.Period;
 					}
-					else if (expType.compareToIgnoreCase("times") == 0) {
+					else if (expType.compareToIgnoreCase(PatchEvent.TIMES) == 0) {
 						theEvent.expireType = ExpireType.Times;
 					}
-					else if (expType.compareToIgnoreCase("until_ok") == 0) {
+					else if (expType.compareToIgnoreCase(PatchEvent.UNTIL_OK) == 0) {
 						theEvent.expireType = ExpireType.UntilOk;
 					}
-					theEvent.times = expObject.getRequiredInt("value");
+					theEvent.times = expObject.getRequiredInt(PatchEvent.VALUE);
 
 					events.add(theEvent);
 				}
