@@ -57,7 +57,7 @@ final class LoadMovieTask implements Runnable {
                     Log.i(MoviePlayerHelper.TAG, "Prepare!!!");
                     helper.lastUrl = url;
                     // Helper callbacks compare against this id.
-                    this.item.flags = helper.player.setDataSource(url);
+                    this.item.playerId = helper.player.setDataSource(url);
                     // Queued inside MoviePlayer until prepare completes.
                     helper.player.seekTo(helper.playingPosition);
                 }

@@ -110,8 +110,8 @@ public class MoviePlayerHelper implements MoviePlayerListener {
 
     @Override
     public final void onVideoSizeChanged(PlaybackState pbState, int width, int height) {
-        // flags holds the id returned by setDataSource, so events from older players are dropped.
-        if (listener != null && currentItem != null && pbState.playerId == currentItem.flags) {
+        // playerId is the id returned by setDataSource, so events from older players are dropped.
+        if (listener != null && currentItem != null && pbState.playerId == currentItem.playerId) {
             listener.onVideoSizeChanged(width, height);
         }
     }
@@ -123,7 +123,7 @@ public class MoviePlayerHelper implements MoviePlayerListener {
 
     @Override
     public final void onPrepared(PlaybackState pbState) {
-        if (listener != null && currentItem != null && pbState.playerId == currentItem.flags) {
+        if (listener != null && currentItem != null && pbState.playerId == currentItem.playerId) {
             // True when the load was only to show the first frame: the position is 0 and nothing
             // has asked to play.
             boolean initialLoadFirstFrameOnly = (playingPosition == 0 && paused);
@@ -133,7 +133,7 @@ public class MoviePlayerHelper implements MoviePlayerListener {
 
     @Override
     public final void onError(PlaybackState pbState, int what, int extra) {
-        if (listener != null && currentItem != null && pbState.playerId == currentItem.flags) {
+        if (listener != null && currentItem != null && pbState.playerId == currentItem.playerId) {
             listener.onReset();
         }
     }
@@ -156,7 +156,7 @@ public class MoviePlayerHelper implements MoviePlayerListener {
 
     @Override
     public final void onCompletion(PlaybackState pbState) {
-        if (listener != null && currentItem != null && pbState.playerId == currentItem.flags) {
+        if (listener != null && currentItem != null && pbState.playerId == currentItem.playerId) {
             listener.onTrackEnded();
         }
     }
@@ -167,7 +167,7 @@ public class MoviePlayerHelper implements MoviePlayerListener {
 
     @Override
     public final void onProgress(PlaybackState pbState) {
-        if (listener != null && currentItem != null && pbState.playerId == currentItem.flags) {
+        if (listener != null && currentItem != null && pbState.playerId == currentItem.playerId) {
 
             // Only a prepared player has a meaningful position to keep.
             if (player.isPrepared()) {

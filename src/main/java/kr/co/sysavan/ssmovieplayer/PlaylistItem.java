@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import kr.co.sysavan.ssmovieplayer.crypto.MediaPathBuilder;
 
 /**
- * Holds a movie path and an optional image path. Both are final, and flags is the only mutable
+ * Holds a movie path and an optional image path. Both are final, and playerId is the only mutable
  * field. The playlist player matches items by reference, so two items with equal paths still count
  * as different.
  */
@@ -20,7 +20,7 @@ public final class PlaylistItem {
 	public final String fullPath;
 	public final String imagePath;
 
-	int flags = 0x0;
+	int playerId = 0;
 
 	/**
 	 * Movie-only item, so imagePath stays null.
