@@ -14,8 +14,8 @@ implements PlaybackCallback {
   }
 
   @Override
-  public final void onReset() {
-    // A reset is reported to native code as a player error.
+  public final void onPlaybackError() {
+    // Reported to native code as a player error.
     MoviePlayerProxy.mQueueMessage.run(new MoviePlayerErrorNotifier(this));
   }
 

@@ -16,7 +16,7 @@ final class ActivityPlaybackCallback implements PlaybackCallback {
 	}
 
 	@Override
-	public final void onReset() {
+	public final void onPlaybackError() {
 	}
 
 	@Override

@@ -134,7 +134,7 @@ public class MoviePlayerHelper implements MoviePlayerListener {
     @Override
     public final void onError(PlaybackState pbState, int what, int extra) {
         if (listener != null && currentItem != null && pbState.playerId == currentItem.playerId) {
-            listener.onReset();
+            listener.onPlaybackError();
         }
     }
 

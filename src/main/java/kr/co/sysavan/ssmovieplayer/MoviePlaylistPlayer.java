@@ -55,7 +55,7 @@ public final class MoviePlaylistPlayer extends MoviePlayerHelper implements Play
 	}
 
 	@Override
-	public final void onReset() {
+	public final void onPlaybackError() {
 	}
 
 	@Override

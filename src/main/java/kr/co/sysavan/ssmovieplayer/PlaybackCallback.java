@@ -2,7 +2,7 @@ package kr.co.sysavan.ssmovieplayer;
 
 public interface PlaybackCallback {
 
-	void onReset();
+	void onPlaybackError();
 
 	void onVideoSizeChanged(int width, int height);
 
