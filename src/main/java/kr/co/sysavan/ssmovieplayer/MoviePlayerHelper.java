@@ -40,7 +40,7 @@ public class MoviePlayerHelper implements MoviePlayerListener {
         player.setListener(this);
         // Keeps the application context so the helper does not hold on to an Activity.
         this.context = context.getApplicationContext();
-        onReset();
+        startMediaServer();
     }
 
     private MoviePlayerHelper(Context context, Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class MoviePlayerHelper implements MoviePlayerListener {
     /**
      * Starts MediaPathBuilder only when it is not already started.
      */
-    private synchronized void onReset() {
+    private synchronized void startMediaServer() {
         if (!MediaPathBuilder.getInstance().isStarted()) {
             Log.i(TAG, "WebServer start ");
             MediaPathBuilder.getInstance().start(context, MediaPathBuilder.ROOT_DIR, new PlayerEventForwarder(this));
@@ -184,7 +184,7 @@ public class MoviePlayerHelper implements MoviePlayerListener {
     }
 
     public final synchronized void reload() {
-        onReset();
+        startMediaServer();
         post(new PlayerProgressTask(this));
     }
 
