@@ -37,7 +37,6 @@ final class LoadMovieTask implements Runnable {
                 helper.paused = true;
                 if (!TextUtils.isEmpty(this.item.imagePath))
                 {
-                    final PlaylistItem item = this.item;
                     String url = MediaPathBuilder.getInstance().getBaseUrl() + item.imagePath;
                     LiteFileDownloader downloader = new LiteFileDownloader();
                     downloader.configure(url, 5000, 3000);

@@ -62,8 +62,7 @@ public class MoviePlayerHelper implements MoviePlayerListener {
         Log.i(TAG, "loadMovie - " + showFirstFrame);
 
         if (currentItem != null) {
-            final PlaylistItem item = this.currentItem;
-            post(new LoadMovieTask(this, showFirstFrame, item, startPosition));
+            post(new LoadMovieTask(this, showFirstFrame, currentItem, startPosition));
         }
     }
 
