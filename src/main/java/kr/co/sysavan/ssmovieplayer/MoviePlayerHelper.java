@@ -184,7 +184,7 @@ public class MoviePlayerHelper implements MoviePlayerListener {
 
     public final synchronized void reload() {
         startMediaServer();
-        post(new PlayerProgressTask(this));
+        post(new ReloadMovieTask(this));
     }
 
     public final synchronized void stop() {
