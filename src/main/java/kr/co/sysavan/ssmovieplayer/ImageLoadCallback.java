@@ -9,27 +9,27 @@ import kr.co.sysavan.sspatcher.ResultCallback;
  * Receives the preview image result for a first-frame load.
  */
 final class ImageLoadCallback implements ResultCallback {
-    final LoadMovieTask outer;
+    final LoadMovieTask task;
     private final PlaylistItem item;
-    private final LiteFileDownloader decoder;
+    private final LiteFileDownloader downloader;
 
-    ImageLoadCallback(LoadMovieTask task, PlaylistItem item, LiteFileDownloader decoder)
+    ImageLoadCallback(LoadMovieTask task, PlaylistItem item, LiteFileDownloader downloader)
     {
-        this.outer = task;
+        this.task = task;
         this.item = item;
-        this.decoder = decoder;
+        this.downloader = downloader;
     }
 
     @Override
-    public final void onResult(int code, Boolean value1, Boolean value2) {
-        Log.i(MoviePlayerHelper.TAG, "image load onComplete " + code + " " + value1 + " " + value2);
+    public final void onResult(int code, Boolean finished, Boolean timedOut) {
+        Log.i(MoviePlayerHelper.TAG, "image load onComplete " + code + " " + finished + " " + timedOut);
         // A result for an item that is no longer current is dropped, and no movie load follows.
-        if (this.item == outer.helper.currentItem) {
+        if (this.item == task.helper.currentItem) {
             // The image is passed on only on success with status 200; the movie loads either way.
-            if (value1 && code == 200 && outer.helper.listener != null) {
-                outer.helper.listener.onImageData(decoder.getData());
+            if (finished && code == 200 && task.helper.listener != null) {
+                task.helper.listener.onImageData(downloader.getData());
             }
-            outer.helper.loadMovie(false, 0);
+            task.helper.loadMovie(false, 0);
         }else{
             Log.d(MoviePlayerHelper.TAG,"index != mCurrentPlayListItemIndex");
         }
