@@ -1,7 +1,5 @@
 package kr.co.sysavan.halib;
 
-import android.graphics.Bitmap;
-
 import java.util.HashSet;
 import java.util.Set;
 
@@ -51,7 +49,6 @@ final class BitmapLoadTask extends SSAsyncTask {
 			}
 			for (ImageDrawable listener : listeners) {
 				Logger.logDebug("SSImageManager", "onloadedBitmap " + entry.key);
-				Bitmap bm = entry.bitmap;
 				listener.refresh(false);
 			}
 			listeners.clear();
@@ -77,7 +74,6 @@ final class BitmapLoadTask extends SSAsyncTask {
 			}
 			for (ImageDrawable listener : listeners) {
 				Logger.logDebug(ImageManager.TAG, "onloadedBitmap " + entry.key);
-				Bitmap bm = entry.bitmap;
 				listener.refresh(false);
 			}
 			listeners.clear();

@@ -17,10 +17,8 @@ final class ResourceBitmapLoader implements BitmapLoader {
 
     public final Bitmap load() {
         Logger.logDebug("SSImageDrawable", "LoadFromResource " + resId);
-        Bitmap bitmap = null;
         // Unlike the file, asset and byte loaders, no placeholder is substituted, so a failed
         // decode returns null.
-        bitmap =  BitmapFactory.decodeResource(resources, resId);
-        return bitmap;
+        return BitmapFactory.decodeResource(resources, resId);
     }
 }
