@@ -2,7 +2,6 @@ package kr.co.sysavan.anicommon;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.view.SurfaceView;
 import android.view.ViewGroup;
 
 import java.lang.ref.WeakReference;
@@ -83,7 +82,7 @@ public class MoviePlayerProxy {
         if (mMoviePlayerHelper != null) {
             Cocos2dxGLSurfaceView.setFormatTranslucent();
             // Detaches the old surface before its view is removed from the placeholder.
-            mMoviePlayerHelper.setSurfaceView((SurfaceView)null);
+            mMoviePlayerHelper.setSurfaceView(null);
             ViewGroup placeHolder = mPlaceHolder.get();
             placeHolder.removeAllViews();
             mVideoView = new MovieView(placeHolder.getContext());

@@ -94,7 +94,7 @@ public class ShareHelper {
 				if(target == SHARE_TARGET_GOOGLEPLUS){
 			        Intent shareIntent = ShareCompat.IntentBuilder.from(activity)
 					        .setType("text/plain")
-					        .setText((CharSequence) shareText)
+					        .setText(shareText)
 							.setStream(Uri.fromFile(new File(imgPath)))
 					        .getIntent();
 					shareIntent.setPackage(pkgName);

@@ -32,7 +32,7 @@ final class ActivityPlaybackCallback implements PlaybackCallback {
 	public final void onPlaybackProgress(PlaybackState state) {
 		seekBar.setProgress(state.position);
 		if (state.playing && state.position > 0) {
-			activity.playlistPlayer.showImage((byte[]) null);
+			activity.playlistPlayer.showImage(null);
 		}
 	}
 

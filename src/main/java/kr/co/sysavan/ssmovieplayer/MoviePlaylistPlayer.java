@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.SurfaceView;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -115,7 +114,7 @@ public final class MoviePlaylistPlayer extends MoviePlayerHelper implements Play
 
 		// Hides the cover image once playback has moved past position 0.
 		if (state.playing && state.position > 0) {
-			showImage((byte[]) null);
+			showImage(null);
 		}
 	}
 
@@ -229,11 +228,11 @@ public final class MoviePlaylistPlayer extends MoviePlayerHelper implements Play
 	@Override
 	public final void release() {
 		super.release();
-		setSurfaceView((SurfaceView) null);
-		setImageView((ImageView) null);
-		setMovieView((MovieView) null);
+		setSurfaceView(null);
+		setImageView(null);
+		setMovieView(null);
 		// Runs after the ImageView is cleared, so this only recycles the held bitmap.
-		showImage((byte[]) null);
+		showImage(null);
 	}
 
 	public final MovieView getMovieView() {

@@ -14,6 +14,6 @@ final class PlayerEventForwarder implements PlayerReadyListener {
 
 	@Override
 	public final void onPlaybackReady() {
-		this.player.post((Runnable) null);
+		this.player.post(null);
 	}
 }
