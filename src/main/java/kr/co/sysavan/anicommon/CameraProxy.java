@@ -60,10 +60,10 @@ public class CameraProxy {
         gStartFaceCameraStart = false;
     }
 
-    public static void capture(final String targetPath) {
+    public static void capture(final String fileName) {
         // Ignored until a helper exists.
         if (mCameraHelper != null) {
-            gHandler.post(new CameraTakePictureTask(targetPath));
+            gHandler.post(new CameraTakePictureTask(fileName));
         }
     }
     
