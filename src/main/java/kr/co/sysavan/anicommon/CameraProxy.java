@@ -150,7 +150,7 @@ public class CameraProxy {
 
     public static void switchFace() {
         if (mCameraHelper != null) {
-            gHandler.post(new CameraStartPreviewTask());
+            gHandler.post(new CameraSwitchTask());
         }
     }
 

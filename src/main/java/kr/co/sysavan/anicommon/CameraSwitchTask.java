@@ -1,8 +1,8 @@
 package kr.co.sysavan.anicommon;
 
-final class CameraStartPreviewTask
+final class CameraSwitchTask
 implements Runnable {
-  CameraStartPreviewTask() {
+  CameraSwitchTask() {
   }
 
   @Override
