@@ -133,28 +133,28 @@ public final class ImageManager {
 		int count = 0;
 		ArrayList<String> remove = new ArrayList<String>();
 		synchronized (this) {
-			long r = 0;
-			long t = 0;
+			long totalRefs = 0;
+			long threshold = 0;
 			for (Map.Entry<String, BitmapEntry> entry : entries.entrySet()) {
 				BitmapEntry be = entry.getValue();
 				synchronized (be) {
 					if (be.bitmap != null && (be.refCount > 0 && !be.bitmap.isRecycled())) {
-						r += be.refCount;
-						t += be.lastAccess * be.refCount;
+						totalRefs += be.refCount;
+						threshold += be.lastAccess * be.refCount;
 					}
 				}
 			}
 			// Example: refCount 1 at time 1000 and refCount 3 at time 2000 give (1000 + 6000) / 4
 			// = 1750; the threshold is 1400, so only the first is recycled.
-			if (r > 0) {
+			if (totalRefs > 0) {
 				// threshold: 80% of the reference-weighted average access time
-				t /= r;
-				t = t * 8 / 10;
+				threshold /= totalRefs;
+				threshold = threshold * 8 / 10;
 
 				for (Map.Entry<String, BitmapEntry> entry : entries.entrySet()) {
 					BitmapEntry be = entry.getValue();
 					synchronized (be) {
-						if (be.lastAccess < t) {
+						if (be.lastAccess < threshold) {
 							if (be.bitmap != null && !be.bitmap.isRecycled()) {
 								count++;
 							}
@@ -215,7 +215,7 @@ public final class ImageManager {
 				}
 			}
 		}
-		for (int r = 0; r < 2; r++) {
+		for (int attempt = 0; attempt < 2; attempt++) {
 			synchronized (entry) {
 				bm = entry.bitmap;
 				entry.touch();
