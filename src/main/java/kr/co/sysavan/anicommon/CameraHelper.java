@@ -148,8 +148,8 @@ final class CameraHelper {
 
     private void updateDisplayOrientation() {
         if (camera != null) {
-            WindowManager windomManager = (WindowManager)CameraProxy.gAppContext.getSystemService("window");
-            Display display = windomManager.getDefaultDisplay();
+            WindowManager windowManager = (WindowManager)CameraProxy.gAppContext.getSystemService("window");
+            Display display = windowManager.getDefaultDisplay();
             int rotation = display.getRotation();
             int degrees = 0;
     
@@ -278,8 +278,8 @@ final class CameraHelper {
             Camera.getCameraInfo(cameraId, cameraInfo);
             // If no camera was obtained, displayOrientation keeps its previous value.
             if (camera != null) {
-                WindowManager windomManager = (WindowManager)CameraProxy.gAppContext.getSystemService("window");
-                Display display = windomManager.getDefaultDisplay();
+                WindowManager windowManager = (WindowManager)CameraProxy.gAppContext.getSystemService("window");
+                Display display = windowManager.getDefaultDisplay();
                 int rotation = display.getRotation();
                 int degrees = 0;
     
