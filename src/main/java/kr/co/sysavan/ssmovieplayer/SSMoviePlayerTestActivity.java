@@ -47,7 +47,7 @@ public class SSMoviePlayerTestActivity extends Activity {
 
 		movieView = new MovieView(this);
 		ViewGroup mvHolder = (ViewGroup) findViewById(MoviePlayerViewIds.ssmovieplayer_sv_holder);
-		mvHolder.addView(movieView, -1, -1);
+		mvHolder.addView(movieView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		movieView.setViewMode(MovieView.SCALE_CENTER_CROP | MovieView.ALIGN_BOTTOM);
 		final SeekBar seekBar = (SeekBar) findViewById(MoviePlayerViewIds.ssmovieplayer_seekbar);
 
