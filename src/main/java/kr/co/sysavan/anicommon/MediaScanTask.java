@@ -10,10 +10,9 @@ implements Runnable {
 
   @Override
   public final void run() {
-    String path = filePath;
     // The result arrives through the listener, not here; a null mime type leaves the type to the
     // scanner.
-    MediaScannerConnection.scanFile(CameraProxy.gAppContext, new String[] { path }, null, new MediaScanCompletedHandler(this));
+    MediaScannerConnection.scanFile(CameraProxy.gAppContext, new String[] { filePath }, null, new MediaScanCompletedHandler(this));
   }
 
   private final String filePath;
