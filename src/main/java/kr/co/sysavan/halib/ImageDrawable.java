@@ -180,7 +180,7 @@ public final class ImageDrawable extends Drawable {
             // MD5 gives 16 bytes, shown as 32 hex digits. BigInteger(1, ...) keeps the value
             // positive, and %032x restores leading zeros.
             key = String.format("%032x", new BigInteger(1, hash));
-        } catch (NoSuchAlgorithmException e1) {
+        } catch (NoSuchAlgorithmException e) {
             // Fallback key is the array's identity hash. Equal contents in different arrays then
             // get separate entries.
             key = String.valueOf(bytes.hashCode());
