@@ -6,14 +6,14 @@ import kr.co.sysavan.ssmovieplayer.crypto.PlayerReadyListener;
  * Adapts PlayerReadyListener so the ready signal is handed to the given helper.
  */
 final class PlayerEventForwarder implements PlayerReadyListener {
-	final MoviePlayerHelper player;
+	final MoviePlayerHelper helper;
 
-	PlayerEventForwarder(MoviePlayerHelper player) {
-		this.player = player;
+	PlayerEventForwarder(MoviePlayerHelper helper) {
+		this.helper = helper;
 	}
 
 	@Override
 	public final void onPlaybackReady() {
-		this.player.post(null);
+		this.helper.post(null);
 	}
 }
