@@ -37,7 +37,6 @@ final class LoadMovieTask implements Runnable {
                 helper.paused = true;
                 if (!TextUtils.isEmpty(this.item.imagePath))
                 {
-                    final PlaylistItem item = this.item;
                     String url = MediaPathBuilder.getInstance().getBaseUrl() + item.imagePath;
                     LiteFileDownloader downloader = new LiteFileDownloader();
                     downloader.configure(url, 5000, 3000);
@@ -57,7 +56,7 @@ final class LoadMovieTask implements Runnable {
                     Log.i(MoviePlayerHelper.TAG, "Prepare!!!");
                     helper.lastUrl = url;
                     // Helper callbacks compare against this id.
-                    this.item.flags = helper.player.setDataSource(url);
+                    this.item.playerId = helper.player.setDataSource(url);
                     // Queued inside MoviePlayer until prepare completes.
                     helper.player.seekTo(helper.playingPosition);
                 }

@@ -40,7 +40,7 @@ public class MoviePlayerHelper implements MoviePlayerListener {
         player.setListener(this);
         // Keeps the application context so the helper does not hold on to an Activity.
         this.context = context.getApplicationContext();
-        onReset();
+        startMediaServer();
     }
 
     private MoviePlayerHelper(Context context, Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class MoviePlayerHelper implements MoviePlayerListener {
     /**
      * Starts MediaPathBuilder only when it is not already started.
      */
-    private synchronized void onReset() {
+    private synchronized void startMediaServer() {
         if (!MediaPathBuilder.getInstance().isStarted()) {
             Log.i(TAG, "WebServer start ");
             MediaPathBuilder.getInstance().start(context, MediaPathBuilder.ROOT_DIR, new PlayerEventForwarder(this));
@@ -62,8 +62,7 @@ public class MoviePlayerHelper implements MoviePlayerListener {
         Log.i(TAG, "loadMovie - " + showFirstFrame);
 
         if (currentItem != null) {
-            final PlaylistItem item = this.currentItem;
-            post(new LoadMovieTask(this, showFirstFrame, item, startPosition));
+            post(new LoadMovieTask(this, showFirstFrame, currentItem, startPosition));
         }
     }
 
@@ -110,8 +109,8 @@ public class MoviePlayerHelper implements MoviePlayerListener {
 
     @Override
     public final void onVideoSizeChanged(PlaybackState pbState, int width, int height) {
-        // flags holds the id returned by setDataSource, so events from older players are dropped.
-        if (listener != null && currentItem != null && pbState.playerId == currentItem.flags) {
+        // playerId is the id returned by setDataSource, so events from older players are dropped.
+        if (listener != null && currentItem != null && pbState.playerId == currentItem.playerId) {
             listener.onVideoSizeChanged(width, height);
         }
     }
@@ -123,7 +122,7 @@ public class MoviePlayerHelper implements MoviePlayerListener {
 
     @Override
     public final void onPrepared(PlaybackState pbState) {
-        if (listener != null && currentItem != null && pbState.playerId == currentItem.flags) {
+        if (listener != null && currentItem != null && pbState.playerId == currentItem.playerId) {
             // True when the load was only to show the first frame: the position is 0 and nothing
             // has asked to play.
             boolean initialLoadFirstFrameOnly = (playingPosition == 0 && paused);
@@ -133,8 +132,8 @@ public class MoviePlayerHelper implements MoviePlayerListener {
 
     @Override
     public final void onError(PlaybackState pbState, int what, int extra) {
-        if (listener != null && currentItem != null && pbState.playerId == currentItem.flags) {
-            listener.onReset();
+        if (listener != null && currentItem != null && pbState.playerId == currentItem.playerId) {
+            listener.onPlaybackError();
         }
     }
 
@@ -156,7 +155,7 @@ public class MoviePlayerHelper implements MoviePlayerListener {
 
     @Override
     public final void onCompletion(PlaybackState pbState) {
-        if (listener != null && currentItem != null && pbState.playerId == currentItem.flags) {
+        if (listener != null && currentItem != null && pbState.playerId == currentItem.playerId) {
             listener.onTrackEnded();
         }
     }
@@ -167,7 +166,7 @@ public class MoviePlayerHelper implements MoviePlayerListener {
 
     @Override
     public final void onProgress(PlaybackState pbState) {
-        if (listener != null && currentItem != null && pbState.playerId == currentItem.flags) {
+        if (listener != null && currentItem != null && pbState.playerId == currentItem.playerId) {
 
             // Only a prepared player has a meaningful position to keep.
             if (player.isPrepared()) {
@@ -184,8 +183,8 @@ public class MoviePlayerHelper implements MoviePlayerListener {
     }
 
     public final synchronized void reload() {
-        onReset();
-        post(new PlayerProgressTask(this));
+        startMediaServer();
+        post(new ReloadMovieTask(this));
     }
 
     public final synchronized void stop() {
