@@ -37,7 +37,7 @@ public class ApiRequestDispatcher {
      */
     public static void requestAccessToken(ResponseHandler responseHandler) {
         if (StringUtils.isEmpty(TokenStore.getInstance().getAuthCode())) {
-            responseHandler.sendMessage(Message.obtain(responseHandler, 2, 0, -500, ErrorResponses.errorWithMessage("Authorization code is null.")));
+            responseHandler.sendMessage(Message.obtain(responseHandler, 2, 0, KakaoApi.ERROR_UNKNOWN, ErrorResponses.errorWithMessage("Authorization code is null.")));
             return;
         }
         KakaoLogger.getInstance().debug("--- request(AccessToken)");
@@ -108,7 +108,7 @@ public class ApiRequestDispatcher {
         KakaoLogger.getInstance().info("KakaoGameTaskManager");
         if (StringUtils.isEmpty(TokenStore.getInstance().getRefreshToken())) {
             TokenStore.getInstance().clearTokens();
-            responseHandler.sendMessage(Message.obtain(responseHandler, 2, 401, -400, ErrorResponses.refreshTokenError()));
+            responseHandler.sendMessage(Message.obtain(responseHandler, 2, 401, KakaoApi.ERROR_BAD_REQUEST, ErrorResponses.refreshTokenError()));
             return;
         }
         KakaoLogger.getInstance().debug("--- request(RefreshToken)");

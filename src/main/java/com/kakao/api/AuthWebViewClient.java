@@ -53,7 +53,7 @@ final class AuthWebViewClient extends WebViewClient
 						dialog.handler, 
 						2, 
 						errorCode, 
-						-500, 
+						KakaoApi.ERROR_UNKNOWN, 
 						ErrorResponses.errorWithMessage(description)));
 		
 		dialog.dismiss();

@@ -182,7 +182,7 @@ abstract class BaseRequest implements Runnable
             response = new JSONObject(body);
             // A missing "status" counts as -500, and a body that is not a JSON object becomes an
             // error with -500.
-            status = response.optInt("status", -500);
+            status = response.optInt("status", KakaoApi.ERROR_UNKNOWN);
         } 
         catch (Exception e) 
         {
@@ -193,7 +193,7 @@ abstract class BaseRequest implements Runnable
             				handler, 
             				2, 
             				httpStatus, 
-            				-500, 
+            				KakaoApi.ERROR_UNKNOWN, 
             				ErrorResponses.errorWithMessage("Unknown error.")));
         	
         	return;
@@ -254,7 +254,7 @@ abstract class BaseRequest implements Runnable
 								handler, 
 								2, 
 								code, 
-								-500, 
+								KakaoApi.ERROR_UNKNOWN, 
 								ErrorResponses.errorWithMessage(EntityUtils.toString(response.getEntity(), CHARSET))));
 					
 			}
@@ -267,7 +267,7 @@ abstract class BaseRequest implements Runnable
 						handler, 
 						2, 
 						code, 
-						-500, 
+						KakaoApi.ERROR_UNKNOWN, 
 						ErrorResponses.errorWithMessage("Unknown error.")));
 			}
 			
@@ -289,7 +289,7 @@ abstract class BaseRequest implements Runnable
 							handler, 
 							2, 
 							code, 
-							-500, 
+							KakaoApi.ERROR_UNKNOWN, 
 							ErrorResponses.errorWithMessage("Unknown error.")));
 			
 		}

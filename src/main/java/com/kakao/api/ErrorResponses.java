@@ -80,7 +80,7 @@ final class ErrorResponses
     	try 
     	{
 			error = new JSONObject();
-			error.put("status", -500);
+			error.put("status", KakaoApi.ERROR_UNKNOWN);
 			error.put("message", message);
 		} 
     	catch (JSONException e) {
@@ -166,7 +166,7 @@ final class ErrorResponses
     	try
 		{
 			error = new JSONObject();
-	        error.put("status", -400);
+	        error.put("status", KakaoApi.ERROR_BAD_REQUEST);
 	        error.put("error", "invalid_grant");
 	        error.put("message", "Refresh token is null.");
 		}

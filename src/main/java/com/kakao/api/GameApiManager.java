@@ -35,7 +35,7 @@ public final class GameApiManager extends ApiRequestDispatcher {
         // 401, arg2 -400.
         if (StringUtils.isEmpty(TokenStore.getInstance().getRefreshToken())) {
             TokenStore.getInstance().clearTokens();
-            handler.sendMessage(Message.obtain(handler, 2, HttpStatus.SC_UNAUTHORIZED, -400, ErrorResponses.refreshTokenError()));
+            handler.sendMessage(Message.obtain(handler, 2, HttpStatus.SC_UNAUTHORIZED, KakaoApi.ERROR_BAD_REQUEST, ErrorResponses.refreshTokenError()));
         } else {
             KakaoLogger.getInstance().debug("--- request(RefreshToken)");
             HttpRequestTask requestTask = new HttpRequestTask(new RetryRequestCallback(handler.getContext(), handler, params, method, path, bitmap, file));

@@ -39,7 +39,7 @@ final class HttpRequestTask extends FormPostRequest {
             try {
                 json = new JSONObject(body);
             } catch (Exception e) {
-                this.handler.sendMessage(Message.obtain(this.handler, 2, statusCode, -500, ErrorResponses
+                this.handler.sendMessage(Message.obtain(this.handler, 2, statusCode, KakaoApi.ERROR_UNKNOWN, ErrorResponses
                         .errorWithMessage("Unknown error.")));
                 return;
             } finally {
@@ -49,11 +49,11 @@ final class HttpRequestTask extends FormPostRequest {
             if (statusCode == 200) {
                 this.handler.sendMessage(Message.obtain(this.handler, 1, statusCode, 0, json));
             } else if (json.optString("error").equals("invalid_grant")) {
-                json.putOpt("status", -400);
+                json.putOpt("status", KakaoApi.ERROR_BAD_REQUEST);
                 TokenStore.getInstance().clearTokens();
-                this.handler.sendMessage(Message.obtain(this.handler, 2, statusCode, -400, json));
+                this.handler.sendMessage(Message.obtain(this.handler, 2, statusCode, KakaoApi.ERROR_BAD_REQUEST, json));
             } else {
-                this.handler.sendMessage(Message.obtain(this.handler, 2, statusCode, -500, json));
+                this.handler.sendMessage(Message.obtain(this.handler, 2, statusCode, KakaoApi.ERROR_UNKNOWN, json));
             }
         } catch (Throwable t) {
             // Rethrows checked exceptions from reading the entity unchanged, without wrapping
@@ -73,7 +73,7 @@ final class HttpRequestTask extends FormPostRequest {
                 this.handleEntity(statusCode, response.getEntity());
                 break;
             default:
-                this.handler.sendMessage(Message.obtain(this.handler, 2, statusCode, -500));
+                this.handler.sendMessage(Message.obtain(this.handler, 2, statusCode, KakaoApi.ERROR_UNKNOWN));
         }
     }
 

@@ -135,7 +135,7 @@ final class ImageMessageHandler extends ResponseHandler
 			// A response without access_key or info is reported as an error carrying HTTP 200 and
 			// api status -500, with the upload response passed through.
 			handler.sendMessage(Message.obtain(handler, 2, 
-                    HttpURLConnection.HTTP_OK, -500, response));
+                    HttpURLConnection.HTTP_OK, KakaoApi.ERROR_UNKNOWN, response));
 		}
 	}
 	

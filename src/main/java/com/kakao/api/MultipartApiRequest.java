@@ -61,11 +61,11 @@ final class MultipartApiRequest extends BaseRequest {
         }
         // An unparsable body yields an error with message "Unknown error." and arg2 -500.
         if (response == null) {
-            handler.sendMessage(Message.obtain(handler, 2, statusCode, -500, ErrorResponses.errorWithMessage("Unknown error.")));
+            handler.sendMessage(Message.obtain(handler, 2, statusCode, KakaoApi.ERROR_UNKNOWN, ErrorResponses.errorWithMessage("Unknown error.")));
         } else if (response.has("access_key") && response.has("info")) {
             handler.sendMessage(Message.obtain(handler, 1, statusCode, 0, response));
         } else {
-            handler.sendMessage(Message.obtain(handler, 2, statusCode, -500, response));
+            handler.sendMessage(Message.obtain(handler, 2, statusCode, KakaoApi.ERROR_UNKNOWN, response));
         }
     }
 

@@ -57,7 +57,7 @@ final class RefreshTokenResponseHandler extends ResponseHandler {
             ApiRequestDispatcher.uploadFile(this.requestMethod, this.path, this.callback, this.file,
                     true);
         } else {
-            this.callback.sendMessage(Message.obtain(this.callback, 2, code, -500, json));
+            this.callback.sendMessage(Message.obtain(this.callback, 2, code, KakaoApi.ERROR_UNKNOWN, json));
         }
     }
 

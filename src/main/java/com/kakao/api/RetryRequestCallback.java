@@ -38,7 +38,7 @@ final class RetryRequestCallback extends ResponseHandler {
             TokenStore.getInstance().setRefreshToken(refreshToken);
         }
         TokenStore.getInstance().notifyTokenChanged();
-        replay(code, -500, json);
+        replay(code, KakaoApi.ERROR_UNKNOWN, json);
     }
 
     @Override
