@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 
 /**
@@ -108,7 +109,7 @@ public class ApiRequestDispatcher {
         KakaoLogger.getInstance().info("KakaoGameTaskManager");
         if (StringUtils.isEmpty(TokenStore.getInstance().getRefreshToken())) {
             TokenStore.getInstance().clearTokens();
-            responseHandler.sendMessage(Message.obtain(responseHandler, 2, 401, KakaoApi.ERROR_BAD_REQUEST, ErrorResponses.refreshTokenError()));
+            responseHandler.sendMessage(Message.obtain(responseHandler, 2, HttpStatus.SC_UNAUTHORIZED, KakaoApi.ERROR_BAD_REQUEST, ErrorResponses.refreshTokenError()));
             return;
         }
         KakaoLogger.getInstance().debug("--- request(RefreshToken)");

@@ -6,6 +6,7 @@ import android.os.Message;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -79,7 +80,7 @@ final class ApiResponseHandler extends ResponseHandler {
     protected final void onError(int code, int statusCode, JSONObject json) {
         // A 401 on a first attempt refreshes and replays. The replay arrives with isRetry true,
         // so a second 401 clears tokens and reports the error.
-        if (code == 401) {
+        if (code == HttpStatus.SC_UNAUTHORIZED) {
             if (!this.isRetry) {
                 ApiRequestDispatcher.requestApi(this.requestMethod, this.path, this.callback, this.params);
             } else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Message;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONObject;
 
 /**
@@ -35,7 +36,7 @@ final class BitmapUploadResponseHandler extends ResponseHandler {
     protected final void onError(int code, int statusCode, JSONObject json) {
         // Only one refresh per upload. A 401 on the replayed upload clears tokens and is reported
         // as message 2.
-        if (code == 401) {
+        if (code == HttpStatus.SC_UNAUTHORIZED) {
             if (!this.isRetry) {
                 ApiRequestDispatcher.uploadImage(this.requestMethod, this.path, this.callback, this
                         .image);

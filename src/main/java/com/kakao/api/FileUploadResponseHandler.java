@@ -5,6 +5,7 @@ import android.os.Message;
 
 import java.io.File;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONObject;
 
 /**
@@ -36,7 +37,7 @@ final class FileUploadResponseHandler extends ResponseHandler {
     protected final void onError(int code, int errorCode, JSONObject json) {
         // Only one refresh per upload. A 401 on the replayed upload clears tokens and is reported
         // as message 2.
-        if (code == 401) {
+        if (code == HttpStatus.SC_UNAUTHORIZED) {
             if (!this.isRetry) {
                 ApiRequestDispatcher.uploadFile(this.requestMethod, this.path, this.callback, this
                         .file);

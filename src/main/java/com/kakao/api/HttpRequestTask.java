@@ -6,6 +6,7 @@ import com.kakao.api.util.StringUtils;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
@@ -46,7 +47,7 @@ final class HttpRequestTask extends FormPostRequest {
                 this.client.getConnectionManager().shutdown();
             }
 
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 this.handler.sendMessage(Message.obtain(this.handler, 1, statusCode, 0, json));
             } else if (json.optString("error").equals("invalid_grant")) {
                 json.putOpt("status", KakaoApi.ERROR_BAD_REQUEST);
@@ -68,8 +69,8 @@ final class HttpRequestTask extends FormPostRequest {
         // Only 200 and 400 bodies are read, because a 400 carries the OAuth error JSON. Other
         // statuses get message 2 with -500 and no object.
         switch (statusCode) {
-            case 200:
-            case 400:
+            case HttpStatus.SC_OK:
+            case HttpStatus.SC_BAD_REQUEST:
                 this.handleEntity(statusCode, response.getEntity());
                 break;
             default:

@@ -144,7 +144,7 @@ final class KakaoAuthDialog extends Dialog {
                 webView.goBack();
                 return true;
             } else if (handler != null) {
-                handler.sendMessage(Message.obtain(handler, 2, 200, KakaoApi.ERROR_UNKNOWN, ErrorResponses.errorWithMessage("Cancel by User.")));
+                handler.sendMessage(Message.obtain(handler, 2, KakaoApi.HTTP_OK, KakaoApi.ERROR_UNKNOWN, ErrorResponses.errorWithMessage("Cancel by User.")));
             }
         }
         return super.onKeyDown(keyCode, event);

@@ -140,7 +140,7 @@ final class KakaoAuthWebViewClient extends WebViewClient {
                 }
                 TokenStore.getInstance().notifyTokenChanged();
                 if (dialog.handler != null) {
-                    dialog.handler.sendMessage(Message.obtain(dialog.handler, 1, 200, 0, response));
+                    dialog.handler.sendMessage(Message.obtain(dialog.handler, 1, KakaoApi.HTTP_OK, 0, response));
                 }
                 // The dialog closes only after the result has been sent to the handler.
                 dialog.dismiss();

@@ -9,6 +9,7 @@ import com.kakao.api.util.StringUtils;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONObject;
 
 /**
@@ -66,7 +67,7 @@ final class RefreshTokenResponseHandler extends ResponseHandler {
         // code is the HTTP status from HttpRequestTask. A 400, including invalid_grant, is final.
         // Any other status still replays the request, using whatever access token is stored.
         switch (code) {
-            case 400:
+            case HttpStatus.SC_BAD_REQUEST:
                 this.callback.sendMessage(Message.obtain(this.callback, 2, code, statusCode, json));
                 break;
             default:

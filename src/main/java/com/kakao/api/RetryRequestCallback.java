@@ -9,6 +9,7 @@ import com.kakao.api.util.StringUtils;
 import java.io.File;
 import java.util.ArrayList;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 
@@ -43,7 +44,7 @@ final class RetryRequestCallback extends ResponseHandler {
 
     @Override
     protected final void onError(int code, int statusCode, JSONObject json) {
-        if (code == 400) {
+        if (code == HttpStatus.SC_BAD_REQUEST) {
             callback.sendMessage(Message.obtain(callback, 2, code, statusCode, json));
         } else {
             replay(code, statusCode, json);

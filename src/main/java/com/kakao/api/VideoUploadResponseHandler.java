@@ -5,6 +5,7 @@ import android.os.Message;
 
 import java.io.File;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONObject;
 
 /**
@@ -36,7 +37,7 @@ final class VideoUploadResponseHandler extends ResponseHandler {
     protected final void onError(int code, int errorCode, JSONObject json) {
         // The retry goes through uploadFile, so the replay is a plain file upload without the vid
         // parameter.
-        if (code == 401) {
+        if (code == HttpStatus.SC_UNAUTHORIZED) {
             if (!this.isRetry) {
                 ApiRequestDispatcher.uploadFile(this.requestMethod, this.path, this.callback, this
                         .file);
