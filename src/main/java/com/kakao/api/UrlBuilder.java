@@ -10,75 +10,75 @@ final class UrlBuilder {
         return String.format("%s%s", ApiEndpoints.AUTH_BASE_URL, path);
     }
 
-    private static String buildAuthJsonUrl(String module, String s) {
-        return prependAuthDomain(buildJsonPath(module, s));
+    private static String buildAuthJsonUrl(String module, String name) {
+        return prependAuthDomain(buildJsonPath(module, name));
     }
 
-    private static String buildAuthJsonPath(String s) {
-        return prependAuthDomain(buildJsonSuffixPath(s));
+    private static String buildAuthJsonPath(String name) {
+        return prependAuthDomain(buildJsonSuffixPath(name));
     }
 
-    private static String buildApiJsonUrl(String module, String s) {
-        return buildApiUrl(buildJsonPath(module, s));
+    private static String buildApiJsonUrl(String module, String name) {
+        return buildApiUrl(buildJsonPath(module, name));
     }
 
-    private static String buildApiJsonPath(String s) {
-        return buildApiUrl(buildJsonSuffixPath(s));
+    private static String buildApiJsonPath(String name) {
+        return buildApiUrl(buildJsonSuffixPath(name));
     }
 
-    private static String buildOAuthApiUrl(String s) {
-        return prependAuthDomain(buildPath("oauth", s));
+    private static String buildOAuthApiUrl(String name) {
+        return prependAuthDomain(buildPath("oauth", name));
     }
 
-    static String buildApiUrl(String s) {
-        return String.format("%s%s", ApiEndpoints.API_BASE_URL, s);
+    static String buildApiUrl(String path) {
+        return String.format("%s%s", ApiEndpoints.API_BASE_URL, path);
     }
 
-    private static String buildHostSlashUrl(String s) {
-        return buildHostUrl(buildSlashPath(s));
+    private static String buildHostSlashUrl(String name) {
+        return buildHostUrl(buildSlashPath(name));
     }
 
     /**
      * Example: buildJsonPath("users", "me") gives "/users/me.json".
      */
-    static String buildJsonPath(String module, String s) {
-        return String.format("/%s/%s.%s", module, s, ApiParams.json);
+    static String buildJsonPath(String module, String name) {
+        return String.format("/%s/%s.%s", module, name, ApiParams.json);
     }
 
-    static String buildJsonSuffixPath(String s) {
-        return String.format("/%s.%s", s, ApiParams.json);
+    static String buildJsonSuffixPath(String name) {
+        return String.format("/%s.%s", name, ApiParams.json);
     }
 
-    static String buildSlashPath(String s) {
-        return String.format("/%s", s);
+    static String buildSlashPath(String name) {
+        return String.format("/%s", name);
     }
 
-    static String buildPath(String module, String s) {
-        return String.format("/%s/%s", module, s);
+    static String buildPath(String module, String name) {
+        return String.format("/%s/%s", module, name);
     }
 
-    static String buildHostUrl(String s) {
-        return String.format("%s%s", ApiEndpoints.UP_STORY_URL, s);
+    static String buildHostUrl(String path) {
+        return String.format("%s%s", ApiEndpoints.UP_STORY_URL, path);
     }
 
     /**
      * Dereferences SharedPreferenceCache.getInstance(), so it throws if initInstance has not run.
      */
-    static String buildGameApiUrl(String s) {
+    static String buildGameApiUrl(String path) {
         return String.format("%s%s",
-                SharedPreferenceCache.getInstance().getLeaderBoardApiDomain(), s);
+                SharedPreferenceCache.getInstance().getLeaderBoardApiDomain(), path);
     }
 
     /**
      * Calls a static method through getInstance(), so a null instance does not throw here; it only
      * logs the uninitialized warning.
      */
-    static String buildLeaderboardUrl(String s) {
-        return String.format("%s%s", SharedPreferenceCache.getInstance().getLeaderboardDomain(), s);
+    static String buildLeaderboardUrl(String path) {
+        return String.format("%s%s", SharedPreferenceCache.getInstance().getLeaderboardDomain(), path);
     }
 
-    static String buildLeaderBoardApiUrl(String s) {
-        return String.format("%s%s", SharedPreferenceCache.getInstance().getDefaultLeaderBoardDomain(), s);
+    static String buildLeaderBoardApiUrl(String path) {
+        return String.format("%s%s", SharedPreferenceCache.getInstance().getDefaultLeaderBoardDomain(), path);
     }
 
     /**
