@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Orders JSONObjects by String.compareTo on sortKey, so the order is case-sensitive and a missing
  * key compares as "". For example, "Zed" sorts before "amy".
  */
-final class JsonKeyComparator implements Comparator {
+final class JsonKeyComparator implements Comparator<JSONObject> {
     final String sortKey;
 
     JsonKeyComparator(String sortKey) {
@@ -20,7 +20,7 @@ final class JsonKeyComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object first, Object second) {
-        return compareByKey((JSONObject) first, (JSONObject) second);
+    public final int compare(JSONObject first, JSONObject second) {
+        return compareByKey(first, second);
     }
 }
