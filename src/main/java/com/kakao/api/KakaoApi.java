@@ -114,9 +114,8 @@ public final class KakaoApi {
         try {
             PackageManager pm = handler.getContext().getPackageManager();
             PackageInfo info = pm.getPackageInfo(handler.getContext().getPackageName(), 0);
-            String packVerStr = info.versionName;
             ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
-            parameters.add(new BasicNameValuePair("appver", packVerStr));
+            parameters.add(new BasicNameValuePair("appver", info.versionName));
             parameters.add(new BasicNameValuePair("lang", locale.getLanguage()));
             ApiRequestDispatcher.requestApi(HttpMethod.Get, UrlBuilder.buildJsonPath("story", "canpost"), handler,
                     parameters, false);
@@ -212,17 +211,17 @@ public final class KakaoApi {
 
     static void postStory(ResponseHandler handler, String scrapContent, String content, String executeUrl) {
         // Stays empty when the package lookup fails; the post is still sent.
-        String packVerStr = "";
+        String versionName = "";
         try {
             PackageManager pm = handler.getContext().getPackageManager();
             PackageInfo info = pm.getPackageInfo(handler.getContext().getPackageName(), 0);
-            packVerStr = info.versionName;
+            versionName = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             KakaoLogger.getInstance().error(e);
         }
 
         ArrayList<NameValuePair> parameters = new ArrayList<NameValuePair>();
-        parameters.add(new BasicNameValuePair("appver", packVerStr));
+        parameters.add(new BasicNameValuePair("appver", versionName));
         parameters.add(new BasicNameValuePair("scrap_content", scrapContent));
         parameters.add(new BasicNameValuePair("content", content));
         parameters.add(new BasicNameValuePair("permission", "A"));
