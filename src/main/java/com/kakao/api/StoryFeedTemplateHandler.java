@@ -33,21 +33,21 @@ final class StoryFeedTemplateHandler extends ResponseHandler {
     protected final void onSuccess(int statusCode, int underlyingStatusCode, JSONObject result) {
         try {
             JSONArray templateArr = result.getJSONArray("story_feed");
-            JSONObject tempTemplate = null;
+            JSONObject matchingTemplate = null;
             // The loop does not stop at the first match, so with duplicate ids the last one is
             // used.
             for (int i = 0; i < templateArr.length(); ++i) {
                 JSONObject template = templateArr.getJSONObject(i);
                 if (template.getString("id").equals(templateId)) {
                     //JSON 배열에서 요청한 templateId와 같은 템플릿을 찾는다.
-                    tempTemplate = template;
+                    matchingTemplate = template;
                 }
             }
-            String scrapContent = tempTemplate.getString("scrap");
+            String scrapContent = matchingTemplate.getString("scrap");
             String message = fallbackMessage;
-            boolean isSupported = tempTemplate.getBoolean("enabled");
+            boolean isSupported = matchingTemplate.getBoolean("enabled");
             if (!isSupported)
-                message = tempTemplate.getString("message");//비활성 템플릿이면 템플릿의 메시지를 사용함.
+                message = matchingTemplate.getString("message");//비활성 템플릿이면 템플릿의 메시지를 사용함.
 
             // StoryPostHandler relays the result of the post to the caller's handler.
             api.postStory(new StoryPostHandler(this, handler.getContext()), scrapContent, message, executeUrl);
