@@ -27,7 +27,7 @@ final class AccessTokenResponseHandler extends ResponseHandler {
     }
 
     @Override
-    protected final void onSuccess(int code, int statusCode, JSONObject json) {
+    protected final void onSuccess(int httpStatus, int apiStatus, JSONObject json) {
         String accessToken = json.optString("access_token");
         String refreshToken = json.optString("refresh_token");
         TokenStore.getInstance().setAccessToken(accessToken);
@@ -36,14 +36,14 @@ final class AccessTokenResponseHandler extends ResponseHandler {
         }
 
         TokenStore.getInstance().notifyTokenChanged();
-        this.callback.sendMessage(Message.obtain(this.callback, 1, code, statusCode, json));
+        this.callback.sendMessage(Message.obtain(this.callback, 1, httpStatus, apiStatus, json));
         // Cleared only after the success message has been posted.
         SharedPreferenceCache.getInstance().clearAuthorizationCode();
     }
 
     @Override
-    public final void onError(int code, int statusCode, JSONObject json) {
-        this.callback.sendMessage(Message.obtain(this.callback, 2, code, statusCode, json));
+    public final void onError(int httpStatus, int apiStatus, JSONObject json) {
+        this.callback.sendMessage(Message.obtain(this.callback, 2, httpStatus, apiStatus, json));
         SharedPreferenceCache.getInstance().clearAuthorizationCode();
     }
 }

@@ -37,7 +37,7 @@ final class ApiResponseHandler extends ResponseHandler {
     }
 
     @Override
-    protected final void onSuccess(int code, int statusCode, JSONObject json) {
+    protected final void onSuccess(int httpStatus, int apiStatus, JSONObject json) {
         // The users/me response stores its domain in SharedPreferenceCache before the caller is
         // told.
         if (this.path.equals(UrlBuilder.buildJsonPath("users", "me"))) {
@@ -73,23 +73,23 @@ final class ApiResponseHandler extends ResponseHandler {
             SharedPreferenceCache.getInstance().saveFriends(json);
         }
 
-        this.callback.sendMessage(Message.obtain(this.callback, 1, code, statusCode, json));
+        this.callback.sendMessage(Message.obtain(this.callback, 1, httpStatus, apiStatus, json));
     }
 
     @Override
-    protected final void onError(int code, int statusCode, JSONObject json) {
+    protected final void onError(int httpStatus, int apiStatus, JSONObject json) {
         // A 401 on a first attempt refreshes and replays. The replay arrives with isRetry true,
         // so a second 401 clears tokens and reports the error.
-        if (code == HttpStatus.SC_UNAUTHORIZED) {
+        if (httpStatus == HttpStatus.SC_UNAUTHORIZED) {
             if (!this.isRetry) {
                 ApiRequestDispatcher.requestApi(this.requestMethod, this.path, this.callback, this.params);
             } else {
                 TokenStore.getInstance().clearTokens();
-                this.callback.sendMessage(Message.obtain(this.callback, 2, code, statusCode, json));
+                this.callback.sendMessage(Message.obtain(this.callback, 2, httpStatus, apiStatus, json));
             }
 
         } else {
-            this.callback.sendMessage(Message.obtain(this.callback, 2, code, statusCode, json));
+            this.callback.sendMessage(Message.obtain(this.callback, 2, httpStatus, apiStatus, json));
         }
     }
 }

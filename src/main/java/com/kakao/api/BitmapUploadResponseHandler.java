@@ -28,24 +28,24 @@ final class BitmapUploadResponseHandler extends ResponseHandler {
     }
 
     @Override
-    protected final void onSuccess(int code, int statusCode, JSONObject json) {
-        this.callback.sendMessage(Message.obtain(this.callback, 1, code, statusCode, json));
+    protected final void onSuccess(int httpStatus, int apiStatus, JSONObject json) {
+        this.callback.sendMessage(Message.obtain(this.callback, 1, httpStatus, apiStatus, json));
     }
 
     @Override
-    protected final void onError(int code, int statusCode, JSONObject json) {
+    protected final void onError(int httpStatus, int apiStatus, JSONObject json) {
         // Only one refresh per upload. A 401 on the replayed upload clears tokens and is reported
         // as message 2.
-        if (code == HttpStatus.SC_UNAUTHORIZED) {
+        if (httpStatus == HttpStatus.SC_UNAUTHORIZED) {
             if (!this.isRetry) {
                 ApiRequestDispatcher.uploadImage(this.requestMethod, this.path, this.callback, this
                         .image);
             } else {
                 TokenStore.getInstance().clearTokens();
-                this.callback.sendMessage(Message.obtain(this.callback, 2, code, statusCode, json));
+                this.callback.sendMessage(Message.obtain(this.callback, 2, httpStatus, apiStatus, json));
             }
         } else {
-            this.callback.sendMessage(Message.obtain(this.callback, 2, code, statusCode, json));
+            this.callback.sendMessage(Message.obtain(this.callback, 2, httpStatus, apiStatus, json));
         }
     }
 }

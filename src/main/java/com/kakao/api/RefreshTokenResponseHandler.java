@@ -35,7 +35,7 @@ final class RefreshTokenResponseHandler extends ResponseHandler {
     }
 
     @Override
-    protected final void onSuccess(int code, int statusCode, JSONObject json) {
+    protected final void onSuccess(int httpStatus, int apiStatus, JSONObject json) {
         String accessToken = json.optString("access_token");
         String refreshToken = json.optString("refresh_token");
         TokenStore.getInstance().setAccessToken(accessToken);
@@ -58,17 +58,17 @@ final class RefreshTokenResponseHandler extends ResponseHandler {
             ApiRequestDispatcher.uploadFile(this.requestMethod, this.path, this.callback, this.file,
                     true);
         } else {
-            this.callback.sendMessage(Message.obtain(this.callback, 2, code, KakaoApi.ERROR_UNKNOWN, json));
+            this.callback.sendMessage(Message.obtain(this.callback, 2, httpStatus, KakaoApi.ERROR_UNKNOWN, json));
         }
     }
 
     @Override
-    protected final void onError(int code, int statusCode, JSONObject json) {
-        // code is the HTTP status from HttpRequestTask. A 400, including invalid_grant, is final.
+    protected final void onError(int httpStatus, int apiStatus, JSONObject json) {
+        // httpStatus comes from HttpRequestTask. A 400, including invalid_grant, is final.
         // Any other status still replays the request, using whatever access token is stored.
-        switch (code) {
+        switch (httpStatus) {
             case HttpStatus.SC_BAD_REQUEST:
-                this.callback.sendMessage(Message.obtain(this.callback, 2, code, statusCode, json));
+                this.callback.sendMessage(Message.obtain(this.callback, 2, httpStatus, apiStatus, json));
                 break;
             default:
                 if(this.params != null) {
@@ -81,7 +81,7 @@ final class RefreshTokenResponseHandler extends ResponseHandler {
                     ApiRequestDispatcher.uploadFile(this.requestMethod, this.path, this.callback, this.file,
                             true);
                 } else {
-                    this.callback.sendMessage(Message.obtain(this.callback, 2, code, statusCode, json));
+                    this.callback.sendMessage(Message.obtain(this.callback, 2, httpStatus, apiStatus, json));
                 }
         }
     }

@@ -32,30 +32,30 @@ final class RetryRequestCallback extends ResponseHandler {
     }
 
     @Override
-    protected final void onSuccess(int code, int statusCode, JSONObject json) {
+    protected final void onSuccess(int httpStatus, int apiStatus, JSONObject json) {
         TokenStore.getInstance().setAccessToken(json.optString("access_token"));
         String refreshToken = json.optString("refresh_token");
         if (!StringUtils.isEmpty(refreshToken)) {
             TokenStore.getInstance().setRefreshToken(refreshToken);
         }
         TokenStore.getInstance().notifyTokenChanged();
-        replay(code, KakaoApi.ERROR_UNKNOWN, json);
+        replay(httpStatus, KakaoApi.ERROR_UNKNOWN, json);
     }
 
     @Override
-    protected final void onError(int code, int statusCode, JSONObject json) {
-        if (code == HttpStatus.SC_BAD_REQUEST) {
-            callback.sendMessage(Message.obtain(callback, 2, code, statusCode, json));
+    protected final void onError(int httpStatus, int apiStatus, JSONObject json) {
+        if (httpStatus == HttpStatus.SC_BAD_REQUEST) {
+            callback.sendMessage(Message.obtain(callback, 2, httpStatus, apiStatus, json));
         } else {
-            replay(code, statusCode, json);
+            replay(httpStatus, apiStatus, json);
         }
     }
 
-    private void replay(int code, int statusCode, JSONObject json) {
+    private void replay(int httpStatus, int apiStatus, JSONObject json) {
         if (params != null) {
             GameApiManager.requestGameApi(requestMethod, path, callback, params, true);
         } else {
-            callback.sendMessage(Message.obtain(callback, 2, code, statusCode, json));
+            callback.sendMessage(Message.obtain(callback, 2, httpStatus, apiStatus, json));
         }
     }
 }
