@@ -29,24 +29,24 @@ final class FileUploadResponseHandler extends ResponseHandler {
     }
 
     @Override
-    protected final void onSuccess(int code, int errorCode, JSONObject json) {
-        this.callback.sendMessage(Message.obtain(this.callback, 1, code, errorCode, json));
+    protected final void onSuccess(int httpStatus, int apiStatus, JSONObject json) {
+        this.callback.sendMessage(Message.obtain(this.callback, 1, httpStatus, apiStatus, json));
     }
 
     @Override
-    protected final void onError(int code, int errorCode, JSONObject json) {
+    protected final void onError(int httpStatus, int apiStatus, JSONObject json) {
         // Only one refresh per upload. A 401 on the replayed upload clears tokens and is reported
         // as message 2.
-        if (code == HttpStatus.SC_UNAUTHORIZED) {
+        if (httpStatus == HttpStatus.SC_UNAUTHORIZED) {
             if (!this.isRetry) {
                 ApiRequestDispatcher.uploadFile(this.requestMethod, this.path, this.callback, this
                         .file);
             } else {
                 TokenStore.getInstance().clearTokens();
-                this.callback.sendMessage(Message.obtain(this.callback, 2, code, errorCode, json));
+                this.callback.sendMessage(Message.obtain(this.callback, 2, httpStatus, apiStatus, json));
             }
         } else {
-            this.callback.sendMessage(Message.obtain(this.callback, 2, code, errorCode, json));
+            this.callback.sendMessage(Message.obtain(this.callback, 2, httpStatus, apiStatus, json));
         }
     }
 }
