@@ -54,11 +54,11 @@ final class ApiResponseHandler extends ResponseHandler {
             // cached and forwarded.
             try {
                 JSONObject sorted = new JSONObject();
-                Iterator it = json.keys();
+                Iterator<String> it = json.keys();
 
                 String key;
                 while (it.hasNext()) {
-                    key = (String) it.next();
+                    key = it.next();
                     if (!key.equals("app_friends_info") && !key.equals("friends_info")) {
                         sorted.put(key, json.opt(key));
                     } else {

@@ -75,13 +75,13 @@ final class JsonHelper {
         JSONArray array = new JSONArray();
 
         try {
-            Iterator mapIterator = list.iterator();
+            Iterator<Map<String, Object>> mapIterator = list.iterator();
             while (mapIterator.hasNext()) {
-                Map map = (Map) mapIterator.next();
+                Map<String, Object> map = mapIterator.next();
                 JSONObject object = new JSONObject();
-                Iterator keyIterator = map.keySet().iterator();
+                Iterator<String> keyIterator = map.keySet().iterator();
                 while (keyIterator.hasNext()) {
-                    String key = (String) keyIterator.next();
+                    String key = keyIterator.next();
                     object.put(key, map.get(key));
                 }
                 array.put(object);
@@ -100,9 +100,9 @@ final class JsonHelper {
         JSONObject object = new JSONObject();
 
         try {
-            Iterator keyIterator = map.keySet().iterator();
+            Iterator<String> keyIterator = map.keySet().iterator();
             while (keyIterator.hasNext()) {
-                String key = (String) keyIterator.next();
+                String key = keyIterator.next();
                 object.put(key, map.get(key));
             }
         } catch (JSONException e) {
@@ -133,10 +133,10 @@ final class JsonHelper {
      */
     public static JSONObject sortFriendsInfo(JSONObject src) throws JSONException {
         JSONObject friendsObj = new JSONObject();
-        Iterator it = src.keys();
+        Iterator<String> it = src.keys();
 
         while (it.hasNext()) {
-            String key = (String) it.next();
+            String key = it.next();
             if (!key.equals("app_friends_info") && !key.equals("friends_info")) {
                 friendsObj.put(key, src.opt(key));
             } else {
