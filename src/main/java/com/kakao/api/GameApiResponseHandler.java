@@ -38,7 +38,7 @@ final class GameApiResponseHandler extends ResponseHandler {
     }
 
     @Override
-    protected final void onSuccess(int statusCode, int code, JSONObject response) {
+    protected final void onSuccess(int httpStatus, int apiStatus, JSONObject response) {
         // Paths are compared by exact string equality, so path must be built with the same
         // UrlBuilder calls.
         if (path.equals(UrlBuilder.buildJsonSuffixPath("user"))) {
@@ -151,23 +151,23 @@ final class GameApiResponseHandler extends ResponseHandler {
         }
         // Every success is forwarded, including paths with no cache update and cases where a cache
         // step failed.
-        handler.sendMessage(Message.obtain(handler, 1, statusCode, code, response));
+        handler.sendMessage(Message.obtain(handler, 1, httpStatus, apiStatus, response));
     }
 
     @Override
-    protected final void onError(int statusCode, int code, JSONObject response) {
+    protected final void onError(int httpStatus, int apiStatus, JSONObject response) {
 
         // For external calls, a 401 restarts the request through a token refresh. Internal calls
         // clear the tokens and report the error instead.
-        if (statusCode == HttpStatus.SC_UNAUTHORIZED) {
+        if (httpStatus == HttpStatus.SC_UNAUTHORIZED) {
             if (!isInternal) {
                 GameApiManager.refreshAndRequest(method, path, handler, params);
             } else {
                 TokenStore.getInstance().clearTokens();
-                handler.sendMessage(Message.obtain(handler, 2, statusCode, code, response));
+                handler.sendMessage(Message.obtain(handler, 2, httpStatus, apiStatus, response));
             }
         } else {
-            handler.sendMessage(Message.obtain(handler, 2, statusCode, code, response));
+            handler.sendMessage(Message.obtain(handler, 2, httpStatus, apiStatus, response));
         }
     }
 }
