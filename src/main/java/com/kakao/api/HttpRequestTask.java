@@ -6,6 +6,7 @@ import com.kakao.api.util.StringUtils;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
@@ -39,21 +40,21 @@ final class HttpRequestTask extends FormPostRequest {
             try {
                 json = new JSONObject(body);
             } catch (Exception e) {
-                this.handler.sendMessage(Message.obtain(this.handler, 2, statusCode, -500, ErrorResponses
+                this.handler.sendMessage(Message.obtain(this.handler, 2, statusCode, KakaoApi.ERROR_UNKNOWN, ErrorResponses
                         .errorWithMessage("Unknown error.")));
                 return;
             } finally {
                 this.client.getConnectionManager().shutdown();
             }
 
-            if (statusCode == 200) {
+            if (statusCode == HttpStatus.SC_OK) {
                 this.handler.sendMessage(Message.obtain(this.handler, 1, statusCode, 0, json));
             } else if (json.optString("error").equals("invalid_grant")) {
-                json.putOpt("status", -400);
+                json.putOpt("status", KakaoApi.ERROR_BAD_REQUEST);
                 TokenStore.getInstance().clearTokens();
-                this.handler.sendMessage(Message.obtain(this.handler, 2, statusCode, -400, json));
+                this.handler.sendMessage(Message.obtain(this.handler, 2, statusCode, KakaoApi.ERROR_BAD_REQUEST, json));
             } else {
-                this.handler.sendMessage(Message.obtain(this.handler, 2, statusCode, -500, json));
+                this.handler.sendMessage(Message.obtain(this.handler, 2, statusCode, KakaoApi.ERROR_UNKNOWN, json));
             }
         } catch (Throwable t) {
             // Rethrows checked exceptions from reading the entity unchanged, without wrapping
@@ -68,12 +69,12 @@ final class HttpRequestTask extends FormPostRequest {
         // Only 200 and 400 bodies are read, because a 400 carries the OAuth error JSON. Other
         // statuses get message 2 with -500 and no object.
         switch (statusCode) {
-            case 200:
-            case 400:
+            case HttpStatus.SC_OK:
+            case HttpStatus.SC_BAD_REQUEST:
                 this.handleEntity(statusCode, response.getEntity());
                 break;
             default:
-                this.handler.sendMessage(Message.obtain(this.handler, 2, statusCode, -500));
+                this.handler.sendMessage(Message.obtain(this.handler, 2, statusCode, KakaoApi.ERROR_UNKNOWN));
         }
     }
 
